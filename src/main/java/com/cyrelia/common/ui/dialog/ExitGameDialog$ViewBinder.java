@@ -1,0 +1,33 @@
+package com.cyrelia.common.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sqinject.core.DebouncingOnClickListener;
+import com.sqinject.core.ViewBinder;
+import com.sqinject.core.util.IdUtils;
+import com.sqinject.core.util.ViewUtils;
+
+public class ExitGameDialog$ViewBinder implements ViewBinder<ExitGameDialog> {
+  @Override
+  public void bindView(final ExitGameDialog target, View view) {
+      target.mTvTips = ViewUtils.findRequiredViewAsType(view, "page_exit_game_title","field mTvTips", TextView.class);
+      target.mTvSure = ViewUtils.findRequiredViewAsType(view, "page_exit_tv_sure","field mTvSure", TextView.class);
+      target.mTvCancel = ViewUtils.findRequiredViewAsType(view, "page_exit_tv_cancel","field mTvCancel", TextView.class);
+      View view2;
+      view2 = IdUtils.findViewByName("page_exit_tv_cancel",view);
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnCancelClick(p0);
+      }
+    });
+      view2 = IdUtils.findViewByName("page_exit_tv_sure",view);
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnQuiutClick(p0);
+      }
+    });
+  }
+}

@@ -1,0 +1,172 @@
+package com.cyrelia.mycard;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sq.sdk.tool.util.SqLogUtil;
+import com.cyrelia.common.data.bean.OrderBean;
+import com.cyrelia.common.data.bean.SqPayBean;
+import com.cyrelia.common.exception.ExceptionHttpUtil;
+import com.cyrelia.common.helper.SdkStatisticHelper;
+import com.cyrelia.common.net.base.HttpCallBack;
+import com.cyrelia.common.net.sq.Response;
+import com.cyrelia.common.ui.dialog.LoadingDialogManager;
+import com.cyrelia.mycard.api.OfficialPayHttpUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs a MyCard payment: confirms the order with the server, opens the returned payurl in a
+ * MyCardPayDialog and reports a statistics event at each stage.
+ */
+public class MyCardPay {
+
+    public static final String REGION_HW = "DOITHK";
+    public static final String REGION_TW = "DOIT";
+    public static final int STATE_SUCCESS = 1;
+    public static final int STATE_FAIL = 0;
+
+    public interface MyCardCallBack {
+        void paySuccess(String orderId);
+        void payFail(String msg);
+    }
+
+    /**
+     * Events go out in this order: order_init_confirm, then order_init_confirm_succ or
+     * order_init_confirm_fail, then pay_order_succ or pay_order_fail.
+     */
+    public void pay(final Context context, final String region, final SqPayBean sqPayBean, final OrderBean orderBean, final MyCardCallBack payListener) {
+
+        String firstEventCode = "order_init_confirm";
+        SdkStatisticHelper.sendEvent(true, firstEventCode, region);
+
+        // region goes to the server as FacServiceId and also prefixes the remarks of the result
+        // events.
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("FacServiceId", region);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The success callback hides this loading dialog as its first step and the error callback
+        // hides it as its last.
+        LoadingDialogManager.getInstance().showLoading(context);
+        OfficialPayHttpUtil.sPay(context, orderBean.getMOrderId(), jsonObject.toString(), new HttpCallBack<Response>() {
+            @Override
+            public void onRequestSuccess(Response response) {
+                try{
+                    // Hidden before parsing, so the loading dialog is also gone when a
+                    // JSONException is thrown.
+                    LoadingDialogManager.getInstance().hideLoading();
+                    JSONObject responseObj = new JSONObject(response.getData());
+                    final String payUrl = responseObj.optString("payurl");
+                    String firstSuccessRemarks = orderBean.toString();
+                    String secondEventType = "Android_H5";
+                    String secondEventCode = "mycard";
+                    long currentTime = System.currentTimeMillis() / 1000;
+                    // getTime() must be whole seconds in decimal. A NumberFormatException here is
+                    // not caught by the JSONException handler. The event value is the elapsed
+                    // seconds: now 1000 and order 940 give "60".
+                    int orderTime = Integer.parseInt(sqPayBean.getTime());
+                    String firstSuccessEventCode = "order_init_confirm_succ";
+                    String firstSuccessEventValue = (currentTime - orderTime) + "";
+                    SdkStatisticHelper.sendPayEvent(true, firstSuccessEventCode, firstSuccessRemarks, secondEventType, secondEventCode, firstSuccessEventValue, sqPayBean);
+                    // The dialog is created before payUrl is checked; when the URL is empty it is
+                    // never shown.
+                    final MyCardPayDialog dialog = new MyCardPayDialog(context, new MyCardPayDialog.IMyCardPayCallBack() {
+                        @Override
+                        public void onResult(int state, String msg) {
+                            if (state == STATE_SUCCESS){
+                                String lastEventCode =  "pay_order_succ";
+                                // Remarks join region and the dialog message with a full-width
+                                // colon.
+                                String secondRemarks = region + "：" + msg;
+                                String eventType = "Android_H5";
+                                String eventCode = "mycard";
+                                long currentTime = System.currentTimeMillis() / 1000;
+                                int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
+                                String eventValue = (currentTime - sqOrderTime) + "";
+                                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
+                                // paySuccess is given an empty string, not the order id.
+                                payListener.paySuccess("");
+                            }else{
+                                //pay_order_fail:mycard
+                                //Android_H5   支付时间
+                                String lastEventCode =  "pay_order_fail";
+                                String secondRemarks = region + "：" + msg;
+                                String eventType = "Android_H5";
+                                String eventCode = "mycard";
+                                long currentTime = System.currentTimeMillis() / 1000;
+                                int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
+                                String eventValue = (currentTime - sqOrderTime) + "";
+                                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
+
+                                ExceptionHttpUtil.sendExceptionEvent(true,lastEventCode,"pay",secondRemarks);
+                                payListener.payFail(msg);
+                            }
+                        }
+                    });
+
+                    // optString returns "" for a missing key, so a missing payurl and an empty one
+                    // both end here.
+                    if (TextUtils.isEmpty(payUrl)){
+                        //pay_order_fail:mycard
+                        //Android_H5   支付时间
+                        String firstEventCode = "pay_order_fail";
+                        String eventRemarks = "mycard_pay_url_empty";
+                        // Reuses currentTime and orderTime from above, updated to the moment of
+                        // failure.
+                        currentTime = System.currentTimeMillis() / 1000;
+                        orderTime = Integer.parseInt(sqPayBean.getTime());
+                        String eventValue = (currentTime - orderTime) + "";
+                        SdkStatisticHelper.sendPayEvent(true, firstEventCode, eventRemarks, secondEventType, secondEventCode, eventValue, sqPayBean);
+
+                        ExceptionHttpUtil.sendExceptionEvent(true,eventRemarks,"pay","mycard pay url is empty");
+                        payListener.payFail("mycard pay url is empty");
+                        return;
+                    }
+
+                    SqLogUtil.d("支付链接:" + payUrl);
+
+                    dialog.setUrl(payUrl);
+                    dialog.show();
+
+                }catch (JSONException e){
+                    e.printStackTrace();
+                    String reason = "Parsing and verifying interface parameters causes JSONException: " + response.getMessage();
+                    //pay_order_fail:mycard
+                    //Android_H5   支付时间
+                    String firstEventCode = "pay_order_fail";
+                    String eventRemarks = reason;
+                    String secondEventType = "Android_H5";
+                    String secondEventCode = "mycard";
+                    long currentTime = System.currentTimeMillis() / 1000;
+                    int orderTime = Integer.parseInt(sqPayBean.getTime());
+                    String eventValue = (currentTime - orderTime) + "";
+                    SdkStatisticHelper.sendPayEvent(true, firstEventCode, eventRemarks, secondEventType, secondEventCode, eventValue, sqPayBean);
+                    ExceptionHttpUtil.sendExceptionEvent(true,"mycard_order_comfirm_exception","pay",reason);
+                    payListener.payFail(reason);
+                }
+
+            }
+
+            // On a request error only the event is sent and the loading dialog hidden; payListener
+            // is not called.
+            @Override
+            public void onRequestError(String error) {
+                String lastEventCode =  "order_init_confirm_fail";
+                String secondRemarks = error;
+                String eventType = "Android_H5";
+                String eventCode = "mycard";
+                long currentTime = System.currentTimeMillis() / 1000;
+                int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
+                String eventValue = (currentTime - sqOrderTime) + "";
+                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
+                LoadingDialogManager.getInstance().hideLoading();
+            }
+        });
+    }
+
+
+}
