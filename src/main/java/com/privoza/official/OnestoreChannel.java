@@ -59,6 +59,9 @@ public class OnestoreChannel implements IChannel {
                 switch (state) {
                     case 1:
                     case 3: {
+                        if (code == 0) {
+                            isLogin = true;
+                        }
                         tryCompleteOrder();
                         break;
                     }

@@ -60,6 +60,9 @@ public class SeaChannel implements IChannel {
                 switch (state) {
                     case 1:
                     case 3: {
+                        if (code == 0) {
+                            isLogin = true;
+                        }
                         tryCompleteOrder();
                         break;
                     }

@@ -106,11 +106,11 @@ public class BuglessAction {
     /**
      * Takes the message from getMsg, so the code alone decides what text is reported.
      */
-    public static void reportCatchException(Exception e, String businessData, int code) {
+    public static void reportCatchException(Throwable e, String businessData, int code) {
         reportCatchException(e, getMsg(code), businessData, code);
     }
 
-    public static void reportCatchException(Exception e, String businessMsg, String businessData, int code) {
+    public static void reportCatchException(Throwable e, String businessMsg, String businessData, int code) {
         SqLogUtil.e("【SDK BUGLESS】code：" + code
                 + ",businessMsg：" + businessMsg
                 + " , businessData：" + businessData);

@@ -219,6 +219,7 @@ public class UrlSqPlatform {
         SAFETYBIND_LIST = keyDefault + "sdk-api." + url + "/sdk/v1/user/safetyBind/list";
         SAFETYBIND_BIND = keyDefault + "sdk-api." + url + "/sdk/v1/user/safetyBind/bind";
         ACCOUNT_SAFETYBIND_LIST = keyDefault + "sdk-api." + url + "/sdk/v1/user/account/safetyBind/list";
+        SAFETYBIND_RESETPWD = keyDefault + "sdk-api." + url + "/sdk/v1/user/safetyBind/password/reset";
         M_PAY_ORDER = keyDefault + "sdk-api." + url + "/sdk/v1/order/create";
         S_PAY_ORDER = keyDefault + "sdk-api." + url + "/sdk/v1/order/confirm";
         URL_VERTIFY_PAY = keyDefault + "sdk-api." + url + "/sdk/v1/order/verify/googlepay";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.billingclient.api.Purchase;
 import com.sq.sdk.tool.util.SqLogUtil;
 import com.cyrelia.common.net.UrlSqPlatform;
+import com.cyrelia.common.net.base.BaseRequestBean;
 import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.ResponseRetryInterceptor;
@@ -28,7 +29,7 @@ public class GooglePayHttpUtil {
 
         // money must parse as a float. Otherwise Float.valueOf throws here (NullPointerException
         // for null) and nothing is posted.
-        final SqRequestBean requestBean = SqRequestBean.jsonBuilder()
+        final BaseRequestBean<Response> requestBean = SqRequestBean.jsonBuilder()
                 .addParam("verify", verifyStr)
                 .addParam("uuid", uuid)
                 .addParam("money", Float.valueOf(money))
@@ -49,7 +50,7 @@ public class GooglePayHttpUtil {
 
         SqLogUtil.i("s pay start");
         // package_name comes from the context, so it names the running app.
-        final SqRequestBean requestBean = SqRequestBean.jsonBuilder()
+        final BaseRequestBean<Response> requestBean = SqRequestBean.jsonBuilder()
                 .addParam("moid", mid)
                 .addParam("pway", "googlepay")
                 .addParam("package_name", context.getPackageName())
@@ -68,7 +69,7 @@ public class GooglePayHttpUtil {
         SqLogUtil.e("提供订单参数和玩家信息到后端,开始请求返回uuid和paid");
 
         // verify is the purchase snapshot from GpVertifyUtil, or "" if building the JSON failed.
-        final SqRequestBean requestBean = SqRequestBean.jsonBuilder()
+        final BaseRequestBean<Response> requestBean = SqRequestBean.jsonBuilder()
                 .addParam("pway", "googlepay")
                 .addParam("verify", GpVertifyUtil.generateVertifyStrFindOrder(purchase))
                 .setUrl(UrlSqPlatform.URL_SDK_FINDORDER)

@@ -30,7 +30,7 @@ import com.privoza.login.base.IBindListener;
 import com.privoza.login.base.ILoginListener;
 import com.privoza.login.base.IUnBindListener;
 import com.privoza.login.base.PlatformConstants;
-import com.privoza.login.data.OtherLoginAccountBean;
+import com.privoza.official.function.data.disk.account.OtherLoginAccountBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,7 +27,7 @@ import com.privoza.login.base.ILoginListener;
 import com.privoza.login.base.LoginTypeUtils;
 import com.privoza.login.base.PlatformConstants;
 import com.privoza.login.base.PwdHashUtil;
-import com.privoza.login.data.CustomInfoBean;
+import com.privoza.official.function.data.disk.account.CustomInfoBean;
 import com.privoza.login.ui.dialog.BaseDialogFragment;
 
 public class SelfLoginManager {

@@ -35,6 +35,7 @@ import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
 import com.cyrelia.common.ui.widget.ToastView;
 import com.cyrelia.common.util.PreventRepeatedClick;
+import com.privoza.login.SqLoginHttpUtil;
 import com.privoza.login.base.ILoginListener;
 import com.privoza.login.base.PlatformConstants;
 import com.privoza.login.self.RegRuleChecker;
@@ -107,6 +108,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
     protected SocialApi mSocialApi;
     protected OnBtnListener mOnBtnListener;
     private ILoginListener mLoginListener;
+    private ILoginListener mCallerLoginListener;
     private boolean isReceiveNewData = false;
 
     /**
@@ -167,6 +169,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
      * bind-success handling.
      */
     public void setLoginListener(ILoginListener listener) {
+        mCallerLoginListener = listener;
         mLoginListener = new ILoginListener() {
             @Override
             public void onSuccess(int code) {
@@ -259,6 +262,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
         mSocialApi = getArguments().getParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI);
 
         mSelfLoginManager = new SelfLoginManager(mContext);
+        SqLoginHttpUtil.getSafetyBindList(new BindListCallback(this));
 
         // A child result fills in the social API only when the arguments did not supply one.
         getChildFragmentManager().setFragmentResultListener(PlatformConstants.SafetyBind.SQ_BUNDLE_REQUESTKEY, this, new FragmentResultListener() {
@@ -625,7 +629,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
                 }
 
                 dialogFragment.setArguments(bundle);
-                dialogFragment.setLoginListener(this.mLoginListener);
+                dialogFragment.setLoginListener(this.mCallerLoginListener);
                 // The new dialog is shown before this one is dismissed; both use the
                 // state-loss-tolerant calls.
                 dialogFragment.showAllowingStateLoss(this.getActivity().getSupportFragmentManager(), dialogFragment.getClass().getSimpleName());

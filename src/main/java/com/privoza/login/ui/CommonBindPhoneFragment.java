@@ -37,6 +37,10 @@ import com.cyrelia.common.helper.SdkStatisticHelper;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.ui.widget.ToastView;
 import com.cyrelia.common.util.PreventRepeatedClick;
+import com.cyrelia.common.exception.ExceptionHttpUtil;
+import com.cyrelia.common.net.base.HttpCallBack;
+import com.cyrelia.common.net.sq.Response;
+import com.privoza.login.SqLoginHttpUtil;
 import com.privoza.login.base.ILoginListener;
 import com.privoza.login.base.PlatformConstants;
 import com.privoza.login.base.PlatformConstants.SafetyBind;
@@ -48,6 +52,9 @@ import com.privoza.login.ui.dialog.MoreForgetPwdDialog;
 import com.privoza.login.ui.editTextWithHint.EditTextInputLayout;
 import com.privoza.login.ui.fragmentTab.TabView.TabViewUtil;
 import com.privoza.login.ui.verifyCodeInput.SplitEditTextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Screen for binding a phone number and changing it. It switches between three layouts (UNBOUND,
@@ -111,6 +118,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
 
     protected OnBtnListener mOnBtnListener;
     private ILoginListener mLoginListener;
+    private ILoginListener mCallerLoginListener;
     protected SocialApi mSocialApi;
     protected SqFragmentListener fragmentListener;
     private CountDownUtil countDownUtil;
@@ -141,6 +149,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
      * that branches on the operate code.
      */
     public void setLoginListener(ILoginListener loginListener) {
+        mCallerLoginListener = loginListener;
         this.mLoginListener = new ILoginListener() {
             @Override
             public void onSuccess(final int operate) {
@@ -156,7 +165,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
                     // The countdown starts only after the server confirms the send, so a failed
                     // send leaves the button clickable.
                     countDownUtil.start();
-                    String sendMsg = String.format(SqResUtil.getStringByName("str_sy37_bindmsg_send_succ"), RegRuleChecker.encryptedDisplay(mAreaCode[0] + phoneNum, PlatformConstants.SafetyBind.BINDTYPE_PHONE), "");
+                    String sendMsg = String.format(SqResUtil.getStringByName("str_sy37_bindmsg_send_succ"), RegRuleChecker.encryptedDisplay(mAreaCode[0] + phoneNum.replace(mAreaCode[0], ""), PlatformConstants.SafetyBind.BINDTYPE_PHONE), "");
                     ToastView.show(mContext, sendMsg, 2000, true);
                 } else if (operate == PlatformConstants.SafetyBind.BIND_VERIFY_SUCC) {
                     SqLogUtil.e("【safetyBind】改绑手机，验证码验证成功");
@@ -225,6 +234,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
         // result listener below can supply it later.
         mSocialApi = getArguments().getParcelable(SafetyBind.SQ_SOCIALAPI);
         mSelfLoginManager = new SelfLoginManager(mContext);
+        getSafetyBindList();
         getChildFragmentManager().setFragmentResultListener(SafetyBind.SQ_BUNDLE_REQUESTKEY, this, new FragmentResultListener() {
             @Override
             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
@@ -543,7 +553,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
                 mLayoutSucc.setVisibility(View.VISIBLE);
                 mIvSucc.setVisibility(View.VISIBLE);
                 mTvSucc.setVisibility(View.VISIBLE);
-                mTvSucc.setText(String.format("%s", RegRuleChecker.encryptedDisplay(mAreaCode[0] + bindMsg, PlatformConstants.SafetyBind.BINDTYPE_PHONE)));
+                mTvSucc.setText(String.format("%s", RegRuleChecker.encryptedDisplay(mAreaCode[0] + bindMsg.replace(mAreaCode[0], ""), PlatformConstants.SafetyBind.BINDTYPE_PHONE)));
                 mLayoutArea.setVisibility(View.INVISIBLE);
                 mPhoneNumEditTextLayout.setVisibility(View.INVISIBLE);
                 mVerifyNumEditTextLayout.setVisibility(View.INVISIBLE);
@@ -631,7 +641,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
                 bundle.putString(PlatformConstants.SafetyBind.SQ_CURRENTPAGE_PHONE, currentPage);
             }
             changPwdDialog.setArguments(bundle);
-            changPwdDialog.setLoginListener(mLoginListener);
+            changPwdDialog.setLoginListener(mCallerLoginListener);
             changPwdDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), changPwdDialog.getClass().getSimpleName());
             changPwdDialog.setCancelable(false);
             // This dialog is dismissed only after the next one is shown. Both calls allow state
@@ -756,6 +766,67 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Handles the bind-list response. It copies each binding's value and status into the
+     * "sq_prefs_sea" preferences, which this fragment reads on create and on confirm.
+     */
+    private void getSafetyBindList() {
+        SqLoginHttpUtil.getSafetyBindList(new HttpCallBack<Response>() {
+            @Override
+            public void onRequestSuccess(Response response) {
+                try {
+                    // A state of 0 means success. Any other state is only reported as a statistic and an
+                    // exception event.
+                    if (response.getState() == 0) {
+                        String data = response.getData();
+                        if (!TextUtils.isEmpty(data)) {
+                            SqLogUtil.i("绑定状况: " + data);
+                            JSONObject dataObject = new JSONObject(data);
+                            JSONArray bindLists = dataObject.optJSONArray(PlatformConstants.SafetyBind.BIND_LIST_KEY);
+                            if (bindLists != null) {
+                                for (int i = 0; i < bindLists.length(); i++) {
+                                    // getInt and getString throw when a key is missing. The catch below
+                                    // then skips the rest of the list, and entries already written stay
+                                    // saved.
+                                    JSONObject binds = bindLists.getJSONObject(i);
+                                    int bindType = binds.getInt(PlatformConstants.SafetyBind.BIND_TYPE);
+                                    String bindMsg = binds.getString(PlatformConstants.SafetyBind.BIND_MSG);
+                                    int bindStatus = binds.getInt(PlatformConstants.SafetyBind.BIND_STATUS);
+                                    if (bindType == PlatformConstants.SafetyBind.BINDTYPE_PHONE) {
+                                        // For the phone binding only the in-memory number is refreshed.
+                                        // The status and the visible layout change only when they are next
+                                        // read from preferences.
+                                        mSpBindMsg = bindMsg;
+                                        mSpUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_PHONE_MSG, bindMsg);
+                                        mSpUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_PHONE_STATUS, bindStatus);
+                                    } else if (bindType == PlatformConstants.SafetyBind.BINDTYPE_EMAIL) {
+                                        mSpUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_MSG, bindMsg);
+                                        mSpUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_STATUS, bindStatus);
+                                    } else if (bindType == PlatformConstants.SafetyBind.BINDTYPE_UUID) {
+                                        mSpUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_UUID_MSG, bindMsg);
+                                        mSpUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_UUID_STATUS, bindStatus);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        SdkStatisticHelper.sendEvent(true, "bind_list_failed", response.getMessage());
+                        ExceptionHttpUtil.sendExceptionEvent(true, "bind_list_failed", "bind", response.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onRequestError(String error) {
+                SqLogUtil.e("【验证绑定】获取账号绑定信息，请求失败：" + error);
+                SdkStatisticHelper.sendEvent(true, "bind_list_request_error", error);
+                ExceptionHttpUtil.sendExceptionEvent(true, "bind_list_failed", "bind", error);
+            }
+        });
     }
 
     @Override

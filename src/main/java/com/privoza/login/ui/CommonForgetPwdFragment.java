@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentResultListener;
 
 import com.sq.hwsocial.SocialApi;
+import com.sq.sdk.tool.app.SqThreadHelper;
 import com.sq.sdk.tool.util.SpUtils;
 import com.sq.sdk.tool.util.SqLogUtil;
 import com.sq.sdk.tool.util.SqResUtil;
@@ -37,6 +38,7 @@ import com.cyrelia.common.ui.widget.ToastView;
 import com.cyrelia.common.util.PreventRepeatedClick;
 import com.privoza.login.SqLoginHttpUtil;
 import com.privoza.login.base.ILoginListener;
+import com.privoza.login.base.PlatformConstants;
 import com.privoza.login.base.PlatformConstants.SafetyBind;
 import com.privoza.login.self.RegRuleChecker;
 import com.privoza.login.self.SelfLoginManager;
@@ -140,6 +142,7 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
     protected SqFragmentListener mFragmentListener;
 
     protected ILoginListener mLoginListener;
+    private ILoginListener mCallerLoginListener;
 
     /**
      * Wraps the caller's listener. Successes are handled here: the countdown starts after a code
@@ -148,6 +151,7 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
      * so this must be called before either.
      */
     public void setLoginListener(final ILoginListener loginListener) {
+        mCallerLoginListener = loginListener;
         mLoginListener = new ILoginListener() {
             @Override
             public void onSuccess(int msg) {
@@ -194,6 +198,15 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
                 // usable again at once.
                 countDownUtil.cancel();
                 countDownUtil.onFinish();
+                // Makes the send button clickable again and restores its active colour, leaving its
+                // text and padding as they are.
+                SqThreadHelper.postRunInUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTvSendMsg.setClickable(true);
+                        mTvSendMsg.setTextColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binding")));
+                    }
+                });
             }
         };
     }
@@ -279,6 +292,11 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         //给EditText设置键盘监听
         TabViewUtil.setSingleSoftKeyBoardListener(TabViewUtil.EDIT_LAYOUT_TYPE_FORGET_PWD, mContext, mAccountEditView, mAccountEditLayout);
         TabViewUtil.setSoftKeyBoardListener(TabViewUtil.EDIT_LAYOUT_TYPE_FORGET_PWD, mContext, mVerifyNumEditText, mNewPwdEditText, mVerifyNumEditLayout, mNewPwdEditLayout);
+        // 从绑定手机/邮箱弹窗返回：刷新绑定信息，回到找回方式选择页
+        if ("showForgetPwdSelectPage".equals(mCurrentPagePhone) || "showForgetPwdSelectPage".equals(mCurrentPageEmail)) {
+            refreshSafetyBindList();
+            getAccountSafetyBindList(accountStr);
+        }
     }
 
     /**
@@ -303,6 +321,11 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         } else {
             isForgetPwdSelect = true;
             ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_bind_sms_first"), 2000, false);
+            if (isDialog) {
+                showBindPhoneDialog();
+            } else if (mFragmentListener != null) {
+                mFragmentListener.onPageCallback("forget_pwd_sms");
+            }
         }
     }
 
@@ -327,6 +350,11 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         } else {
             isForgetPwdSelect = true;
             ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_bind_email_first"), 2000, false);
+            if (isDialog) {
+                showBindEmailDialog();
+            } else if (mFragmentListener != null) {
+                mFragmentListener.onPageCallback("forget_pwd_email");
+            }
         }
     }
 
@@ -622,7 +650,7 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(SafetyBind.SQ_SOCIALAPI, mSocialApi);
                 regDialog.setArguments(bundle);
-                regDialog.setLoginListener(mLoginListener);
+                regDialog.setLoginListener(mCallerLoginListener);
                 regDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), regDialog.getClass().getSimpleName());
                 regDialog.setCancelable(false);
                 dismissAllowingStateLoss();
@@ -657,7 +685,7 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
                 bundle.putParcelable(SafetyBind.SQ_SOCIALAPI, mSocialApi);
                 getParentFragmentManager().setFragmentResult(SafetyBind.SQ_BUNDLE_REQUESTKEY, bundle);
                 regDialog.setArguments(bundle);
-                regDialog.setLoginListener(mLoginListener);
+                regDialog.setLoginListener(mCallerLoginListener);
                 regDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), regDialog.getClass().getSimpleName());
                 regDialog.setCancelable(false);
                 dismissAllowingStateLoss();
@@ -674,7 +702,7 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(SafetyBind.SQ_SOCIALAPI, mSocialApi);
                 regDialog.setArguments(bundle);
-                regDialog.setLoginListener(mLoginListener);
+                regDialog.setLoginListener(mCallerLoginListener);
                 regDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), regDialog.getClass().getSimpleName());
                 regDialog.setCancelable(false);
                 dismissAllowingStateLoss();
@@ -733,7 +761,7 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
                         SdkStatisticHelper.sendEvent(true, "bind_list_failed", response.getMessage());
                         ExceptionHttpUtil.sendExceptionEvent(true, "bind_list_failed", "bind", response.getMessage());
 
-                        Throwable throwable = new Exception(BuglessAction.getMsg(212)); //这里就简单捕捉一个异常
+                        Exception throwable = new Exception(BuglessAction.getMsg(212)); //这里就简单捕捉一个异常
                         BuglessAction.reportCatchException(throwable, uname, response.getMessage(), 212);
                     }
                 } catch (Exception e) {
@@ -749,6 +777,66 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
             public void onRequestError(String error) {
                 ToastView.show(mContext, error, 2000, false);
                 SqLogUtil.e("【忘记密码】通过uname获取用户绑定信息，请求失败：" + error);
+                SdkStatisticHelper.sendEvent(true, "bind_list_request_error", error);
+                ExceptionHttpUtil.sendExceptionEvent(true, "bind_list_failed", "bind", error);
+            }
+        });
+    }
+
+    /**
+     * Stores the account's bind list in prefs: target and status for each phone, email or uuid entry.
+     * Unlike the fragment's own lookup, it sets no page flags, does not save the account and shows
+     * nothing to the user.
+     */
+    private void refreshSafetyBindList() {
+        SqLoginHttpUtil.getSafetyBindList(new HttpCallBack<Response>() {
+            @Override
+            public void onRequestSuccess(Response response) {
+                try {
+                    if (response.getState() == 0) {
+                        String bindData = response.getData();
+                        if (!TextUtils.isEmpty(bindData)) {
+                            SqLogUtil.i("绑定状态: " + bindData);
+                            JSONObject jsonObject = new JSONObject(bindData);
+                            JSONArray jsonArray = jsonObject.optJSONArray(PlatformConstants.SafetyBind.BIND_LIST_KEY);
+                            if (null != jsonArray) {
+                                for (int i = 0; i < jsonArray.length(); ++i) {
+                                    JSONObject json = jsonArray.getJSONObject(i);
+                                    int bindType = json.getInt(PlatformConstants.SafetyBind.BIND_TYPE);
+                                    String bindMsg = json.getString(PlatformConstants.SafetyBind.BIND_MSG);
+                                    // Status is required here. An entry without it throws; the exception
+                                    // is caught below and stops the loop, with earlier entries already
+                                    // stored.
+                                    int bindStatus = json.getInt(PlatformConstants.SafetyBind.BIND_STATUS);
+                                    // 与所在 Fragment 持有的 SpUtils 为同一单例
+                                    SpUtils spUtils = SpUtils.getInstance();
+                                    if (bindType == PlatformConstants.SafetyBind.BINDTYPE_PHONE) {
+                                        spUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_PHONE_MSG, bindMsg);
+                                        spUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_PHONE_STATUS, bindStatus);
+                                    } else if (bindType == PlatformConstants.SafetyBind.BINDTYPE_EMAIL) {
+                                        spUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_MSG, bindMsg);
+                                        spUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_STATUS, bindStatus);
+                                    } else if (bindType == PlatformConstants.SafetyBind.BINDTYPE_UUID) {
+                                        spUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_UUID_MSG, bindMsg);
+                                        spUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_UUID_STATUS, bindStatus);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // A non-zero state only sends statistics, and prefs keep their previous values.
+                        SdkStatisticHelper.sendEvent(true, "bind_list_failed", response.getMessage());
+                        ExceptionHttpUtil.sendExceptionEvent(true, "bind_list_failed", "bind", response.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onRequestError(String error) {
+                // A request failure is only logged and reported; prefs are untouched.
+                SqLogUtil.e("【验证绑定】获取账号绑定信息，请求失败：" + error);
                 SdkStatisticHelper.sendEvent(true, "bind_list_request_error", error);
                 ExceptionHttpUtil.sendExceptionEvent(true, "bind_list_failed", "bind", error);
             }

@@ -211,7 +211,8 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
         mMoreServiceFragment = new MoreServiceFragment();
         mMoreServiceFragment.setFragmentListener(this);
 
-        // The order of add calls sets tab positions 0 connect, 1 switch account, 2 more service.
+        // The order of add calls sets tab positions 0 connect, 1 switch account, 2 more service,
+        // 3 guide code.
         // The click listener, onPageCallback and onKey all use these numbers.
         List<TabViewChild> dataList = new ArrayList<>();
         mTabConnect = new TabViewChild(SqResUtil.getDrawableId("sy37_account_pressed", mContext),
@@ -229,6 +230,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
         dataList.add(mTabConnect);
         dataList.add(mTabSwitch);
         dataList.add(mTabCustomer);
+        dataList.add(mTabGuide);
         mTabView = (TabView) rootView.findViewById(SqResUtil.getId("tabView", mContext));
         // mIndex from the arguments chooses the tab shown first.
         mTabView.setTabViewDefaultPosition(mIndex);
@@ -591,6 +593,10 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                 mAccountLoginFragment.setFragmentListener(this);
                 mTabSwitch.setmFragment(mSwitchFragment);
                 resetTabviewSubpage(1, mAccountLoginFragment, false);
+                break;
+            case "guide_login": //切换账户页面 引继码登录
+                mIndex = 4;
+                resetGuideLoginPage();
                 break;
             case "tabview_close":
                 dismissAllowingStateLoss();

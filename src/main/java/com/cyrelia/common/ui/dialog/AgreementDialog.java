@@ -94,6 +94,11 @@ public class AgreementDialog extends FullWebViewDialog {
         this.mUrl = url;
     }
 
+    @Override
+    public void refresh() {
+        mWebView.reload();
+    }
+
     @OnClick("page_agreement_iv_back")
     public void onAgreementIvBack(View v) {
         dismiss();

@@ -16,6 +16,7 @@ import com.sq.sdk.tool.util.SqResUtil;
 import com.sqinject.annotation.BindView;
 import com.sqinject.annotation.OnClick;
 import com.sqinject.core.SqInject;
+import com.privoza.login.ui.dialog.BaseDialogFragment;
 
 public class DoubleLineDialog extends BaseDialogFragment {
 

@@ -20,6 +20,7 @@ import com.sqinject.core.SqInject;
 import com.cyrelia.common.helper.SdkStatisticHelper;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
+import com.privoza.login.ui.dialog.BaseDialogFragment;
 
 /**
  * <p>

@@ -24,6 +24,7 @@ import com.sqinject.core.SqInject;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.ui.widget.ToastView;
 import com.cyrelia.common.util.SqAgreementUtil;
+import com.privoza.login.ui.dialog.BaseDialogFragment;
 
 /**
  * 东南亚渠道专用的提示弹窗

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.sq.sdk.tool.util.SqResUtil;
 import com.sqinject.annotation.BindView;
 import com.sqinject.core.SqInject;
+import com.privoza.login.ui.dialog.BaseDialogFragment;
 
 public class SingleLineDialog extends BaseDialogFragment {
 

@@ -2,6 +2,8 @@ package com.cyrelia.function.init.business;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.sq.sdk.tool.util.SpUtils;
 import com.sq.sdk.tool.util.SqLogUtil;
 import com.cyrelia.common.data.bean.SqBindPopupConfigBean;
@@ -15,6 +17,7 @@ import com.cyrelia.common.helper.StatisticsHttpUtil;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
+import com.cyrelia.common.ui.dialog.FirstLoginAgreementDialog;
 import com.cyrelia.function.SqSdkHttpUtil;
 import com.cyrelia.function.init.api.ActiveListener;
 import com.cyrelia.function.init.api.SqActiveUpdateListener;
@@ -116,7 +119,27 @@ public class ActiveHelper {
                     mSpUtils.putInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE", 2);
                 }
                 mSpUtils.putBoolean("sq_prefs_sea", "UPDATE_NEEDED", false);
-                mActiveListener.onActiveSuccess();
+                if (isFirstInstall()) {
+                    mActiveListener.onActiveSuccess();
+                } else {
+                    FirstLoginAgreementDialog dialog = new FirstLoginAgreementDialog();
+                    dialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), dialog.getClass().getSimpleName());
+                    dialog.setAcceptListener(new FirstLoginAgreementDialog.AgreementAcceptListener() {
+                        /**
+                         * Accepting the agreement reports activation success. onReject does
+                         * nothing, so no result follows.
+                         */
+                        @Override
+                        public void onAccept() {
+                            mActiveListener.onActiveSuccess();
+                        }
+
+                        @Override
+                        public void onReject() {
+                        }
+                    });
+                    dialog.setCancelable(false);
+                }
             }
 
             @Override

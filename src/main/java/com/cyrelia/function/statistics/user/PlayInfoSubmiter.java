@@ -8,6 +8,7 @@ import com.cyrelia.common.data.external.SqSdkCommonDataRam;
 import com.cyrelia.common.exception.BuglessAction;
 import com.cyrelia.common.helper.SdkStatisticHelper;
 import com.cyrelia.common.net.UrlSqPlatform;
+import com.cyrelia.common.net.base.BaseRequestBean;
 import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.SqRequestBean;
@@ -63,7 +64,7 @@ public class PlayInfoSubmiter {
         SqSdkCommonDataRam.getInstance().getUserInfo();
         // All three event types use the UrlSqPlatform.ENTER endpoint and differ only by
         // event_type.
-        final SqRequestBean requestBean = SqRequestBean.jsonBuilder()
+        final BaseRequestBean<Response> requestBean = SqRequestBean.jsonBuilder()
                 .addParam("event_type", type)
                 .addParam("dsid", roleInfoBean.getServerId())
                 .addParam("dsname", roleInfoBean.getServerName())

@@ -11,7 +11,7 @@ import com.sq.sdk.tool.util.SqLogUtil;
 import com.sq.sdk.tool.util.SqResUtil;
 import com.sq.sdk.tool.util.SqStringUtil;
 import com.cyrelia.common.data.disk.SpUserInfo;
-import com.privoza.login.data.AccountHistoryBean;
+import com.privoza.official.function.data.disk.account.AccountHistoryBean;
 
 /**
  * Keeps saved account names and their passwords in two lists that must stay index-aligned: every

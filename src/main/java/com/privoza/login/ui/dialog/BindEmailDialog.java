@@ -74,13 +74,14 @@ public class BindEmailDialog extends CommonBindEmailFragment  {
     }
 
     /**
-     * mOnBtnListener must be set before a close click, or this throws. The page callback is then
-     * sent only when a fragment listener exists.
+     * The page callback is sent only when a fragment listener exists.
      */
     @Override
     public void onCloseClick(View view) {
         super.onCloseClick(view);
-        mOnBtnListener.onCloseClickListener();
+        if (mOnBtnListener != null) {
+            mOnBtnListener.onCloseClickListener();
+        }
         if (fragmentListener != null) {
             fragmentListener.onPageCallback("tabview_close");
         }

@@ -80,13 +80,14 @@ public class BindPhoneDialog extends CommonBindPhoneFragment {
     }
 
     /**
-     * mOnBtnListener must be set before a close click, or this throws. "tabview_close" is sent
-     * only when a fragment listener exists.
+     * "tabview_close" is sent only when a fragment listener exists.
      */
     @Override
     public void onCloseClick(View view) {
         super.onCloseClick(view);
-        mOnBtnListener.onCloseClickListener();
+        if (mOnBtnListener != null) {
+            mOnBtnListener.onCloseClickListener();
+        }
         if (fragmentListener != null) {
             fragmentListener.onPageCallback("tabview_close");
         }

@@ -37,7 +37,7 @@ import com.cyrelia.common.util.SqAgreementUtil;
 import com.privoza.login.SqLoginManager;
 import com.privoza.login.base.ILoginListener;
 import com.privoza.login.base.PlatformConstants;
-import com.privoza.login.data.AccountHistoryBean;
+import com.privoza.official.function.data.disk.account.AccountHistoryBean;
 import com.privoza.login.self.RegRuleChecker;
 import com.privoza.login.self.SelfLoginManager;
 import com.privoza.login.self.SqFragmentListener;
@@ -81,7 +81,10 @@ public class CompleteInfoFragment extends BaseDialogFragment implements View.OnC
                 SqLogUtil.e("第三方/游客完善信息成功，切换自营登录页");
                 String account = mAccountView.getText().toString();
                 String pwd = mPwdView.getText().toString();
-                AccountHistoryBean accountHistoryBean = new AccountHistoryBean();
+                AccountHistoryBean accountHistoryBean = AccountHistoryBean.load();
+                if (accountHistoryBean == null) {
+                    accountHistoryBean = new AccountHistoryBean();
+                }
                 accountHistoryBean.getAccountList().add(0, account);
                 accountHistoryBean.getPwdList().add(0, pwd);
                 AccountHistoryBean.save(accountHistoryBean);

@@ -219,7 +219,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
             // 两个输入框都有内容时才处理点击
             if (isLoginBtnStateTrue) {
                 // 校验密码格式，且两次输入一致
-                if (!RegRuleChecker.isUserNameValid(pwd) && !RegRuleChecker.isPwdValid(pwdAgaion)) {
+                if (!RegRuleChecker.isPwdValid(pwd)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_guide_pwd"), 2000, false);
                 } else if (!TextUtils.isEmpty(pwd) && !pwd.equals(pwdAgaion)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_guide_pwd_error"), 2000, false);

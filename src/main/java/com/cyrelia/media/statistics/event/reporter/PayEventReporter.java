@@ -8,6 +8,7 @@ import com.sq.sdk.tool.util.SqLogUtil;
 import com.cyrelia.media.statistics.event.helper.EventHelper;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -190,14 +191,16 @@ public class PayEventReporter {
             EventHelper.report("event_purchased", afRevenueValues, pointPrice + KRW);
         }
 
-        // The same event is sent twice: once now and once 11000 ms later on the UI thread.
+        // The same event is sent twice: once now and once 11000 ms later on the UI thread, with a
+        // copy of the price, since the scaled reports below overwrite af_revenue.
         if (isPurchaseDoubleEnable) {
             SqLogUtil.i("需要上报充值*2事件");
             EventHelper.report("purchase_value2", afRevenueValues, pointPrice + KRW);
+            final Map<String, String> priceValues = new HashMap<>(afRevenueValues);
             SqThreadHelper.postUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventHelper.report("purchase_value2", afRevenueValues, pointPrice + KRW);
+                    EventHelper.report("purchase_value2", priceValues, pointPrice + KRW);
                 }
             }, 11000);
         }
@@ -206,20 +209,20 @@ public class PayEventReporter {
             SqLogUtil.i("上报充值事件*03");
             // Each scaled report overwrites af_revenue, while af_currency stays KRW. For example,
             // 1000 × 0.3 gives "300.0".
-            String value = String.format("%.1f", pointPrice * purchaseValue03);
+            String value = String.format(Locale.US, "%.1f", pointPrice * purchaseValue03);
             afRevenueValues.put("af_revenue", value);
             EventHelper.report("purchase_value03", afRevenueValues, value + KRW);
         }
 
         if (purchaseValue07 != 0) {
             SqLogUtil.i("上报充值事件*07");
-            String value = String.format("%.1f", pointPrice * purchaseValue07);
+            String value = String.format(Locale.US, "%.1f", pointPrice * purchaseValue07);
             afRevenueValues.put("af_revenue", value);
             EventHelper.report("purchase_value07", afRevenueValues, value + KRW);
         }
 
         if (purchaseValue13 != 0) {
-            String value = String.format("%.1f", pointPrice * purchaseValue13);
+            String value = String.format(Locale.US, "%.1f", pointPrice * purchaseValue13);
             afRevenueValues.put("af_revenue", "" + value);
             EventHelper.report("purchase_value13", afRevenueValues, value + KRW);
         }
@@ -321,8 +324,8 @@ public class PayEventReporter {
             return null;
         }
         try {
-            int startScope = Integer.valueOf(scopeAry[0]);
-            int endScope = Integer.valueOf(scopeAry[1]);
+            int startScope = Integer.valueOf(scopeAry[0].trim());
+            int endScope = Integer.valueOf(scopeAry[1].trim());
             return new int[]{startScope, endScope};
         } catch (Exception e) {
             e.printStackTrace();

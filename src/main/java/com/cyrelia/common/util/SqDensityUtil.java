@@ -1,0 +1,14 @@
+package com.cyrelia.common.util;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 的转换
+ */
+public class SqDensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing Library 3.x (a plain stand-in, not the real service).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

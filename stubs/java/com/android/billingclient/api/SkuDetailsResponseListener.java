@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing Library 3.x (a plain stand-in, not the real service).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list);
+}
