@@ -112,6 +112,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
     private static final int COUNT_VISIBLE_ITEM = 3;//列表显示用户数
     protected com.privoza.login.ui.CommonLoginFragment.OnBtnListener mOnBtnListener;// 按钮点击事件监听器
     private ILoginListener mLoginListener; //登录监听器
+    private ILoginListener mCallerLoginListener; //调用方的登录监听器，转交给忘记密码弹窗
     private boolean isClickBackButton = false;// 标志是否点击了返回按钮
 
 
@@ -132,6 +133,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
      * @param loginListener 登录监听器
      */
     public void setLoginListener(ILoginListener loginListener) {
+        this.mCallerLoginListener = loginListener;
         this.mLoginListener = new ILoginListener() {
             @Override
             public void onSuccess(int succType) {
@@ -255,7 +257,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
                 b.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI, mSocialApi);
                 getParentFragmentManager().setFragmentResult(PlatformConstants.SafetyBind.SQ_BUNDLE_REQUESTKEY, b);
                 dialog.setArguments(b);
-                dialog.setLoginListener(this.mLoginListener);
+                dialog.setLoginListener(this.mCallerLoginListener);
                 dialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), dialog.getClass().getSimpleName());
                 dialog.setCancelable(false);
                 dismissAllowingStateLoss();

@@ -63,7 +63,7 @@ public class SqDeviceUtil {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.ROOT);
+            return info == null || !info.isConnected() ? "none" : String.valueOf(info.getTypeName()).toLowerCase(Locale.ROOT);
         } catch (SecurityException e) {
             return "unknown";
         }

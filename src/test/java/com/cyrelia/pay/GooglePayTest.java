@@ -1,0 +1,97 @@
+package com.cyrelia.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.sq.seasdk.demo.server.Orders.Order;
+import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * Issue 8's jobs through Google Play (the default channel): paid, unpaid, the pay-choice dialog
+ * with MyCard, and a paid purchase delivered on the next login.
+ */
+public class GooglePayTest extends PayTestBase {
+
+    @Test
+    public void paidPurchaseIsVerifiedConsumedAndReportedWithTheGamesDext() throws Exception {
+        startLoggedIn();
+        BillingClient.setNextPurchase(purchase("gp-token-1"));
+
+        click("pay");
+        Result result = awaitResult(2);
+
+        Order order = theOrder();
+        assertEquals(0, result.code);
+        assertEquals(order.dext, result.get("dext"));
+        assertTrue(order.dext.startsWith("A"));
+        assertEquals("googlepay", order.pway);
+        assertEquals("gp-token-1", order.purchaseToken);
+        assertTrue(owned().isEmpty());
+    }
+
+    @Test
+    public void unpaidPurchaseEndsInFailure() {
+        startLoggedIn();
+
+        click("pay");
+        Result result = awaitResult(2);
+
+        assertEquals(1, result.code);
+        assertEquals(theOrder().dext, result.get("dext"));
+        assertFalse(theOrder().isDelivered());
+    }
+
+    @Test
+    public void payChoiceOpensMyCardWithTheServersPageAndClosingFails() throws Exception {
+        server.payConfig.put("toggle", true);
+        startLoggedIn();
+
+        click("pay");
+        assertTrue(screen(), screen().contains("[choose_gp]"));
+        assertFalse(screen(), screen().contains("[choose_onestore]"));
+        click("choose_tw");
+
+        Order order = theOrder();
+        assertEquals("mycard", order.pway);
+        assertEquals("http://sdk-api.platform.example/pay/mycard?moid=" + order.moid + "&service=DOIT", loadedPage());
+        click("sy37_mycard_close");
+        assertEquals(1, awaitResult(2).code);
+        assertTrue(showingDialogs().isEmpty());
+    }
+
+    @Test
+    public void purchaseLeftUndeliveredIsDeliveredOnTheNextLogin() throws Exception {
+        startLoggedIn();
+        click("pay");
+        assertEquals(1, awaitResult(2).code);
+        // the store took the payment but the app never heard of it
+        BillingClient.setOwnedPurchases(Collections.singletonList(purchase("gp-token-2")));
+
+        click("login");
+        awaitResult(1);
+        idleUntil(10000, () -> theOrder().isDelivered());
+
+        settle();
+
+        assertEquals("gp-token-2", theOrder().purchaseToken);
+        assertTrue(owned().isEmpty());
+    }
+
+    private static Purchase purchase(String token) throws Exception {
+        return new Purchase("{\"productId\":\"" + PRODUCT + "\",\"purchaseToken\":\"" + token + "\",\"orderId\":\"GPA." + token
+                + "\",\"packageName\":\"com.sq.seasdk.demo\",\"purchaseState\":1,\"purchaseTime\":1700000000000}", "signature");
+    }
+
+    private static java.util.List<Purchase> owned() {
+        return BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build()
+                .queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
+    }
+}

@@ -1,0 +1,93 @@
+package com.sq.seasdk.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sq.seasdk.demo.testsupport.DemoAppBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * Issue 4's jobs from MainActivity: init on a first run, a refused activation, the update button
+ * and the back key.
+ */
+public class InitJobsTest extends DemoAppBase {
+
+    @Test
+    public void initOnFirstRunAsksForTheAgreementThenSucceeds() {
+        launch();
+        acceptAgreementTwice();
+
+        assertEquals(0, awaitResult(0).code);
+        assertFalse(server.received("/sdk/v1/active/s").isEmpty());
+    }
+
+    @Test
+    public void refusedActivationReportsInitFailure() {
+        server.activationRefusal = "game closed";
+        launch();
+
+        assertEquals(1, awaitResult(0).code);
+        assertTrue(server.received("/sdk/v1/active/s").isEmpty());
+    }
+
+    @Test
+    public void updateButtonShowsTheUpdateDialog() {
+        launch();
+        acceptAgreementTwice();
+        awaitResult(0);
+        // UpdateDialog asks for the top task, as on a device
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, MainActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+
+        click("update");
+
+        assertTrue(screen(), screen().contains("New version found"));
+    }
+
+    @Test
+    public void backKeyShowsTheTip() {
+        // a refused init leaves no dialog, so the key reaches the activity
+        server.activationRefusal = "game closed";
+        launch();
+        awaitResult(0);
+
+        pressBack();
+
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast != null && text(toast.getView()).contains("游戏界面的返回键监听，需要研发处理"));
+    }
+
+    /** On a first run the M and then the S layer ask for the agreement. */
+    private void acceptAgreementTwice() {
+        for (int i = 0; i < 2; i++) {
+            idleUntil(5000, () -> screen().contains("tv_start_accept"));
+            click("tv_start_accept");
+        }
+    }
+
+    private static String text(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

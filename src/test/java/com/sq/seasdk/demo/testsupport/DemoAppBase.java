@@ -1,0 +1,390 @@
+package com.sq.seasdk.demo.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.sq.seasdk.demo.MainActivity;
+import com.sq.seasdk.demo.server.StandInServer;
+import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests that run the demo app: the stand-in server runs once per JVM and is reset
+ * before each test; {@link #launch()} creates MainActivity as Android would, and the idle helpers
+ * run the main looper (its clock following real time) while the SDK's HTTP calls are answered on
+ * background threads. MainActivity's onResult calls are recorded ({@link #awaitResult}).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainActivity.class)
+public abstract class DemoAppBase {
+
+    private static final long TIMEOUT_MS = 15000;
+    private static final long QUIET_MS = 400;
+
+    protected StandInServer server;
+    protected MainActivity activity;
+    private int mResultsTaken;
+
+    /**
+     * Robolectric gives each test a new Application (SeaOfficialApplication, created as Android
+     * would) with its own data dir, so SharedPreferences and files start empty; the server is
+     * reset here, and the app's external storage and static state after each test
+     * ({@link #resetAppState()}).
+     */
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        server.reset();
+        ShadowMainActivity.RESULTS.clear();
+        mResultsTaken = 0;
+    }
+
+    /**
+     * For the next test: deletes the app's external storage (which Robolectric keeps for the JVM,
+     * unlike the data dir) and puts the app's static state back as a new process has it.
+     */
+    @After
+    public void resetAppState() throws Exception {
+        File external = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        if (external != null) {
+            delete(external.getParentFile());
+        }
+        AppStatics.reset(DemoAppBase.class.getClassLoader());
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Creates, starts and resumes MainActivity (which starts the SDK's init), makes it the running
+     * task's top activity as ActivityManager reports it on a device, and idles until init shows
+     * its outcome (an onResult of type 0 or a dialog; on a first start the SDK waits a second for
+     * the device id on a background thread) and settles.
+     */
+    protected MainActivity launch() {
+        int results = ShadowMainActivity.RESULTS.size();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        try {
+            idleUntil(TIMEOUT_MS, () -> !showingDialogs().isEmpty() || hasResult(0, results));
+        } catch (AssertionError e) {
+            // no outcome: the caller checks what it expects
+        }
+        settle();
+        return activity;
+    }
+
+    private static boolean hasResult(int type, int from) {
+        synchronized (ShadowMainActivity.RESULTS) {
+            for (int i = from; i < ShadowMainActivity.RESULTS.size(); i++) {
+                if (ShadowMainActivity.RESULTS.get(i).type == type) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** Runs the main looper until {@code condition} holds; fails after {@code timeoutMs}. */
+    protected void idleUntil(long timeoutMs, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
+        looper.idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out after " + timeoutMs + " ms; results: " + ShadowMainActivity.RESULTS
+                        + "; screen: " + screen());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            long now = System.currentTimeMillis();
+            looper.idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+    }
+
+    /** Idles until the main looper has nothing due and the server has been quiet for a while (at most 15 s). */
+    protected void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long[] quietSince = {0};
+        try {
+            idleUntil(TIMEOUT_MS, () -> {
+                long now = System.currentTimeMillis();
+                if (!looper.isIdle() || !server.isQuiet(0)) {
+                    quietSince[0] = 0;
+                    return false;
+                }
+                if (quietSince[0] == 0) {
+                    quietSince[0] = now;
+                }
+                return now - quietSince[0] >= QUIET_MS && server.isQuiet(QUIET_MS);
+            });
+        } catch (AssertionError e) {
+            // still busy (e.g. a request that never ends): the caller checks what it expects
+        }
+    }
+
+    /** The next onResult of this type not taken before; waits for it. */
+    protected Result awaitResult(int type) {
+        Result[] found = new Result[1];
+        idleUntil(TIMEOUT_MS, () -> {
+            synchronized (ShadowMainActivity.RESULTS) {
+                for (int i = mResultsTaken; i < ShadowMainActivity.RESULTS.size(); i++) {
+                    if (ShadowMainActivity.RESULTS.get(i).type == type) {
+                        found[0] = ShadowMainActivity.RESULTS.get(i);
+                        mResultsTaken = i + 1;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /**
+     * Clicks, as a user would, the shown view named {@code name} in the top window first: by its id
+     * name, its android:onClick handler name, or its text. Then settles.
+     */
+    protected void click(String name) {
+        View view = find(name);
+        if (view == null) {
+            throw new AssertionError("nothing named '" + name + "' on screen: " + screen());
+        }
+        view.performClick();
+        settle();
+    }
+
+    /**
+     * Clicks {@code name} and, as Android does with an uncaught exception on the main thread,
+     * hands what it throws to the default uncaught-exception handler; then settles.
+     * Returns the exception, or null if the click threw none.
+     */
+    protected Throwable clickAndCrash(String name) {
+        View view = find(name);
+        if (view == null) {
+            throw new AssertionError("nothing named '" + name + "' on screen: " + screen());
+        }
+        try {
+            view.performClick();
+            settle();
+            return null;
+        } catch (RuntimeException | Error crash) {
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (handler != null) {
+                handler.uncaughtException(Thread.currentThread(), crash);
+            }
+            settle();
+            return crash;
+        }
+    }
+
+    /** Types {@code text} into the shown EditText with this id name. */
+    protected void type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("no text field '" + idName + "' on screen: " + screen());
+        }
+        ((EditText) view).setText(text);
+    }
+
+    /** Presses the back key: it goes to the top dialog if one shows, else to the activity. Then settles. */
+    protected void pressBack() {
+        List<Dialog> dialogs = showingDialogs();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialogs.isEmpty()) {
+                activity.dispatchKeyEvent(event);
+            } else {
+                dialogs.get(dialogs.size() - 1).dispatchKeyEvent(event);
+            }
+        }
+        settle();
+    }
+
+    /** The dialogs showing now, oldest first. */
+    protected static List<Dialog> showingDialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.add(dialog);
+            }
+        }
+        return out;
+    }
+
+    /** The windows on screen now, bottom first (the activity, dialogs, overlays such as ToastView). */
+    protected static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown()) {
+                out.add(view);
+            }
+        }
+        return out;
+    }
+
+    /** What the user sees: one line per window, top last. */
+    protected String screen() {
+        StringBuilder sb = new StringBuilder();
+        for (View window : windows()) {
+            sb.append("\n  ").append(describe(window));
+        }
+        return sb.toString();
+    }
+
+    /** "Name: text | [button_id: text] | field=value …" for a window (a dialog is named by its DialogFragment). */
+    protected String describe(View window) {
+        String name = "window";
+        if (activity != null && activity.getWindow().getDecorView() == window) {
+            name = "activity " + activity.getClass().getSimpleName();
+        }
+        for (Dialog dialog : showingDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
+                Fragment owner = activity == null ? null : owner(activity.getSupportFragmentManager().getFragments(), dialog);
+                name = "dialog " + (owner != null ? owner : dialog).getClass().getSimpleName();
+            }
+        }
+        List<String> parts = new ArrayList<>();
+        texts(window, parts);
+        return name + ": " + String.join(" | ", parts);
+    }
+
+    private static Fragment owner(List<Fragment> fragments, Dialog dialog) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() == dialog) {
+                return fragment;
+            }
+            Fragment child = fragment.isAdded() ? owner(fragment.getChildFragmentManager().getFragments(), dialog) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> parts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view).isEmpty() && handlerName(view) != null ? handlerName(view) : idName(view);
+        boolean clickable = view.hasOnClickListeners();
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            parts.add(id + "=" + (field.getText().length() > 0 ? field.getText() : "(" + field.getHint() + ")"));
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String text = ((TextView) view).getText().toString().replace('\n', ' ');
+            parts.add(clickable ? "[" + (id.isEmpty() ? "" : id + ": ") + text + "]" : text);
+        } else if (clickable && !id.isEmpty()) {
+            parts.add("[" + id + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), parts);
+            }
+        }
+    }
+
+    private View find(String name) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), name);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (name.equals(idName(view)) || name.equals(handlerName(view))
+                || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The method name of an android:onClick attribute (the platform's or AppCompat's listener). */
+    private static String handlerName(View view) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener == null || !listener.getClass().getName().endsWith("DeclaredOnClickListener")) {
+            return null;
+        }
+        try {
+            Field field = listener.getClass().getDeclaredField("mMethodName");
+            field.setAccessible(true);
+            return (String) field.get(listener);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}
