@@ -385,7 +385,7 @@ public class Accounts {
     // ---------------------------------------------------------------- sessions and lookups
 
     /** The account of the request's "Authorization: Bearer" token; null without a token. */
-    Account user(Call call) throws Unauthorized {
+    synchronized Account user(Call call) throws Unauthorized {
         String auth = call.headers.get("authorization");
         if (auth == null || !auth.startsWith("Bearer ")) {
             return null;
@@ -398,7 +398,7 @@ public class Accounts {
     }
 
     /** The account of a session token sent as a param (the form request), or null. */
-    Account session(String token) {
+    synchronized Account session(String token) {
         return mSessions.get(token);
     }
 

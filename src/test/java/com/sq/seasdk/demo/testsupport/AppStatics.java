@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -27,14 +28,17 @@ import java.util.stream.Stream;
 /**
  * Puts the static fields of the app's classes (src/main/java and stubs/java) back as a new process
  * would have them: singletons and other fields without an initializer to null/0/false, fields
- * initialized with a constant to that constant. Robolectric keeps one class loader for many tests,
- * so without this a test would meet the SDK singletons (Platform, SqLoginManager, the dialogs…) of
- * the test before it. Fields set from a non-constant expression and final fields are left alone.
+ * initialized with a constant to that constant, collections and maps created empty are emptied.
+ * Robolectric keeps one class loader for many tests, so without this a test would meet the SDK
+ * singletons (Platform, SqLoginManager, the dialogs…) of the test before it. Other fields set in
+ * the static initializer (from a non-constant expression) and other final fields are left alone.
  */
 final class AppStatics {
 
     /** Sentinel: the field is set in the static initializer from something other than a constant. */
     private static final Object COMPUTED = new Object();
+    /** Sentinel: the field is set to a new empty collection or map (new X()) and not used further there. */
+    private static final Object EMPTY = new Object();
     private static List<String> sClassNames;
 
     private AppStatics() {
@@ -54,11 +58,18 @@ final class AppStatics {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 Object value = initial.get(field.getName());
-                if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || value == COMPUTED) {
+                if (!Modifier.isStatic(modifiers) || value == COMPUTED) {
                     continue;
                 }
                 field.setAccessible(true);
-                field.set(null, convert(value, field.getType()));
+                Object current = field.get(null);
+                if (value == EMPTY && current instanceof Map) {
+                    ((Map<?, ?>) current).clear();
+                } else if (value == EMPTY && current instanceof Collection) {
+                    ((Collection<?>) current).clear();
+                } else if (!Modifier.isFinal(modifiers) && value != EMPTY) {
+                    field.set(null, convert(value, field.getType()));
+                }
             }
         }
     }
@@ -119,9 +130,14 @@ final class AppStatics {
                 public MethodVisitor visitMethod(int access, String method, String desc, String sig, String[] ex) {
                     return !"<clinit>".equals(method) ? null : new MethodVisitor(Opcodes.ASM9) {
                         private Object mLast = COMPUTED;
+                        private String mNew;
 
                         @Override
                         public void visitInsn(int opcode) {
+                            if (opcode == Opcodes.DUP && mNew != null) {
+                                return;
+                            }
+                            mNew = null;
                             mLast = opcode == Opcodes.ACONST_NULL ? null
                                     : opcode >= Opcodes.ICONST_M1 && opcode <= Opcodes.ICONST_5 ? (Object) (opcode - Opcodes.ICONST_0)
                                     : opcode == Opcodes.LCONST_0 || opcode == Opcodes.LCONST_1 ? (Object) (long) (opcode - Opcodes.LCONST_0)
@@ -132,11 +148,13 @@ final class AppStatics {
 
                         @Override
                         public void visitIntInsn(int opcode, int operand) {
+                            mNew = null;
                             mLast = opcode == Opcodes.NEWARRAY ? COMPUTED : operand;
                         }
 
                         @Override
                         public void visitLdcInsn(Object value) {
+                            mNew = null;
                             mLast = value instanceof String || value instanceof Number ? value : COMPUTED;
                         }
 
@@ -145,28 +163,35 @@ final class AppStatics {
                             if (opcode == Opcodes.PUTSTATIC && fieldOwner.equals(owner)) {
                                 // a field stored twice is not a plain constant
                                 values.put(field, values.containsKey(field) ? COMPUTED : mLast);
+                            } else if (opcode == Opcodes.GETSTATIC && fieldOwner.equals(owner)) {
+                                values.put(field, COMPUTED); // e.g. a collection filled here
                             }
                             mLast = COMPUTED;
+                            mNew = null;
                         }
 
                         @Override
                         public void visitVarInsn(int opcode, int var) {
                             mLast = COMPUTED;
+                            mNew = null;
                         }
 
                         @Override
                         public void visitTypeInsn(int opcode, String type) {
                             mLast = COMPUTED;
+                            mNew = opcode == Opcodes.NEW && type.startsWith("java/util/") ? type : null;
                         }
 
                         @Override
                         public void visitMethodInsn(int opcode, String o, String n, String d, boolean itf) {
-                            mLast = COMPUTED;
+                            mLast = o.equals(mNew) && n.equals("<init>") && d.equals("()V") ? EMPTY : COMPUTED;
+                            mNew = null;
                         }
 
                         @Override
                         public void visitJumpInsn(int opcode, Label label) {
                             mLast = COMPUTED;
+                            mNew = null;
                         }
 
                         @Override

@@ -3,6 +3,7 @@ package com.sq.seasdk.demo.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -36,7 +37,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,7 +62,7 @@ public abstract class DemoAppBase {
     /**
      * Robolectric gives each test a new Application (SeaOfficialApplication, created as Android
      * would) with its own data dir, so SharedPreferences and files start empty; the server is
-     * reset here, and the app's external storage and static state after each test
+     * reset here, and the app's stored files and static state after each test
      * ({@link #resetAppState()}).
      */
     @Before
@@ -71,26 +74,37 @@ public abstract class DemoAppBase {
     }
 
     /**
-     * For the next test: deletes the app's external storage (which Robolectric keeps for the JVM,
-     * unlike the data dir) and puts the app's static state back as a new process has it.
+     * For the next test: puts the app's static state back as a new process has it, and deletes the
+     * files that this and earlier tests stored (the external storage stays for the JVM, and a path
+     * that the app keeps in a static final field still names an earlier test's data dir).
      */
     @After
     public void resetAppState() throws Exception {
-        File external = RuntimeEnvironment.getApplication().getExternalCacheDir();
-        if (external != null) {
-            delete(external.getParentFile());
+        Application app = RuntimeEnvironment.getApplication();
+        STORAGE.add(new File(app.getApplicationInfo().dataDir));
+        if (app.getExternalCacheDir() != null) {
+            STORAGE.add(app.getExternalCacheDir().getParentFile());
+        }
+        for (File dir : STORAGE) {
+            deleteFiles(dir);
         }
         AppStatics.reset(DemoAppBase.class.getClassLoader());
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
+    private static final Set<File> STORAGE = new HashSet<>();
+
+    /** Deletes the files under {@code dir} and keeps the directories (a stored path may name one). */
+    private static void deleteFiles(File dir) {
+        File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                if (child.isDirectory()) {
+                    deleteFiles(child);
+                } else {
+                    child.delete();
+                }
             }
         }
-        file.delete();
     }
 
     /**

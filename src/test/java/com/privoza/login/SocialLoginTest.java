@@ -1,0 +1,249 @@
+package com.privoza.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.FacebookLoginActivity;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
+import com.privoza.login.base.IUnBindListener;
+import com.privoza.login.base.PlatformConstants;
+import com.sq.seasdk.demo.server.Accounts;
+import com.sq.seasdk.demo.testsupport.DemoAppBase;
+import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Issue 6: Google and Facebook login, account connect, tourist bind and unbind, through the
+ * sign-in stand-ins and the stand-in server.
+ */
+public class SocialLoginTest extends DemoAppBase {
+
+    @Before
+    public void newProcess() throws Exception {
+        LoginTest.forgetLoginManager();
+        AccessToken.setCurrentAccessToken(null);
+        GoogleSignIn.setNextSignInAccount(null);
+        LoginManager.setNextLoginToken(null);
+        LoginTest.termsAccepted();
+    }
+
+    /** Lets the sign-in screen that the SDK started answer, and hands its result back to the app. */
+    private void finishSignIn(Class<? extends Activity> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        Activity signIn = Robolectric.buildActivity(screen, started.intent).create().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
+    }
+
+    /** Clicks the bind button in the account connect row that shows {@code user}. */
+    private void clickBindButtonOfRow(String user) {
+        ListView list = null;
+        for (Dialog dialog : showingDialogs()) {
+            View found = dialog.getWindow().getDecorView().findViewById(
+                    activity.getResources().getIdentifier("tab_connect_list", "id", activity.getPackageName()));
+            if (found != null) {
+                list = (ListView) found;
+            }
+        }
+        int buttonId = activity.getResources().getIdentifier("page_connect_tv_gp_bind", "id", activity.getPackageName());
+        int userId = activity.getResources().getIdentifier("page_connect_tv_gp_user", "id", activity.getPackageName());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (user.contentEquals(((TextView) row.findViewById(userId)).getText())) {
+                row.findViewById(buttonId).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + user + ": " + screen());
+    }
+
+    private Result guestLogin() {
+        launch();
+        click("first_login_custom");
+        return awaitResult(1);
+    }
+
+    private void accountLogin(String account, String password) {
+        click("first_login_privoza");
+        type("page_switch_et_account", account);
+        type("page_switch_et_pwd", password);
+        click("page_switch_tv_login");
+        awaitResult(1);
+    }
+
+    private static final class Outcome implements IUnBindListener {
+        boolean success;
+        String failure;
+
+        @Override
+        public void onSuccess() {
+            success = true;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            failure = msg;
+        }
+    }
+
+    @Test
+    public void googleLoginReportsTheUidOfTheGoogleAccount() {
+        launch();
+        GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-100", "google-id-token-1"));
+
+        click("first_login_gp");
+        finishSignIn(GoogleSignInActivity.class);
+
+        Result result = awaitResult(1);
+        assertEquals(0, result.code);
+        assertEquals("login_type_google", result.get(LoginTest.LOGIN_TYPE));
+        Accounts.Account account = server.accounts.find(Long.parseLong(result.get(LoginTest.UID)));
+        assertEquals("google-id-token-1", account.links.get("google"));
+    }
+
+    @Test
+    public void cancelledGoogleSignInReportsFailure() {
+        launch();
+
+        click("first_login_gp");
+        finishSignIn(GoogleSignInActivity.class);
+
+        Result result = awaitResult(3);
+        assertEquals(1, result.code);
+        assertTrue(server.received("/sdk/v1/user/guest/oauth/login").isEmpty());
+        assertTrue(screen(), screen().contains("dialog FirstLoginDialog"));
+    }
+
+    @Test
+    public void facebookLoginReportsTheUidOfTheFacebookAccount() {
+        launch();
+        LoginManager.setNextLoginToken(new AccessToken("fb-token-1", "fb-app", "fb-user-1"));
+
+        click("first_login_fb");
+        finishSignIn(FacebookLoginActivity.class);
+
+        Result result = awaitResult(1);
+        assertEquals(0, result.code);
+        assertEquals("login_type_facebook", result.get(LoginTest.LOGIN_TYPE));
+        Accounts.Account account = server.accounts.find(Long.parseLong(result.get(LoginTest.UID)));
+        assertEquals("fb-token-1", account.links.get("facebook"));
+    }
+
+    @Test
+    public void accountConnectListsTheBindingsTheServerHolds() {
+        server.accounts.add("player01", "abc12345").links.put("google", "gp-nick");
+        launch();
+        accountLogin("player01", "abc12345");
+
+        click("manageAccount");
+
+        String screen = screen();
+        assertTrue(screen, screen.contains("dialog TabViewDialog"));
+        assertTrue(screen, screen.contains("gp-nick | [page_connect_tv_gp_bind: Linked]"));
+        assertTrue(screen, screen.contains("Facebook | [page_connect_tv_gp_bind: Link]"));
+    }
+
+    @Test
+    public void bindingGoogleToAGuestShowsItBoundHereAndOnTheServer() {
+        Result guest = guestLogin();
+        click("manageAccount");
+        GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-200", "google-id-token-2"));
+
+        clickBindButtonOfRow("Google");
+        finishSignIn(GoogleSignInActivity.class);
+        idleUntil(15000, () -> screen().contains("google-id-token-2 | [page_connect_tv_gp_bind: Linked]"));
+
+        Accounts.Account account = server.accounts.find(Long.parseLong(guest.get(LoginTest.UID)));
+        assertEquals("google-id-token-2", account.links.get("google"));
+        assertEquals(PlatformConstants.PageConnect.TOURIST_BOUND,
+                LoginTest.prefs().getInt(PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, 0));
+    }
+
+    @Test
+    public void unBindGpRemovesTheGoogleBindingAndRefusalReachesOnFail() {
+        Accounts.Account account = server.accounts.add("player01", "abc12345");
+        account.links.put("google", "google-id-token-3");
+        launch();
+        accountLogin("player01", "abc12345");
+
+        Outcome refused = new Outcome();
+        GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-300", "another-google-token"));
+        SqLoginManager.getInstance(activity).unBindGp(refused);
+        finishSignIn(GoogleSignInActivity.class);
+        assertEquals("This is not the bound google account", refused.failure);
+        assertEquals("google-id-token-3", account.links.get("google"));
+
+        Outcome done = new Outcome();
+        GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-300", "google-id-token-3"));
+        SqLoginManager.getInstance(activity).unBindGp(done);
+        finishSignIn(GoogleSignInActivity.class);
+        assertTrue(done.success);
+        assertFalse(account.links.containsKey("google"));
+    }
+
+    @Test
+    public void unBindFbAndMgRemoveTheirBindings() {
+        Accounts.Account account = server.accounts.add("player01", "abc12345");
+        account.links.put("facebook", "fb-token-4");
+        account.links.put("google", "google-id-token-4");
+        launch();
+        accountLogin("player01", "abc12345");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-4", "fb-app", "fb-user-4"));
+
+        Outcome fb = new Outcome();
+        SqLoginManager.getInstance(activity).unBindFb(fb);
+        settle();
+        Outcome mg = new Outcome();
+        SqLoginManager.getInstance(activity).unBindMg(mg);
+        settle();
+
+        assertTrue(fb.failure, fb.success);
+        assertTrue(mg.failure, mg.success);
+        assertFalse(account.links.containsKey("facebook"));
+        assertNull(account.uname);
+    }
+
+    @Test
+    public void touristBindPromptAppearsFromTheFifthGuestLogin() {
+        LoginTest.prefs().edit().putInt(PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, 3).commit();
+        guestLogin();
+        assertFalse(screen().contains("TouristBindDialog"));
+        assertEquals(4, LoginTest.prefs().getInt(PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, 0));
+
+        click("login");
+        awaitResult(1);
+
+        assertTrue(screen(), screen().contains("dialog TouristBindDialog"));
+    }
+
+    @Test
+    public void touristBindPromptStaysAwayOnceTheGuestIsBound() {
+        guestLogin();
+        LoginTest.prefs().edit().putInt(PlatformConstants.PageConnect.TOURIST_LOGIN_TIME,
+                PlatformConstants.PageConnect.TOURIST_BOUND).commit();
+
+        click("login");
+        awaitResult(1);
+
+        assertFalse(screen(), screen().contains("TouristBindDialog"));
+    }
+}
