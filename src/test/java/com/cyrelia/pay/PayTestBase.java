@@ -6,25 +6,14 @@ import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
-import com.cyrelia.common.database.provider.SdkStatisticProvider;
-import com.cyrelia.common.util.PreventRepeatedClick;
-import com.cyrelia.google.database.provider.PurchaseProvider;
-import com.cyrelia.google.payway.googlepay.GooglePayHelper;
-import com.cyrelia.google.payway.googlepay.SqPayHelper;
-import com.cyrelia.onestore.OnestorePayHelper;
-import com.cyrelia.onestore.SqOnestorePayHelper;
-import com.cyrelia.onestore.database.provider.OnestorePurchaseProvider;
 import com.gaa.sdk.iap.PurchaseClient;
-import com.privoza.login.SqLoginManager;
 import com.sq.sdk.tool.util.SqResUtil;
 import com.sq.seasdk.demo.server.Orders.Order;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,22 +25,9 @@ public abstract class PayTestBase extends DemoAppBase {
 
     protected static final String PRODUCT = "com.tg.ysczgkr.60";
 
-    /**
-     * A test is a new process: the singletons that keep the first activity or database, and the
-     * click times, are forgotten; the stores are unpaid.
-     */
+    /** The stores are unpaid. */
     @Before
-    public void newProcessWithUnpaidStores() throws Exception {
-        for (Class<?> type : new Class<?>[]{SqLoginManager.class, GooglePayHelper.class, SqPayHelper.class,
-                OnestorePayHelper.class, SqOnestorePayHelper.class, PurchaseProvider.class, OnestorePurchaseProvider.class,
-                SdkStatisticProvider.class}) {
-            Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field clicks = PreventRepeatedClick.class.getDeclaredField("sLastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+    public void unpaidStores() {
         BillingClient.setNextPurchase(null);
         BillingClient.setOwnedPurchases(null);
         PurchaseClient.setNextPurchase(null);

@@ -16,7 +16,6 @@ import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,14 +30,13 @@ public class LoginTest extends DemoAppBase {
     static final String UID = BundleConstants.KeyBundle.KEY_PLATFORM_USER_ID;
     static final String LOGIN_TYPE = BundleConstants.KeyBundle.KEY_PLATFORM_LOGIN_TYPE;
 
-    @Before
-    public void newProcess() throws Exception {
-        forgetLoginManager();
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sq_prefs_sea", Context.MODE_PRIVATE);
     }
 
     /**
-     * A test is a new process: SqLoginManager keeps the first activity for the life of the process,
-     * and the click guard keeps click times of a clock that each test starts again.
+     * As a new process: SqLoginManager keeps the first activity for the life of the process, and the
+     * click guard keeps click times of a clock that each test starts again.
      */
     static void forgetLoginManager() throws Exception {
         Field field = SqLoginManager.class.getDeclaredField("sInstance");
@@ -47,10 +45,6 @@ public class LoginTest extends DemoAppBase {
         Field clicks = PreventRepeatedClick.class.getDeclaredField("sLastClickTimes");
         clicks.setAccessible(true);
         ((Map<?, ?>) clicks.get(null)).clear();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sq_prefs_sea", Context.MODE_PRIVATE);
     }
 
     /** A returning player who accepted the terms on an earlier run. */

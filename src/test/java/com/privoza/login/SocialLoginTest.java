@@ -37,7 +37,6 @@ public class SocialLoginTest extends DemoAppBase {
 
     @Before
     public void newProcess() throws Exception {
-        LoginTest.forgetLoginManager();
         AccessToken.setCurrentAccessToken(null);
         GoogleSignIn.setNextSignInAccount(null);
         LoginManager.setNextLoginToken(null);

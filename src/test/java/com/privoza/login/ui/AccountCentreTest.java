@@ -14,19 +14,15 @@ import android.widget.TextView;
 
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
 import com.cyrelia.common.util.PreventRepeatedClick;
-import com.privoza.login.SqLoginManager;
 import com.privoza.official.function.data.disk.account.AccountHistoryBean;
 import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
  * Issue 7's jobs from MainActivity: the account centre's more-service page and what it opens,
@@ -35,20 +31,6 @@ import java.util.Map;
 public class AccountCentreTest extends DemoAppBase {
 
     private static final String PHONE = "+82-1012345678";
-
-    /**
-     * SqLoginManager keeps the first activity, and PreventRepeatedClick the click times, for the
-     * life of the process; a test is a new process (whose clock starts again).
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Field field = SqLoginManager.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        field = PreventRepeatedClick.class.getDeclaredField("sLastClickTimes");
-        field.setAccessible(true);
-        ((Map<?, ?>) field.get(null)).clear();
-    }
 
     @Test
     public void moreServiceListsItsEntries() {
