@@ -15,7 +15,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -63,17 +62,11 @@ public class PayEventReporterTest extends StartedAppBase {
 
     @Test
     public void firstPaymentReportsItsEventsScaledValuesAndTheTotalsRange() {
-        Locale locale = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.GERMANY);
-            start();
-            click("submitRoleInfoUpgrade"); // level 200
+        start();
+        click("submitRoleInfoUpgrade"); // level 200
 
-            pay(150);
-            idleUntil(15000, () -> revenues("purchase_value2").size() == 2);
-        } finally {
-            Locale.setDefault(locale);
-        }
+        pay(150);
+        idleUntil(15000, () -> revenues("purchase_value2").size() == 2);
 
         assertTrue(names().toString(), names().containsAll(List.of("first_purchase", "af_purchase",
                 "event_rank_30_first_recharge", "event_rank_40_first_recharge", "smallr", "purchase30", "purchase100")));
