@@ -7,15 +7,12 @@ import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 
 /**
  * The demo app started with its terms accepted and, if asked, a guest logged in.
  */
 public abstract class StartedAppBase extends DemoAppBase {
-
-    protected ActivityController<MainActivity> controller;
 
     /** Starts MainActivity (keeping its controller) and accepts the terms; init has succeeded. */
     protected void start() {

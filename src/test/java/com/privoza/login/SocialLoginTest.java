@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.login.FacebookLoginActivity;
@@ -26,8 +22,9 @@ import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 6: Google and Facebook login, account connect, tourist bind and unbind, through the
@@ -45,34 +42,9 @@ public class SocialLoginTest extends DemoAppBase {
 
     /** Lets the sign-in screen that the SDK started answer, and hands its result back to the app. */
     private void finishSignIn(Class<? extends Activity> screen) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        Activity signIn = Robolectric.buildActivity(screen, started.intent).create().get();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        settle();
-    }
-
-    /** Clicks the bind button in the account connect row that shows {@code user}. */
-    private void clickBindButtonOfRow(String user) {
-        ListView list = null;
-        for (Dialog dialog : showingDialogs()) {
-            View found = dialog.getWindow().getDecorView().findViewById(
-                    activity.getResources().getIdentifier("tab_connect_list", "id", activity.getPackageName()));
-            if (found != null) {
-                list = (ListView) found;
-            }
-        }
-        int buttonId = activity.getResources().getIdentifier("page_connect_tv_gp_bind", "id", activity.getPackageName());
-        int userId = activity.getResources().getIdentifier("page_connect_tv_gp_user", "id", activity.getPackageName());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (user.contentEquals(((TextView) row.findViewById(userId)).getText())) {
-                row.findViewById(buttonId).performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + user + ": " + screen());
+        List<Intent> started = new ArrayList<>();
+        showStartedActivities(started::add);
+        assertEquals(screen.getName(), started.get(0).getComponent().getClassName());
     }
 
     private Result guestLogin() {
@@ -167,7 +139,7 @@ public class SocialLoginTest extends DemoAppBase {
         click("manageAccount");
         GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-200", "google-id-token-2"));
 
-        clickBindButtonOfRow("Google");
+        clickInRow("page_connect_tv_gp_bind", "Google");
         finishSignIn(GoogleSignInActivity.class);
         idleUntil(15000, () -> screen().contains("google-id-token-2 | [page_connect_tv_gp_bind: Linked]"));
 

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
 import com.cyrelia.common.util.PreventRepeatedClick;
@@ -156,6 +153,7 @@ public class AccountCentreTest extends DemoAppBase {
         type("page_switch_et_account", "player01");
         click("page_switch_forget_pwd");
         click("page_forgetpwd_tv_next");
+        assertNotNull("an unbound way keeps a background", find("page_forgetpwd_tv_sms").getBackground());
 
         click("page_forgetpwd_tv_sms");
         assertTrue(screen(), screen().contains("dialog BindPhoneDialog"));
@@ -172,7 +170,7 @@ public class AccountCentreTest extends DemoAppBase {
         click("first_login_custom");
         String guestUid = awaitResult(1).get("uid");
         click("manageAccount");
-        clickRowOf("Privoza Account");
+        clickInRow("page_connect_tv_gp_bind", "Privoza Account");
         type("page_completeinfo_et_account", "newname01");
         type("page_completeinfo_et_pwd", "abc12345");
         click("page_completeinfo_tv_confirm");
@@ -203,7 +201,7 @@ public class AccountCentreTest extends DemoAppBase {
     public void guideCodeGeneratingRefusesALettersOnlyPassword() {
         loggedIn();
         click("manageAccount");
-        clickTab("Transfer code");
+        click("Transfer code");
 
         type("guide_generating_et_pwd", "abcdefgh");
         type("guide_generating_et_pwd_again", "abcdefgh");
@@ -248,45 +246,7 @@ public class AccountCentreTest extends DemoAppBase {
 
     private void openMoreService() {
         click("manageAccount");
-        clickTab("More");
-    }
-
-    /** A tab of the account centre is the clickable parent of its label. */
-    private void clickTab(String label) {
-        ((View) findText(label).getParent()).performClick();
-        settle();
-    }
-
-    /** Clicks the bind button in the account-connect row that shows {@code label}. */
-    private void clickRowOf(String label) {
-        ViewGroup row = (ViewGroup) findText(label).getParent();
-        row.findViewById(row.getResources().getIdentifier("page_connect_tv_gp_bind", "id", activity.getPackageName())).performClick();
-        settle();
-    }
-
-    private TextView findText(String text) {
-        for (View window : windows()) {
-            TextView found = findText(window, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no text '" + text + "' on screen: " + screen());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click("More");
     }
 
     private static String wrong(String code) {

@@ -3,26 +3,21 @@ package com.sq.seasdk.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
+import com.sq.seasdk.demo.testsupport.ShadowMainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 /**
- * Issue 4's jobs from MainActivity: init on a first run, a refused activation, the update button
- * and the back key.
+ * Issue 4's jobs from MainActivity: init on a first run, a refused activation, a newer version at
+ * init, the update button and the back key.
  */
 public class InitJobsTest extends DemoAppBase {
 
@@ -49,15 +44,36 @@ public class InitJobsTest extends DemoAppBase {
         launch();
         acceptAgreementTwice();
         awaitResult(0);
-        // UpdateDialog asks for the top task, as on a device
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, MainActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
 
         click("update");
 
         assertTrue(screen(), screen().contains("New version found"));
+    }
+
+    @Test
+    public void aNewerForcedVersionStopsInitAtTheUpdateDialog() throws Exception {
+        server.upgradeConfig = upgrade(1);
+        launch();
+
+        assertTrue(screen(), screen().contains("dialog UpdateDialog: Update required | [page_update_iv_close] | Fixes"));
+        assertFalse(screen(), screen().contains("page_update_cancel"));
+        assertTrue(ShadowMainActivity.RESULTS.isEmpty());
+    }
+
+    @Test
+    public void laterOnANewerOptionalVersionLetsInitGoOn() throws Exception {
+        server.upgradeConfig = upgrade(2);
+        launch();
+
+        click("page_update_cancel");
+        acceptAgreementTwice();
+
+        assertEquals(0, awaitResult(0).code);
+    }
+
+    private static JSONObject upgrade(int type) throws Exception {
+        return new JSONObject().put("type", type).put("title", "New build").put("desc", "Fixes")
+                .put("version", "9").put("url", "https://store.example/app");
     }
 
     @Test

@@ -5,13 +5,18 @@ package com.sq.seasdk.demo.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -26,8 +31,11 @@ import java.util.Map;
 /**
  * Steps (from the arguments or -Dbuttons, separated by spaces or commas): a name is clicked (a
  * MainActivity handler such as login or pay, or a view's id name or text in the top window);
- * {@code id=text} types into a text field; {@code back} presses the back key. -Dlog=true also
- * prints the app's log.
+ * {@code name@text} clicks the view of that name in the row that shows the text (a list's row);
+ * {@code id=text} types into a text field; {@code back} presses the back key;
+ * {@code google:ID} and {@code facebook:USER} stand for the account that the user picks on the next
+ * Google or Facebook sign-in screen (without one, sign-in is cancelled). -Dupgrade=JSON sets the
+ * server's upgrade config before init. -Dlog=true also prints the app's log.
  */
 public class DemoStart extends DemoAppBase {
 
@@ -51,6 +59,13 @@ public class DemoStart extends DemoAppBase {
             ShadowLog.stream = System.out;
         }
         System.out.println("[app] " + RuntimeEnvironment.getApplication().getClass().getName() + " started");
+        if (!System.getProperty("upgrade", "").isEmpty()) {
+            try {
+                server.upgradeConfig = new JSONObject(System.getProperty("upgrade"));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException("-Dupgrade is no JSON object: " + e.getMessage());
+            }
+        }
         launch();
         show();
         for (String step : System.getProperty("buttons", "").trim().split("[\\s,]+")) {
@@ -61,6 +76,14 @@ public class DemoStart extends DemoAppBase {
             try {
                 if (step.equals("back")) {
                     pressBack();
+                } else if (step.startsWith("google:")) {
+                    String id = step.substring("google:".length());
+                    GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount(id, "google-id-token-" + id));
+                } else if (step.startsWith("facebook:")) {
+                    String user = step.substring("facebook:".length());
+                    LoginManager.setNextLoginToken(new AccessToken("facebook-token-" + user, "demo", user));
+                } else if (step.contains("@")) {
+                    clickInRow(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
                 } else if (step.contains("=")) {
                     type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
                 } else {
@@ -84,7 +107,10 @@ public class DemoStart extends DemoAppBase {
         }
     }
 
-    /** Prints the toasts, started activities and windows that appeared since the last step. */
+    /**
+     * Shows the activities of this app that were started (see showStartedActivities) and prints the
+     * toasts, started activities and windows that appeared since the last step.
+     */
     private void show() {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; mToasts < toasts.size(); mToasts++) {
@@ -93,13 +119,10 @@ public class DemoStart extends DemoAppBase {
                 System.out.println("[toast] " + describe(view).replaceFirst("^window: ", ""));
             }
         }
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("[activity started] " + (started.getComponent() != null
-                    ? started.getComponent().getClassName() : started.getAction())
-                    + (started.getData() != null ? " " + started.getData() : "")
-                    + (started.getExtras() != null ? " " + started.getExtras() : ""));
-        }
+        showStartedActivities(started -> System.out.println("[activity started] " + (started.getComponent() != null
+                ? started.getComponent().getClassName() : started.getAction())
+                + (started.getData() != null ? " " + started.getData() : "")
+                + (started.getExtras() != null ? " " + started.getExtras() : "")));
         Map<View, String> now = new LinkedHashMap<>();
         for (View window : windows()) {
             now.put(window, describe(window));

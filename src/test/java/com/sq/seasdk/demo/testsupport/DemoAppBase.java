@@ -2,16 +2,22 @@ package com.sq.seasdk.demo.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,9 +46,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Base of the tests that run the demo app: the stand-in server runs once per JVM and is reset
@@ -57,6 +67,8 @@ public abstract class DemoAppBase {
 
     protected StandInServer server;
     protected MainActivity activity;
+    /** The controller of MainActivity. */
+    protected ActivityController<MainActivity> controller;
     private int mResultsTaken;
 
     /**
@@ -108,18 +120,20 @@ public abstract class DemoAppBase {
     }
 
     /**
-     * Creates, starts and resumes MainActivity (which starts the SDK's init), makes it the running
-     * task's top activity as ActivityManager reports it on a device, and idles until init shows
-     * its outcome (an onResult of type 0 or a dialog; on a first start the SDK waits a second for
+     * Makes MainActivity the running task's top activity as ActivityManager reports it on a device
+     * (the task exists before the activity is set up), creates, starts and resumes MainActivity
+     * (which starts the SDK's init), and idles until init shows its outcome (an onResult of type 0 or a dialog; on a first start the SDK waits a second for
      * the device id on a background thread) and settles.
      */
     protected MainActivity launch() {
         int results = ShadowMainActivity.RESULTS.size();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = task.baseActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+        task.topActivity = task.baseActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         try {
             idleUntil(TIMEOUT_MS, () -> !showingDialogs().isEmpty() || hasResult(0, results));
         } catch (AssertionError e) {
@@ -127,6 +141,98 @@ public abstract class DemoAppBase {
         }
         settle();
         return activity;
+    }
+
+    /** The app's activities that steps started, showing over MainActivity, newest last. */
+    private final List<Started> mStarted = new ArrayList<>();
+
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final boolean forResult;
+
+        Started(ActivityController<? extends Activity> controller, Intent intent, boolean forResult) {
+            this.controller = controller;
+            this.intent = intent;
+            this.forResult = forResult;
+        }
+    }
+
+    /**
+     * Does Android's part for the activities that the app started: MainActivity pauses, and each
+     * one of this app is created and, unless it finished at once, started and resumed over it; each
+     * that finished pauses, its result code and data go to MainActivity if it was started for a
+     * result, MainActivity resumes once none is left over it, and the finished one is destroyed. Repeats
+     * (settling) until nothing more starts or finishes. Each intent started goes to {@code onStart}
+     * first, oldest first (one with no activity of this app, such as a store link, only goes there).
+     */
+    protected void showStartedActivities(Consumer<Intent> onStart) {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = true;
+        while (changed) {
+            List<Intent> intents = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                intents.add(0, intent);
+            }
+            List<Intent> forResult = new ArrayList<>();
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                forResult.add(started.intent);
+            }
+            changed = !intents.isEmpty();
+            for (Intent intent : intents) {
+                onStart.accept(intent);
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    continue;
+                }
+                ActivityController<? extends Activity> screen;
+                try {
+                    screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                if (mStarted.isEmpty()) {
+                    controller.pause();
+                }
+                mStarted.add(new Started(screen, intent, forResult.contains(intent)));
+                if (!screen.create().get().isFinishing()) {
+                    screen.start().postCreate(null).resume().visible();
+                }
+            }
+            for (Iterator<Started> it = mStarted.iterator(); it.hasNext(); ) {
+                Started started = it.next();
+                Activity shown = started.controller.get();
+                if (shown.isFinishing()) {
+                    boolean wasShown = shown.getWindow().peekDecorView() != null;
+                    if (wasShown) {
+                        started.controller.pause();
+                    }
+                    it.remove();
+                    changed = true;
+                    if (started.forResult) {
+                        shadowOf(activity).receiveResult(started.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+                    }
+                    if (mStarted.isEmpty()) {
+                        controller.resume();
+                    }
+                    if (wasShown) {
+                        started.controller.stop();
+                    }
+                    started.controller.destroy();
+                }
+            }
+            settle();
+        }
+    }
+
+    /** MainActivity and the activities showing over it. */
+    private List<Activity> activities() {
+        List<Activity> out = new ArrayList<>();
+        out.add(activity);
+        for (Started started : mStarted) {
+            out.add(started.controller.get());
+        }
+        return out;
     }
 
     private static boolean hasResult(int type, int from) {
@@ -203,15 +309,40 @@ public abstract class DemoAppBase {
 
     /**
      * Clicks, as a user would, the shown view named {@code name} in the top window first: by its id
-     * name, its android:onClick handler name, or its text. Then settles.
+     * name, its android:onClick handler name, or its text (a label's tap reaches its clickable
+     * parent). Then settles.
      */
     protected void click(String name) {
+        tapped(name).performClick();
+        settle();
+    }
+
+    /** The view that a tap on the shown view named {@code name} reaches: it, or else its nearest clickable parent. */
+    private View tapped(String name) {
         View view = find(name);
         if (view == null) {
             throw new AssertionError("nothing named '" + name + "' on screen: " + screen());
         }
-        view.performClick();
-        settle();
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * Clicks the shown view named {@code name} in the row that shows {@code text} (the nearest group
+     * around that text that holds one). Then settles.
+     */
+    protected void clickInRow(String name, String text) {
+        for (View row = find(text); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            View view = find(row, name);
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + name + "' in the row of '" + text + "' on screen: " + screen());
     }
 
     /**
@@ -220,10 +351,7 @@ public abstract class DemoAppBase {
      * Returns the exception, or null if the click threw none.
      */
     protected Throwable clickAndCrash(String name) {
-        View view = find(name);
-        if (view == null) {
-            throw new AssertionError("nothing named '" + name + "' on screen: " + screen());
-        }
+        View view = tapped(name);
         try {
             view.performClick();
             settle();
@@ -247,16 +375,23 @@ public abstract class DemoAppBase {
         ((EditText) view).setText(text);
     }
 
-    /** Presses the back key: it goes to the top dialog if one shows, else to the activity. Then settles. */
+    /** Presses the back key: it goes to the top dialog or activity on screen. Then settles. */
     protected void pressBack() {
-        List<Dialog> dialogs = showingDialogs();
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (dialogs.isEmpty()) {
-                activity.dispatchKeyEvent(event);
-            } else {
-                dialogs.get(dialogs.size() - 1).dispatchKeyEvent(event);
+        Window.Callback top = activity;
+        for (View window : windows()) {
+            for (Dialog dialog : showingDialogs()) {
+                if (dialog.getWindow().getDecorView() == window) {
+                    top = dialog;
+                }
             }
+            for (Activity shown : activities()) {
+                if (shown.getWindow().peekDecorView() == window) {
+                    top = shown;
+                }
+            }
+        }
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            top.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -295,8 +430,10 @@ public abstract class DemoAppBase {
     /** "Name: text | [button_id: text] | field=value …" for a window (a dialog is named by its DialogFragment). */
     protected String describe(View window) {
         String name = "window";
-        if (activity != null && activity.getWindow().getDecorView() == window) {
-            name = "activity " + activity.getClass().getSimpleName();
+        for (Activity shown : activity == null ? Collections.<Activity>emptyList() : activities()) {
+            if (shown.getWindow().peekDecorView() == window) {
+                name = "activity " + shown.getClass().getSimpleName();
+            }
         }
         for (Dialog dialog : showingDialogs()) {
             if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
@@ -328,7 +465,9 @@ public abstract class DemoAppBase {
         }
         String id = idName(view).isEmpty() && handlerName(view) != null ? handlerName(view) : idName(view);
         boolean clickable = view.hasOnClickListeners();
-        if (view instanceof EditText) {
+        if (view instanceof WebView) {
+            parts.add("page " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof EditText) {
             EditText field = (EditText) view;
             parts.add(id + "=" + (field.getText().length() > 0 ? field.getText() : "(" + field.getHint() + ")"));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -345,7 +484,8 @@ public abstract class DemoAppBase {
         }
     }
 
-    private View find(String name) {
+    /** The shown view named {@code name} (id name, handler name or text), top window first; null if none. */
+    protected View find(String name) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = find(windows.get(i), name);
