@@ -31,8 +31,8 @@ import java.util.Map;
 /**
  * Steps (from the arguments or -Dbuttons, separated by spaces or commas): a name is clicked (a
  * MainActivity handler such as login or pay, or a view's id name or text in the top window);
- * {@code name@text} clicks the view of that name in the row that shows the text (a list's row);
- * {@code id=text} types into a text field; {@code back} presses the back key;
+ * {@code id=text} types into a text field; {@code name@text} clicks the view of that name in the
+ * row that shows the text (a list's row); {@code back} presses the back key;
  * {@code google:ID} and {@code facebook:USER} stand for the account that the user picks on the next
  * Google or Facebook sign-in screen (without one, sign-in is cancelled). -Dupgrade=JSON sets the
  * server's upgrade config before init. -Dlog=true also prints the app's log.
@@ -82,10 +82,10 @@ public class DemoStart extends DemoAppBase {
                 } else if (step.startsWith("facebook:")) {
                     String user = step.substring("facebook:".length());
                     LoginManager.setNextLoginToken(new AccessToken("facebook-token-" + user, "demo", user));
-                } else if (step.contains("@")) {
-                    clickInRow(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
                 } else if (step.contains("=")) {
                     type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+                } else if (step.contains("@")) {
+                    clickInRow(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
                 } else {
                     Throwable crash = clickAndCrash(step);
                     if (crash != null) {

@@ -122,8 +122,9 @@ public abstract class DemoAppBase {
     /**
      * Makes MainActivity the running task's top activity as ActivityManager reports it on a device
      * (the task exists before the activity is set up), creates, starts and resumes MainActivity
-     * (which starts the SDK's init), and idles until init shows its outcome (an onResult of type 0 or a dialog; on a first start the SDK waits a second for
-     * the device id on a background thread) and settles.
+     * (which starts the SDK's init), and idles until init shows its outcome (an onResult of type 0
+     * or a dialog; on a first start the SDK waits a second for the device id on a background
+     * thread) and settles.
      */
     protected MainActivity launch() {
         int results = ShadowMainActivity.RESULTS.size();
@@ -162,8 +163,8 @@ public abstract class DemoAppBase {
      * Does Android's part for the activities that the app started: MainActivity pauses, and each
      * one of this app is created and, unless it finished at once, started and resumed over it; each
      * that finished pauses, its result code and data go to MainActivity if it was started for a
-     * result, MainActivity resumes once none is left over it, and the finished one is destroyed. Repeats
-     * (settling) until nothing more starts or finishes. Each intent started goes to {@code onStart}
+     * result, MainActivity resumes once none is left over it, and the finished one is destroyed.
+     * Repeats (settling) until nothing more starts or finishes. Each intent started goes to {@code onStart}
      * first, oldest first (one with no activity of this app, such as a store link, only goes there).
      */
     protected void showStartedActivities(Consumer<Intent> onStart) {
