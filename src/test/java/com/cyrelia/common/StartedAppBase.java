@@ -2,23 +2,17 @@ package com.cyrelia.common;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sq.seasdk.demo.MainActivity;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
-
-import org.robolectric.Robolectric;
-
 
 /**
  * The demo app started with its terms accepted and, if asked, a guest logged in.
  */
 public abstract class StartedAppBase extends DemoAppBase {
 
-    /** Starts MainActivity (keeping its controller) and accepts the terms; init has succeeded. */
+    /** Launches MainActivity and accepts the terms; init has succeeded. */
     protected void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        settle();
+        launch();
         for (int i = 0; i < 2; i++) {
             idleUntil(5000, () -> screen().contains("tv_start_accept"));
             click("tv_start_accept");

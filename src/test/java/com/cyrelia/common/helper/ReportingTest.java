@@ -17,13 +17,11 @@ import com.cyrelia.common.database.provider.SdkStatisticProvider;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.sq.seasdk.demo.MainActivity;
 import com.sq.seasdk.demo.server.StandInServer.Call;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -198,8 +196,7 @@ public class ReportingTest extends StartedAppBase {
     @Test
     public void nothingIsUploadedBeforeActivation() {
         server.activationRefusal = "game closed";
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        launch();
         awaitResult(0);
         click("submitGameOpen");
 
