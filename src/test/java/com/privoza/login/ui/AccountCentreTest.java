@@ -8,18 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
 import com.cyrelia.common.util.PreventRepeatedClick;
+import com.privoza.login.ui.fragmentTab.TabView.TabViewChild;
+import com.privoza.login.ui.fragmentTab.TabView.TabViewFour;
 import com.privoza.official.function.data.disk.account.AccountHistoryBean;
 import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
+import com.sq.sdk.tool.util.SqResUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Issue 7's jobs from MainActivity: the account centre's more-service page and what it opens,
@@ -213,6 +231,67 @@ public class AccountCentreTest extends DemoAppBase {
         type("guide_generating_et_pwd_again", "abc12345");
         click("guide_generating_now");
         assertTrue(screen(), screen().contains("abc12345 | [guide_generated_tv_copy"));
+    }
+
+    @Test
+    public void tabViewFourFromXmlShowsItsTabsWithTheDefaultSizesAndColours() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabViewFour tabs = tabViewFour(host);
+
+        tabs.setTabViewChild(tabChildren(), host.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayout tab = (LinearLayout) ((ViewGroup) tabs.findViewById(SqResUtil.getId("tabview_id", host))).getChildAt(1);
+        assertTrue(((ImageView) tab.getChildAt(0)).getLayoutParams().width > 0);
+        TextView text = (TextView) tab.getChildAt(1);
+        assertTrue(text.getTextSize() > 0);
+        assertTrue(text.getCurrentTextColor() != 0);
+    }
+
+    @Test
+    public void tabViewFourTakesItsChildrenAgainAndShowsOneSubPageAtATime() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabViewFour tabs = tabViewFour(host);
+        List<TabViewChild> children = tabChildren();
+        tabs.setTabViewChild(children, host.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tabs.setTabViewChild(children, host.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(children.get(0).getmFragment()), host.getSupportFragmentManager().getFragments());
+
+        Page first = new Page();
+        Page second = new Page();
+        tabs.switchFragment(1, first, false);
+        tabs.switchFragment(1, second, false);
+        assertFalse(first.isVisible());
+        assertTrue(second.isVisible());
+    }
+
+    /** A tab's page: an empty view. */
+    public static class Page extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+
+    /** A TabViewFour as XML inflation makes it (the attribute-set constructor, then onFinishInflate), shown in the activity. */
+    private static TabViewFour tabViewFour(FragmentActivity host) throws Exception {
+        TabViewFour tabs = new TabViewFour(host, Robolectric.buildAttributeSet().build());
+        Method onFinishInflate = View.class.getDeclaredMethod("onFinishInflate");
+        onFinishInflate.setAccessible(true);
+        onFinishInflate.invoke(tabs);
+        host.setContentView(tabs);
+        return tabs;
+    }
+
+    private static List<TabViewChild> tabChildren() {
+        List<TabViewChild> children = new ArrayList<>();
+        for (String name : new String[]{"Link", "Switch", "More", "Code"}) {
+            children.add(new TabViewChild(SqResUtil.getDrawableId("sy37_google2"), SqResUtil.getDrawableId("sy37_facebook2"), name, new Page()));
+        }
+        return children;
     }
 
     // ---------------------------------------------------------------- helpers

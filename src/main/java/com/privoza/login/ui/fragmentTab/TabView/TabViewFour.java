@@ -130,6 +130,7 @@ public class TabViewFour extends RelativeLayout {
     public TabViewFour(Context context, AttributeSet attrs, int defStype) {
         super(context, attrs, defStype);
         this.mContext = context;
+        initDefaultAttrs(context);
         initCustomAttrs(context, attrs);
         initView(context);
     }
@@ -149,7 +150,7 @@ public class TabViewFour extends RelativeLayout {
     }
 
     /**
-     * Reads no XML attributes, so values come only from field initialisers and setters.
+     * Reads no XML attributes, so values come only from initDefaultAttrs and the setters.
      */
     private void initCustomAttrs(Context context, AttributeSet attrs) {
     }
@@ -220,20 +221,25 @@ public class TabViewFour extends RelativeLayout {
             mFragments[i] = (Fragment) mTabViewChild.getmFragment();
         }
         // A default position outside the list falls back to fragment 0. Only this one fragment is
-        // added now; the others are added on first click.
+        // added now, replacing what the container held (an already added one stays); the others
+        // are added on first click.
         if (mTabViewDefaultPosition >= mTabViewChildList.size()) {
-            mSupportFragmentManager.beginTransaction().add(SqResUtil.getId("tabview_fragment_container",mContext),mFragments[0]).show(mFragments[0]).commit();
+            mSupportFragmentManager.beginTransaction().replace(SqResUtil.getId("tabview_fragment_container",mContext),mFragments[0]).show(mFragments[0]).commit();
         }else {
-            mSupportFragmentManager.beginTransaction().add(SqResUtil.getId("tabview_fragment_container",mContext), mFragments[mTabViewDefaultPosition]).show(mFragments[mTabViewDefaultPosition]).commit();
+            mSupportFragmentManager.beginTransaction().replace(SqResUtil.getId("tabview_fragment_container",mContext), mFragments[mTabViewDefaultPosition]).show(mFragments[mTabViewDefaultPosition]).commit();
         }
         //循环创建每个TabViewChild
         for (int i = 0; i < mTabViewChildList.size(); i++) {
             TabViewChild mViewChild = mTabViewChildList.get(i);
             final LinearLayout tabChild = new LinearLayout(getContext());//新建一个LinearLayout内嵌套ImageView和Textview
-            // A selected tab gets a pressed background here only at position 0.
+            // A selected tab gets the pressed background of its position.
             if(i==currentTabIndex){
                 if(i==0) {
                     tabChild.setBackground(mContext.getResources().getDrawable(SqResUtil.getDrawableId(tabPressedStyle[0],mContext)));
+                }else if(i==3){
+                    tabChild.setBackground(mContext.getResources().getDrawable(SqResUtil.getDrawableId(tabPressedStyle[2],mContext)));
+                }else if(i ==1||i==2){
+                    tabChild.setBackground(mContext.getResources().getDrawable(SqResUtil.getDrawableId(tabPressedStyle[1],mContext)));
                 }
             }else{
                 if (i == 0) {
@@ -532,14 +538,18 @@ public class TabViewFour extends RelativeLayout {
     }
 
     /**
-     * With reset false, shows mFragment in the container and hides fragments 0, 2 and 3. With
-     * reset true, reselects tab 1 and brings back its own fragment.
+     * With reset false, shows mFragment in the container, removes the one an earlier call showed,
+     * and hides fragments 0, 2 and 3. With reset true, reselects tab 1 and brings back its own
+     * fragment.
      */
     public void switchFragment(int fragId ,Fragment mFragment,boolean reset) {
         FragmentTransaction ft = mSupportFragmentManager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (!reset) {
             index=1;
+            if (mChangeFragment != null && mChangeFragment != mFragment) {
+                ft.remove(mChangeFragment);
+            }
             mChangeFragment = mFragment;
             if(!mFragment.isAdded()){
                 ft.hide(mFragments[0]).hide(mFragments[2]).hide(mFragments[3]).add(SqResUtil.getId("tabview_fragment_container",mContext ),mFragment).show(mFragment);
