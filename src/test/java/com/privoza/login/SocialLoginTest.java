@@ -2,11 +2,18 @@ package com.privoza.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.login.FacebookLoginActivity;
@@ -16,14 +23,19 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.privoza.login.base.IUnBindListener;
 import com.privoza.login.base.PlatformConstants;
+import com.privoza.login.ui.adapter.BindListAdapter;
+import com.privoza.login.ui.widget.BindLayout;
+import com.sq.sdk.tool.util.SqResUtil;
 import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -131,6 +143,33 @@ public class SocialLoginTest extends DemoAppBase {
         assertTrue(screen, screen.contains("dialog TabViewDialog"));
         assertTrue(screen, screen.contains("gp-nick | [page_connect_tv_gp_bind: Linked]"));
         assertTrue(screen, screen.contains("Facebook | [page_connect_tv_gp_bind: Link]"));
+    }
+
+    @Test
+    public void aTappedBindButtonHandsItsOwnRowToTheListener() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BindListAdapter adapter = new BindListAdapter(host, SqResUtil.getLayoutId("sy37_account_bind", host), Arrays.asList(
+                new BindLayout(host, "sy37_google2", "Google", "", 1), new BindLayout(host, "sy37_facebook2", "Facebook", "", 1)));
+        ListView list = new ListView(host);
+        View googleRow = adapter.getView(0, null, list);
+        adapter.getView(1, null, list);
+        View[] tapped = new View[1];
+        adapter.setOnBindLayoutClickListener((row, bindLayout) -> tapped[0] = row);
+
+        googleRow.findViewById(SqResUtil.getId("page_connect_tv_gp_bind", host)).performClick();
+
+        assertSame(googleRow, tapped[0]);
+    }
+
+    @Test
+    public void aBindLayoutInflatedFromXmlShowsItsIcon() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BindLayout layout = new BindLayout(host, Robolectric.buildAttributeSet().build());
+        layout.init(); // as its onFinishInflate does after XML inflation
+
+        layout.setIvAccount("sy37_google2");
+
+        assertNotNull(((ImageView) layout.findViewById(SqResUtil.getId("page_connect_iv_gp", host))).getDrawable());
     }
 
     @Test

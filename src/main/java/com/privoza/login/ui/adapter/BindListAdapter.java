@@ -49,29 +49,25 @@ public class BindListAdapter extends ArrayAdapter<BindLayout> {
 			viewHolder.tvUser = (TextView) view.findViewById(SqResUtil.getId("page_connect_tv_gp_user", getContext()));
 			viewHolder.tvReward = (TextView) view.findViewById(SqResUtil.getId("page_connect_tv_gp_reward", getContext()));
 			viewHolder.bindButton = (BindButton) view.findViewById(SqResUtil.getId("page_connect_tv_gp_bind", getContext()));
+			viewHolder.ivLine = (ImageView) view.findViewById(SqResUtil.getId("page_connect_iv_line_h", getContext()));
 			
-			// the last item has no divider line
-			if(bindLayouts.size() != 0) {
-				if(position == bindLayouts.size() -1) {
-					viewHolder.ivLine = (ImageView) view.findViewById(SqResUtil.getId("page_connect_iv_line_h", getContext()));
-					viewHolder.ivLine.setVisibility(View.GONE);
-				}
-			}
-			
-			initViewHolder(viewHolder, bindLayout);
+			initViewHolder(viewHolder, bindLayout, view);
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		// the last item has no divider line; set on every call, as a row view is recycled for
+		// other positions
+		viewHolder.ivLine.setVisibility(position == bindLayouts.size() - 1 ? View.GONE : View.VISIBLE);
 
 		// Runs for new and recycled rows alike, so every row gets the current item and a fresh
 		// click listener.
-		initViewHolder(viewHolder, bindLayout);
+		initViewHolder(viewHolder, bindLayout, view);
 		return view;
 	}
 	
-	private void initViewHolder(ViewHolder viewHolder, BindLayout bindLayout) {
+	private void initViewHolder(ViewHolder viewHolder, BindLayout bindLayout, final View row) {
 		if(viewHolder == null || bindLayout == null) {
 			return;
 		}
@@ -96,9 +92,9 @@ public class BindListAdapter extends ArrayAdapter<BindLayout> {
 							}
 						};
 					}
-					// Passes the view field, which is the row last returned by getView, along with
-					// the item bound when this listener was set.
-					mOnBindLayoutClickListener.onBindLayoutClick(view, bindLayout);
+					// Passes the row that holds the tapped button, along with the item bound when
+					// this listener was set.
+					mOnBindLayoutClickListener.onBindLayoutClick(row, bindLayout);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}

@@ -32,8 +32,8 @@ public void setOnBindButtonClickListener(BindButtonListener mOnBindButtonClickLi
 }
 
 /**
- * Only this constructor stores mContext and the account fields. Views inflated from XML keep
- * mContext null, yet init and setIvAccount read it.
+ * Only this constructor stores the account fields; every constructor stores mContext, which init
+ * and setIvAccount read.
  */
 public BindLayout(Context context, String account, String user, String reward, int status) {
 	super(context);
@@ -48,14 +48,17 @@ public BindLayout(Context context, String account, String user, String reward, i
 
 public BindLayout(Context context, AttributeSet attrs) {
 	super(context, attrs);
+	this.mContext = context;
 }
 
 public BindLayout(Context context, AttributeSet attrs, int defStyle) {
 	super(context, attrs, defStyle);
+	this.mContext = context;
 }
 
 public BindLayout(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 	super(context, attrs, defStyle, defStyleRes);
+	this.mContext = context;
 }
 
 @Override
