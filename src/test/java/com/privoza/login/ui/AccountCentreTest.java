@@ -3,6 +3,7 @@ package com.privoza.login.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
 import com.cyrelia.common.util.PreventRepeatedClick;
+import com.privoza.login.base.PlatformConstants;
+import com.privoza.login.ui.fragment.GuideCodeLoginFragment;
 import com.privoza.login.ui.fragmentTab.TabView.TabViewChild;
 import com.privoza.login.ui.fragmentTab.TabView.TabViewFour;
 import com.privoza.official.function.data.disk.account.AccountHistoryBean;
@@ -33,6 +36,7 @@ import com.sq.sdk.tool.util.SqResUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -231,6 +235,20 @@ public class AccountCentreTest extends DemoAppBase {
         type("guide_generating_et_pwd_again", "abc12345");
         click("guide_generating_now");
         assertTrue(screen(), screen().contains("abc12345 | [guide_generated_tv_copy"));
+    }
+
+    @Test
+    public void guideCodeLoginPageIsLetGoWithItsActivity() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GuideCodeLoginFragment page = GuideCodeLoginFragment.getInstance();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI, null);
+        page.setArguments(arguments);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        host.pause().stop().destroy();
+
+        assertNotSame(page, GuideCodeLoginFragment.getInstance());
     }
 
     @Test

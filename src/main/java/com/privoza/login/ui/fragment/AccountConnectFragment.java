@@ -48,9 +48,9 @@ import org.json.JSONObject;
 public class AccountConnectFragment extends BaseDialogFragment implements BindListAdapter.BindLayoutListener{
 
     /**
-     * Single shared instance: the same fragment object, with its lists and listeners, is reused
-     * each time the page is shown, so values from an earlier showing stay until initData resets
-     * them.
+     * Single shared instance until its onDestroy: the same fragment object, with its lists and
+     * listeners, is reused each time the page is shown, so values from an earlier showing stay
+     * until initData resets them.
      */
     private static volatile AccountConnectFragment sInstance;
     @BindView("page_connect_tv_id")
@@ -279,6 +279,10 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The shared instance is let go with its activity; getInstance then makes a new one.
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     @Override

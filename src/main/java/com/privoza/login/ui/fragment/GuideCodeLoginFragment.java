@@ -72,6 +72,15 @@ public class GuideCodeLoginFragment extends CommonGuideCodeLoginFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance is let go with its activity; getInstance then makes a new one.
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
+    @Override
     public void setFragmentListener(SqFragmentListener fragmentListener) {
         this.fragmentListener = fragmentListener;
     }

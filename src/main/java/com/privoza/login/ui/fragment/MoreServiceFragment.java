@@ -87,6 +87,15 @@ public class MoreServiceFragment extends BaseDialogFragment {
         mSpUtils = SpUtils.getInstance();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance is let go with its activity; getInstance then makes a new one.
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

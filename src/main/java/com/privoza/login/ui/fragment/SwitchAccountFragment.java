@@ -97,6 +97,15 @@ public class SwitchAccountFragment extends Fragment {
         mSelfLoginManager = new SelfLoginManager(getActivity());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared instance is let go with its activity; getInstance then makes a new one.
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
