@@ -615,7 +615,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                 SqLogUtil.i("itemCount > COUNT_VISIBLE_ITEM h : " + h);
             }
-            ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.ALIGN_RIGHT);
+            ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             ((RelativeLayout.LayoutParams) params).rightMargin = (int) itemView.getContext().getResources().getDimension(SqResUtil.getDimenId("margin_right_arrow_account_history_list", getContext()));
             list.setLayoutParams(params);
         } else {

@@ -191,7 +191,7 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
                             // in the catch and shows every row as unbound.
                             int bindTotal = jsonObject.getInt(PlatformConstants.SafetyBind.BIND_TOTAL_KEY);
                             //记录当前账号已绑定三方的昵称
-                            if (jsonBindList != null) {
+                            if (jsonBindList != null && jsonBindList.length() > 0) {
                                 for (int i = 0; i < jsonBindList.length(); i++) {
                                     JSONObject object = jsonBindList.getJSONObject(i);
                                     // getString throws if an entry lacks either key, so one bad
@@ -220,10 +220,8 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
                                 }
                                 //游客绑定了三方，更新本地sp不再弹出游客绑定警告信息
                                 SqLogUtil.e("【账号连携】当前账号绑定了第三方，更新本地sp不再弹出游客绑定警告");
-                                // This runs whenever the list field exists, even as an empty
-                                // array, and initSpBindResult may undo it right after. Example:
-                                // list [], total 0, loginType 4 sets TOURIST_BOUND here, then it
-                                // is put back to 0.
+                                // This runs only when the list holds a binding; an empty list
+                                // leaves the marker as it was.
                                 mSpUtils.putInt("sq_prefs_sea", PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, PlatformConstants.PageConnect.TOURIST_BOUND);
                             }
                             // loginType here is the outer int read from prefs; the String of the

@@ -56,8 +56,8 @@ public class CustomerServiceFragment extends BaseDialogFragment implements BaseJ
         if (mJsObj == null) {
             mJsObj = new BaseJsObj(getContext());
             mJsObj.setProxy(this);
-            mWebView.addJavascriptInterface(mJsObj, "Tools");
         }
+        mWebView.addJavascriptInterface(mJsObj, "Tools");
     }
 
     @Override
