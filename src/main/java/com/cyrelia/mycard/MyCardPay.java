@@ -50,7 +50,7 @@ public class MyCardPay {
             e.printStackTrace();
         }
         // The success callback hides this loading dialog as its first step and the error callback
-        // hides it as its last.
+        // hides it before failing the payment.
         LoadingDialogManager.getInstance().showLoading(context);
         OfficialPayHttpUtil.sPay(context, orderBean.getMOrderId(), jsonObject.toString(), new HttpCallBack<Response>() {
             @Override
@@ -151,8 +151,8 @@ public class MyCardPay {
 
             }
 
-            // On a request error only the event is sent and the loading dialog hidden; payListener
-            // is not called.
+            // On a request error the event is sent, the loading dialog hidden and the payment
+            // failed with the error.
             @Override
             public void onRequestError(String error) {
                 String lastEventCode =  "order_init_confirm_fail";
@@ -164,6 +164,7 @@ public class MyCardPay {
                 String eventValue = (currentTime - sqOrderTime) + "";
                 SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
                 LoadingDialogManager.getInstance().hideLoading();
+                payListener.payFail(error);
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.cyrelia.common.net.UrlSqPlatform;
 import com.sq.seasdk.demo.server.Orders.Order;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
@@ -65,6 +66,18 @@ public class GooglePayTest extends PayTestBase {
         click("sy37_mycard_close");
         assertEquals(1, awaitResult(2).code);
         assertTrue(showingDialogs().isEmpty());
+    }
+
+    @Test
+    public void myCardOrderConfirmThatCannotBeSentFails() throws Exception {
+        server.payConfig.put("toggle", true);
+        startLoggedIn();
+        UrlSqPlatform.S_PAY_ORDER = "http://127.0.0.1:1/sdk/v1/order/confirm"; // nothing listens there
+
+        click("pay");
+        click("choose_tw");
+
+        assertEquals(1, awaitResult(2).code);
     }
 
     @Test
