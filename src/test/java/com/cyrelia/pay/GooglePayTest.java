@@ -2,16 +2,36 @@ package com.cyrelia.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.sq.seasdk.demo.server.Orders.Order;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
 
 import java.util.Collections;
 
@@ -96,6 +116,61 @@ public class GooglePayTest extends PayTestBase {
 
         assertEquals("gp-token-2", theOrder().purchaseToken);
         assertTrue(owned().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = NoProducts.class)
+    public void productTheStoreDoesNotKnowFails() {
+        startLoggedIn();
+
+        click("pay");
+
+        assertEquals(1, awaitResult(2).code);
+    }
+
+    @Test
+    @Config(shadows = FlowActivity.class)
+    public void purchaseFromASecondActivityLaunchesTheFlowOnIt() throws Exception {
+        startLoggedIn();
+        controller.pause().stop().destroy();
+        launch();
+        awaitResult(0);
+        BillingClient.setNextPurchase(purchase("gp-token-3"));
+
+        click("pay");
+
+        assertEquals(0, awaitResult(2).code);
+        assertSame(activity, FlowActivity.sLaunchedOn);
+    }
+
+    /** The store knows no product: a query answers OK with an empty list. */
+    @Implements(BillingClient.class)
+    public static class NoProducts {
+        @Implementation
+        protected void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+            BillingResult ok = ReflectionHelpers.callConstructor(BillingResult.class, ClassParameter.from(int.class, 0));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSkuDetailsResponse(ok, new ArrayList<>()));
+        }
+    }
+
+    /** Records the Activity that a billing flow is launched on. */
+    @Implements(BillingClient.class)
+    public static class FlowActivity {
+        static Activity sLaunchedOn;
+        @RealObject
+        private BillingClient mReal;
+
+        @Implementation
+        protected BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            sLaunchedOn = activity;
+            return reflector(BillingClientReflector.class, mReal).launchBillingFlow(activity, params);
+        }
+    }
+
+    @ForType(BillingClient.class)
+    interface BillingClientReflector {
+        @Direct
+        BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
     }
 
     private static Purchase purchase(String token) throws Exception {

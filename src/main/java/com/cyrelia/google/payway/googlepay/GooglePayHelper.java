@@ -49,13 +49,14 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     }
 
     /**
-     * The Activity from the first call is kept for all billing flows; Activities passed on later
-     * calls are ignored.
+     * Billing flows are launched on the Activity from the latest call; the BillingClient is the one
+     * built on the first call.
      */
     public static GooglePayHelper getInstance(Activity context) {
         if (sInstance == null) {
             sInstance = new GooglePayHelper(context);
         }
+        sInstance.mContext = context;
         return sInstance;
     }
 
@@ -142,7 +143,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, final List<SkuDetails> list) {
 
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && !list.isEmpty()) {
 
                     SdkStatisticHelper.sendEvent(true, "order_init_query_sku_detail_succ", "googlepay");
 
@@ -178,8 +179,8 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                         });
                     }
                 } else {
-                    // A null list and a non-OK code are logged differently, but both end in onFail
-                    // with the same message.
+                    // A null list is logged apart from a non-OK code or an empty list, but all end
+                    // in onFail with the same message.
                     if (list == null) {
                         SqLogUtil.e("查询商品返回结果List<SkuDetails> list为空，请检查商品配置是否正确！");
                         SdkStatisticHelper.sendEvent(true, "order_init_query_sku_detail_fail", "查询GOOGLE商品返回结果List<SkuDetails> list为空，请检查商品配置是否正确！");
