@@ -209,6 +209,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                     SdkStatisticHelper.sendPayEvent(true, "onestore_order_create_exception" , "Confirm payment failed(spay) :" +e.getMessage(), "Android", "onestore" , System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime()) + "", sqPayBean);
                     BuglessAction.reportCatchException(e, "Confirm payment failed(spay):" + e.getMessage(), 201);
                     ExceptionHttpUtil.sendExceptionEvent(true, "onestore_order_create_exception", "pay", "Confirm payment failed(spay) ");
+                    mPayListener.payFail("Confirm payment failed(spay) :" + e.getMessage());
                     return;
                 }
                 /**
@@ -308,7 +309,9 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                 purchaseManager.consumeAsync(data);
             } else {
                 SqLogUtil.e("Signature information is invalid.");
-                mPayListener.payFail("Signature information is invalid.");
+                if (mPayListener != null) {
+                    mPayListener.payFail("Signature information is invalid.");
+                }
             }
         }
     }
@@ -477,12 +480,14 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                                     SdkStatisticHelper.sendPayEvent(true, "order_init_find_order_fail", e.getMessage(), "Android", "onestore" , "0", sqPayBean);
                                     BuglessAction.reportCatchException(e, "onestore_order_search_exception", e.getMessage(), 202);
                                     ExceptionHttpUtil.sendExceptionEvent(true, "onestore_order_search_exception", "pay", e.getMessage());
+                                    mPayListener.payFail(e.getMessage());
                                 }
                             } else {
                                 SqLogUtil.i("补单查询异常：" + response.getMessage());
                                 BuglessAction.reportCatchException(new Exception("onestore_order_search_failed"), "onestore_order_search_failed", "onestore_order_search_failed", 202);
                                 SdkStatisticHelper.sendEvent(true, "onestore_order_search_failed", response.getMessage());
                                 ExceptionHttpUtil.sendExceptionEvent(true, "onestore_order_search_failed", "pay", response.getMessage());
+                                mPayListener.payFail(response.getMessage());
                             }
                         }
 
@@ -490,7 +495,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                         public void onRequestError(String errorMsg) {
                             SqLogUtil.e("补单查询失败:" + errorMsg);
                             SdkStatisticHelper.sendPayEvent(true,"gp_order_request_error", errorMsg, "Android", "onestore" , "0", sqPayBean);
-
+                            mPayListener.payFail(errorMsg);
                         }
                     });
                 } else {
