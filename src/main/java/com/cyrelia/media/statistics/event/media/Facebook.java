@@ -71,7 +71,13 @@ public class Facebook implements IReporter {
                         && !TextUtils.isEmpty(param.get("af_currency"))) {
                     String price = param.get("af_revenue");
                     String type = param.get("af_currency");
-                    Currency currency = Currency.getInstance(type);
+                    Currency currency = null;
+                    try {
+                        // A currency that is not an ISO 4217 code means no purchase is logged.
+                        currency = Currency.getInstance(type);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                     if (currency != null) {
                         try {
                             // For example, "9.99" becomes 9.99. A revenue string that cannot be
