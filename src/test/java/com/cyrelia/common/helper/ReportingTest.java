@@ -14,6 +14,9 @@ import com.appsflyer.AppsFlyerLib;
 import com.cyrelia.common.StartedAppBase;
 import com.cyrelia.common.database.bean.SdkStatisticBean;
 import com.cyrelia.common.database.provider.SdkStatisticProvider;
+import com.cyrelia.media.statistics.event.helper.EventHelper;
+import com.cyrelia.media.statistics.event.parser.EventConfigParser;
+import com.cyrelia.media.statistics.event.reporter.RoleEventReporter;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +125,17 @@ public class ReportingTest extends StartedAppBase {
                 .containsAll(List.of("event_create_role", "fb_mobile_level_achieved")));
         assertTrue(names(FirebaseAnalytics.getInstance(activity).getLoggedEvents(), mFirebaseMark)
                 .containsAll(List.of("event_create_role", "level_up")));
+    }
+
+    @Test
+    public void levelAchievedIsReportedWhenTheConfigHasItsSwitch() {
+        start();
+        EventHelper.eventConfigs = new EventConfigParser().parse("{\"events\":{\"event_level_achieved\":\"1\"}}");
+        ReflectionHelpers.setStaticField(RoleEventReporter.class, "sInstance", null); // reads the config above
+
+        RoleEventReporter.getInstance().reportLevelAchieved();
+
+        assertTrue(appsFlyerEvents().toString(), appsFlyerEvents().contains("af_level_achieved"));
     }
 
     @Test

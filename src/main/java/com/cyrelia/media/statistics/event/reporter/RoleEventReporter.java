@@ -44,10 +44,11 @@ public class RoleEventReporter {
             Map<String, String> eventSwitch = EventHelper.eventConfigs.getEvents();
             isInited = true;
             try {
-                // These three switches are the only ones loaded here.
+                // These four switches are the only ones loaded here.
                 isLoginEnable = eventSwitch.get("event_login") != null;
                 isCreateRoleEnable = eventSwitch.get("event_create_role") != null;
                 isRegEnable = eventSwitch.get("reg") != null;
+                isLevelAchieved = eventSwitch.get("event_level_achieved") != null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
