@@ -79,6 +79,18 @@ public class PurchaseStorageTest {
         assertEquals("o", onestore.get(0).getPurchase().getPurchaseToken());
     }
 
+    @Test
+    public void onestorePurchaseWithoutAnOrderUuidIsStoredBesideAnother() throws Exception {
+        OnestorePurchaseObservable.savePurchase(new OnestorePurchaseBean("O1", "1200", "KRW",
+                new PurchaseData("{\"productId\":\"p.60\",\"purchaseToken\":\"o1\"}", "s"))).execute();
+        OnestorePurchaseObservable.savePurchase(new OnestorePurchaseBean(null, "1200", "KRW",
+                new PurchaseData("{\"productId\":\"p.60\",\"purchaseToken\":\"o2\"}", "s"))).execute();
+
+        List<OnestorePurchaseBean> onestore = OnestorePurchaseProvider.getInstance().query();
+        assertEquals(2, onestore.size());
+        assertEquals("o2", onestore.get(1).getPurchase().getPurchaseToken());
+    }
+
     private static List<PurchaseBean> googleRows() {
         @SuppressWarnings("unchecked")
         final List<PurchaseBean>[] out = new List[1];

@@ -92,8 +92,8 @@ public class OnestorePurchaseProvider {
 
     /**
      * Inserts each bean whose mUUID is not already stored, and updates the stored row instead when
-     * it is. Returns false if any insert returns -1. An exception ends the loop but still returns
-     * the current state, and rows written before it stay written.
+     * it is. Returns false if any insert returns -1. An exception ends the loop and returns false,
+     * and rows written before it stay written.
      */
     public boolean save(List<OnestorePurchaseBean> data) {
         synchronized (mDatabaseHelper) {
@@ -107,7 +107,7 @@ public class OnestorePurchaseProvider {
                     boolean isAdd = true;
                     if(exists.size() > 0){
                         for(OnestorePurchaseBean exist: exists){
-                            if(item.mUUID.equals(exist.mUUID)){
+                            if(TextUtils.equals(item.mUUID, exist.mUUID)){
                                 isAdd = false;
                                 SqLogUtil.e("订单已存在数据库中，不重复存储,调用更新,订单内容为: " + item.toString());
                                 update(item);
@@ -132,6 +132,7 @@ public class OnestorePurchaseProvider {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                iState = false;
             }
             return iState;
         }
