@@ -27,7 +27,7 @@ public class PurchaseProvider {
         mDatabaseHelper = new DatabaseHelper(SqThreadHelper.getContext());
     }
 
-    public static PurchaseProvider getInstance() {
+    public static synchronized PurchaseProvider getInstance() {
         if (sInstance == null) {
             sInstance = new PurchaseProvider();
         }

@@ -30,7 +30,7 @@ public class OnestorePurchaseProvider {
         mDatabaseHelper = new DatabaseHelper(SqThreadHelper.getContext());
     }
 
-    public static OnestorePurchaseProvider getInstance() {
+    public static synchronized OnestorePurchaseProvider getInstance() {
         if (sInstance == null) {
             sInstance = new OnestorePurchaseProvider();
         }
