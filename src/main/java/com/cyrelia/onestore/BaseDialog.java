@@ -11,8 +11,8 @@ public class BaseDialog {
     private static final String TAG = "OneStoreDemo";
 
     /**
-     * One shared ProgressDialog. It is created with the first Activity passed in and reused for
-     * every later call.
+     * One shared ProgressDialog. It is created again when a call passes another Activity than the
+     * one it was made for, and reused for calls with the same Activity.
      */
     public static ProgressDialog mProgressDialog;
 
@@ -22,8 +22,9 @@ public class BaseDialog {
         if (!activity.isFinishing()) {
             // Prevents a second show() while the dialog is already visible.
             if (!isShowingProgressDialog()) {
-                if (mProgressDialog == null) {
+                if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != activity) {
                     mProgressDialog = new ProgressDialog(activity);
+                    mProgressDialog.setOwnerActivity(activity);
                 }
                 mProgressDialog.setMessage("Service connection...");
                 mProgressDialog.show();

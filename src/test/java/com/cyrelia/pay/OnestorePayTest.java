@@ -2,11 +2,15 @@ package com.cyrelia.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
+import com.cyrelia.onestore.BaseDialog;
 import com.gaa.sdk.iap.PurchaseClient;
 import com.gaa.sdk.iap.PurchaseData;
 import com.gaa.sdk.iap.PurchasesResponseListener;
@@ -16,7 +20,9 @@ import com.sq.seasdk.demo.testsupport.ShadowMainActivity;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -110,6 +116,20 @@ public class OnestorePayTest extends PayTestBase {
 
         assertEquals("os-token-2", theOrder().purchaseToken);
         assertTrue(owned().isEmpty());
+    }
+
+    @Test
+    public void progressDialogShowsOnTheActivityThatAsksAfterTheFirstFinished() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        BaseDialog.showProgressDialog(first.get());
+        BaseDialog.dismissProgressDialog();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+
+        BaseDialog.showProgressDialog(second);
+
+        assertTrue(BaseDialog.isShowingProgressDialog());
+        assertSame(second, ((ContextWrapper) BaseDialog.mProgressDialog.getContext()).getBaseContext());
     }
 
     private static PurchaseData purchase(String token) throws Exception {
