@@ -88,8 +88,7 @@ public class MyCardPay {
                                 int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
                                 String eventValue = (currentTime - sqOrderTime) + "";
                                 SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
-                                // paySuccess is given an empty string, not the order id.
-                                payListener.paySuccess("");
+                                payListener.paySuccess(orderBean.getMOrderId());
                             }else{
                                 //pay_order_fail:mycard
                                 //Android_H5   支付时间

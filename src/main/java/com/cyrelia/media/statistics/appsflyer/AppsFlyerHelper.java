@@ -44,7 +44,7 @@ public class AppsFlyerHelper {
             e.printStackTrace();
         }
         if (appInfo != null) {
-            mAfDevKey = appInfo.metaData.getString("appsflyer_key");
+            mAfDevKey = appInfo.metaData != null ? appInfo.metaData.getString("appsflyer_key") : null;
             if (TextUtils.isEmpty(mAfDevKey)) {
                 SqLogUtil.e(TAG + "请检查AppsFlyer的key设置");
             }
