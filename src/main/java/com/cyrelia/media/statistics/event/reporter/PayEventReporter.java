@@ -8,6 +8,7 @@ import com.sq.sdk.tool.util.SqLogUtil;
 import com.cyrelia.media.statistics.event.helper.EventHelper;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -208,20 +209,20 @@ public class PayEventReporter {
             SqLogUtil.i("上报充值事件*03");
             // Each scaled report overwrites af_revenue, while af_currency stays KRW. For example,
             // 1000 × 0.3 gives "300.0".
-            String value = String.format("%.1f", pointPrice * purchaseValue03);
+            String value = String.format(Locale.US, "%.1f", pointPrice * purchaseValue03);
             afRevenueValues.put("af_revenue", value);
             EventHelper.report("purchase_value03", afRevenueValues, value + KRW);
         }
 
         if (purchaseValue07 != 0) {
             SqLogUtil.i("上报充值事件*07");
-            String value = String.format("%.1f", pointPrice * purchaseValue07);
+            String value = String.format(Locale.US, "%.1f", pointPrice * purchaseValue07);
             afRevenueValues.put("af_revenue", value);
             EventHelper.report("purchase_value07", afRevenueValues, value + KRW);
         }
 
         if (purchaseValue13 != 0) {
-            String value = String.format("%.1f", pointPrice * purchaseValue13);
+            String value = String.format(Locale.US, "%.1f", pointPrice * purchaseValue13);
             afRevenueValues.put("af_revenue", "" + value);
             EventHelper.report("purchase_value13", afRevenueValues, value + KRW);
         }
