@@ -257,8 +257,9 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
             public void onTabChildClick(int position, ImageView view, TextView textView) {
                 SqLogUtil.e("当前切换tabview，index=" + mIndex);
                 // Each click puts the tab back on its root fragment, dropping any sub page opened
-                // from it. The connect tab queries on every click, the switch tab only on its
-                // first.
+                // from it, and makes that root the back target. The connect tab queries on every
+                // click, the switch tab only on its first.
+                mIndex = position;
                 switch (position) {
                     case 0: //账户连携
                         SdkStatisticHelper.sendEvent(true, "sdk_btn_click", "account_bind", "点击账户连携");
@@ -571,14 +572,14 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                 break;
             case "forget_pwd_sms":
                 // Forgot-password verification pages open under the switch tab, at position 1, and
-                // reuse indices 8 and 9.
+                // take index 4, so back returns to the switch tab's root as from the login page.
                 SqLogUtil.e("当前是TAB忘记密码，切换到绑定手机页面");
-                mIndex = 8;
+                mIndex = 4;
                 resetBindPhonePage(1, false);
                 break;
             case "forget_pwd_email":
                 SqLogUtil.e("当前是TAB忘记密码，切换到绑定邮箱页面");
-                mIndex = 9;
+                mIndex = 4;
                 resetBindEmailPage(1, false);
                 break;
             case "forget_pwd":

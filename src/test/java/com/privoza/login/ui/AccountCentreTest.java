@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
 import com.cyrelia.common.util.PreventRepeatedClick;
+import com.privoza.login.base.PlatformConstants;
+import com.privoza.login.ui.dialog.GuideCodeLoginDialog;
 import com.privoza.official.function.data.disk.account.AccountHistoryBean;
 import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
@@ -164,6 +169,24 @@ public class AccountCentreTest extends DemoAppBase {
     }
 
     @Test
+    public void backFromTheSwitchTabsForgetPasswordPhonePageReturnsToTheSwitchTab() {
+        loggedIn();
+        click("changeAccount");
+        click("change_login_privoza");
+        type("page_switch_et_account", "player01");
+        click("page_switch_forget_pwd");
+        click("page_forgetpwd_tv_next");
+        click("page_forgetpwd_tv_sms");
+        assertTrue(screen(), screen().contains("page_bindphone_et_phonenum"));
+
+        pressBack();
+
+        assertTrue(screen(), screen().contains("[change_login_privoza]"));
+        assertFalse(screen(), screen().contains("page_bindphone_et_phonenum"));
+        assertFalse(screen(), screen().contains("[customer_service]"));
+    }
+
+    @Test
     public void completingAGuestsInfoKeepsTheHistoryAndLogsInByName() {
         AccountHistoryBean.save(new AccountHistoryBean(new ArrayList<>(Arrays.asList("player01")), new ArrayList<>(Arrays.asList("abc123"))));
         start();
@@ -195,6 +218,26 @@ public class AccountCentreTest extends DemoAppBase {
         click("guide_login_tv_login_now");
 
         assertTrue(screen(), screen().contains("Account must be"));
+    }
+
+    @Test
+    public void guideCodeLoginDialogBackAndCloseReturnToTheLoginChoice() {
+        start();
+        Fragment first = activity.getSupportFragmentManager().findFragmentByTag("FirstLoginDialog");
+        for (String button : new String[]{"guide_login_iv_back", "guide_login_iv_close"}) {
+            GuideCodeLoginDialog dialog = GuideCodeLoginDialog.getInstance();
+            Bundle args = new Bundle();
+            args.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI,
+                    first.getArguments().getParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI));
+            dialog.setArguments(args);
+            dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "GuideCodeLoginDialog");
+            settle();
+
+            click(button);
+
+            assertFalse(screen(), screen().contains("GuideCodeLoginDialog"));
+            assertTrue(screen(), screen().contains("dialog FirstLoginDialog"));
+        }
     }
 
     @Test

@@ -69,6 +69,7 @@ public class GuideCodeLoginDialog extends CommonGuideCodeLoginFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mContext = getActivity();
         isDialog = true;
         SqInject.bindView(this, GuideCodeLoginDialog.class, view);
     }
