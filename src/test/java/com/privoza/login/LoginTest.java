@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.cyrelia.common.constants.BundleConstants;
 import com.cyrelia.common.util.PreventRepeatedClick;
+import com.privoza.login.ui.dialog.BaseDialogFragment;
 import com.privoza.official.function.data.disk.account.AccountHistoryBean;
 import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
@@ -206,5 +207,20 @@ public class LoginTest extends DemoAppBase {
         String token = prefs().getString("token", null);
         assertNotEquals(first.get(BundleConstants.KeyBundle.KEY_PLATFORM_TOKEN), token);
         assertFalse(screen().contains("FirstLoginDialog"));
+    }
+
+    @Test
+    public void loginDialogsCloseAfterTheActivitySavedItsState() {
+        server.accounts.add("player01", "abc12345");
+        termsAccepted();
+        launch();
+        accountLogin("player01", "abc12345");
+        click("changeAccount");
+        controller.pause().stop();
+
+        BaseDialogFragment.dismissDialogFragment(activity);
+        settle();
+
+        assertFalse(screen().contains("TabViewDialog"));
     }
 }

@@ -101,7 +101,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
                 .findFragmentByTag(TabViewDialog.class.getSimpleName());
         if (tabviewFragment != null) {
             DialogFragment tabViewDialog = (DialogFragment) tabviewFragment;
-            tabViewDialog.dismiss();
+            tabViewDialog.dismissAllowingStateLoss();
         }
         Fragment firstLoginDialog = fragmentActivity.getSupportFragmentManager()
                 .findFragmentByTag(FirstLoginDialog.class.getSimpleName());
