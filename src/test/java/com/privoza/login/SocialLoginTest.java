@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
+import com.cyrelia.common.database.bean.SdkStatisticBean;
+import com.cyrelia.common.database.provider.SdkStatisticProvider;
 import com.facebook.AccessToken;
 import com.facebook.login.FacebookLoginActivity;
 import com.facebook.login.LoginManager;
@@ -16,6 +21,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.privoza.login.base.IUnBindListener;
 import com.privoza.login.base.PlatformConstants;
+import com.privoza.login.ui.dialog.TouristBindDialog;
+import com.sq.hwsocial.SocialApi;
 import com.sq.seasdk.demo.server.Accounts;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
@@ -89,6 +96,31 @@ public class SocialLoginTest extends DemoAppBase {
         assertEquals("login_type_google", result.get(LoginTest.LOGIN_TYPE));
         Accounts.Account account = server.accounts.find(Long.parseLong(result.get(LoginTest.UID)));
         assertEquals("google-id-token-1", account.links.get("google"));
+    }
+
+    @Test
+    public void googleLoginAfterACancelledAutoLoginIsRecordedAsManual() {
+        launch();
+        GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-100", "google-id-token-1"));
+        click("first_login_gp");
+        finishSignIn(GoogleSignInActivity.class);
+        awaitResult(1);
+
+        click("login");
+        finishSignIn(GoogleSignInActivity.class);
+        assertTrue(screen(), screen().contains("dialog FirstLoginDialog"));
+        GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-100", "google-id-token-1"));
+        click("first_login_gp");
+        finishSignIn(GoogleSignInActivity.class);
+        awaitResult(1);
+
+        List<String> flows = new ArrayList<>();
+        for (SdkStatisticBean row : SdkStatisticProvider.getInstance().query()) {
+            if ("login_succ".equals(row.mEvent)) {
+                flows.add(row.mLoginWay); // the slot that holds is_auto
+            }
+        }
+        assertEquals(List.of("non_auto"), flows);
     }
 
     @Test
@@ -216,5 +248,26 @@ public class SocialLoginTest extends DemoAppBase {
         awaitResult(1);
 
         assertFalse(screen(), screen().contains("TouristBindDialog"));
+    }
+
+    @Test
+    public void touristBindDialogShownAgainIsSizedAgain() {
+        guestLogin();
+        TouristBindDialog dialog = TouristBindDialog.getInstance();
+        Bundle args = new Bundle();
+        args.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI, new SocialApi(activity));
+        dialog.setArguments(args);
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        for (int show = 0; show < 2; show++) {
+            dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "TouristBindDialog");
+            settle();
+            WindowManager.LayoutParams params = dialog.getDialog().getWindow().getAttributes();
+            assertEquals((int) (metrics.widthPixels * 0.7), params.width);
+            assertEquals((int) (metrics.heightPixels * 0.8), params.height);
+            dialog.dismissAllowingStateLoss();
+            settle();
+        }
     }
 }

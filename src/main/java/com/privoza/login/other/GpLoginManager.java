@@ -88,9 +88,9 @@ public class GpLoginManager extends BaseLoginManager {
     }
 
     private void oauthLogin(int type, String userId, String accessToken) {
-        // Only TYPE_CHANGE_ACCOUNT counts as non_auto; results from signIn and autoLogin are both
-        // tagged auto.
-        IS_AUTO = type == ILoginCallback.TYPE_CHANGE_ACCOUNT ? "non_auto" : "auto";
+        // Only TYPE_AUTO_LOGIN counts as auto; results from signIn and changeAccount are tagged
+        // non_auto.
+        IS_AUTO = type == ILoginCallback.TYPE_AUTO_LOGIN ? "auto" : "non_auto";
         final String tempMsg = " type:" + type + ",is_auto:" + IS_AUTO + ",userId:" + userId;
         SqLogUtil.e("【验证登录】Google：" + tempMsg);
         SqLoginHttpUtil.oauthLogin(GP_LOGIN_TYPE, accessToken, new HttpCallBack<Response>() {

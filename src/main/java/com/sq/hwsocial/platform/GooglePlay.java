@@ -46,7 +46,7 @@ public class GooglePlay implements IPlatform {
     private GoogleSignInClient mGoogleSignInClient;
     /**
      * Set only by checkAutoLogin. While it is true, signIn keeps the mType already stored instead
-     * of setting TYPE_LOGIN.
+     * of setting TYPE_LOGIN, and clears it, so a later signIn is a plain login again.
      */
     private boolean mAutoLogin = false;
 
@@ -70,7 +70,7 @@ public class GooglePlay implements IPlatform {
             if (appInfo != null) {
                 // Reads the server client id from the manifest meta-data. An empty value only logs
                 // an error.
-                gpServerClientId = appInfo.metaData.getString("gp_server_client_id");
+                gpServerClientId = appInfo.metaData != null ? appInfo.metaData.getString("gp_server_client_id") : null;
                 if (TextUtils.isEmpty(gpServerClientId)) {
                     SqLogUtil.e("【验证登录】请检查GpServerClientId的配置");
                 }
@@ -95,6 +95,7 @@ public class GooglePlay implements IPlatform {
         if (!mAutoLogin) {
             mType = ILoginCallback.TYPE_LOGIN;
         }
+        mAutoLogin = false;
         this.mLoginCallback = loginCb;
         // Requires init to have run, or the client is null.
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();

@@ -66,8 +66,8 @@ public class TouristBindDialog extends BaseDialogFragment {
     private SpUtils mSpUtils;
 
     /**
-     * Cached after the first sizing. onStart returns early once this is set, so later shows and
-     * rotations keep the first size.
+     * Cached after the sizing. onStart returns early while the dialog's window still holds these
+     * params, so a new window (a later show of this instance) is sized again.
      */
     WindowManager.LayoutParams params;
 
@@ -173,7 +173,7 @@ public class TouristBindDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         try {
-            if (params != null) {
+            if (params != null && params == getDialog().getWindow().getAttributes()) {
                 return;
             }
             Window window = getDialog().getWindow();
