@@ -105,8 +105,8 @@ public class SqLoginManager extends BaseLoginManager {
         mGpLoginManager = new GpLoginManager(context, mSocialApi);
         mFbLoginManager = new FbLoginManager(context, mSocialApi);
 
-        // The receiver is registered on the given context and kept by it, so token refresh works
-        // only while that context is alive.
+        // The receiver is registered on the application context, so token refresh keeps working
+        // after the given activity is destroyed.
         registerReceiverForRefreshToken(context);
         mSpUtils = SpUtils.getInstance();
 
@@ -175,7 +175,7 @@ public class SqLoginManager extends BaseLoginManager {
     private void registerReceiverForRefreshToken(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("sy_error_code_action");
-        context.registerReceiver(new BroadcastReceiver() {
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int errorCode = intent.getIntExtra("sy_error_code_extra", -1);
