@@ -44,8 +44,7 @@ public class AccountLoginDialog extends CommonLoginFragment {
 
     /**
      * Double-checked locking: the volatile sInstance makes a second thread see a fully built
-     * object. Nothing here clears sInstance, so every call after the first returns the same
-     * object.
+     * object. onDestroy clears sInstance, so a call after that dialog is gone builds a new one.
      */
     public static AccountLoginDialog getInstance() {
         if (sInstance == null) {
@@ -65,6 +64,14 @@ public class AccountLoginDialog extends CommonLoginFragment {
     public void setLoginListener(ILoginListener loginListener) {
         super.setLoginListener(loginListener);
         mLoginListener = loginListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     @Override
