@@ -195,7 +195,7 @@ public class UrlSqPlatform {
     /**
      * 根据域名拼接本地的各接口地址.
      * <p>
-     * M初始化接口使用https,其余sdk接口和埋点接口使用http
+     * M初始化接口和其余sdk接口使用https,埋点接口使用http
      *
      * @param url 接口域名
      */
@@ -203,7 +203,7 @@ public class UrlSqPlatform {
         SqLogUtil.i("当前接口URL的域名:" + url);
         String keyDefault = "https://";
         URL_M_INIT = keyDefault + "sdk-api." + url + "/sdk/v1/active/m";
-        keyDefault = "http://";
+        keyDefault = "https://";
         URL_S_INIT_NEW = keyDefault + "sdk-api." + url + "/sdk/v1/active/s";
         REG = keyDefault + "sdk-api." + url + "/sdk/v1/user/register";
         LOGIN = keyDefault + "sdk-api." + url + "/sdk/v1/user/login";

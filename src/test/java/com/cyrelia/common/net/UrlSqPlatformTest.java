@@ -31,7 +31,10 @@ public class UrlSqPlatformTest {
     @Test
     public void appStartBuildsTheUrlsFromTheMulticonfigHost() {
         assertEquals("https://sdk-api.platform.example/sdk/v1/active/m", UrlSqPlatform.URL_M_INIT);
-        assertEquals("http://sdk-api.platform.example/sdk/v1/active/s", UrlSqPlatform.URL_S_INIT_NEW);
+        assertEquals("https://sdk-api.platform.example/sdk/v1/active/s", UrlSqPlatform.URL_S_INIT_NEW);
+        assertEquals("https://sdk-api.platform.example/sdk/v1/user/login", UrlSqPlatform.LOGIN);
+        assertEquals("https://sdk-api.platform.example/sdk/v1/user/password/reset", UrlSqPlatform.RESETEPWD);
+        assertEquals("https://sdk-api.platform.example/sdk/v1/order/create", UrlSqPlatform.M_PAY_ORDER);
     }
 
     @Test
@@ -41,7 +44,7 @@ public class UrlSqPlatformTest {
 
         assertEquals("http://a.example/login", UrlSqPlatform.LOGIN);
         assertEquals("http://t.example/batch", UrlSqPlatform.URL_SDK_STATISTICS);
-        assertEquals("http://sdk-api.platform.example/sdk/v1/user/register", UrlSqPlatform.REG);
+        assertEquals("https://sdk-api.platform.example/sdk/v1/user/register", UrlSqPlatform.REG);
     }
 
     @Test
