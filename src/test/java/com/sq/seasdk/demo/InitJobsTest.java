@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyrelia.common.net.UrlSqPlatform;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity;
 
@@ -29,6 +30,16 @@ public class InitJobsTest extends DemoAppBase {
 
         assertEquals(0, awaitResult(0).code);
         assertFalse(server.received("/sdk/v1/active/s").isEmpty());
+    }
+
+    @Test
+    public void activationWithoutAGameConfigStillEndsInit() {
+        // the S activation's reply: state 0 and data without a game object
+        UrlSqPlatform.URL_M_INIT = UrlSqPlatform.URL_S_INIT_NEW;
+        launch();
+        acceptAgreementTwice();
+
+        assertEquals(0, awaitResult(0).code);
     }
 
     @Test

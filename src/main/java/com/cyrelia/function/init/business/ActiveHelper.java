@@ -76,6 +76,10 @@ public class ActiveHelper {
                             // maintenance check only stores state and logs.
                             checkUpdate(gameConfigJson);
                             checkMaintain(gameConfigJson);
+                        } else {
+                            // Without a game config there is no update to offer, so the update
+                            // check still runs and activation completes.
+                            checkUpdate(new JSONObject());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
