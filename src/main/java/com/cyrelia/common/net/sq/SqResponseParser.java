@@ -43,10 +43,10 @@ public class SqResponseParser implements IResponseParser<Response> {
         Response response = new Response();
         try {
             JSONObject jsonObj = new JSONObject(json);
-            JSONObject bodyJsonObj = jsonObj.optJSONObject(KEY_BODY);
+            JSONObject bodyJsonObj = jsonObj.optJSONObject(KEY_BODY) != null ? jsonObj.optJSONObject(KEY_BODY) : new JSONObject();
             String bodyStr = jsonObj.optString(KEY_BODY);
             //设备签名数据
-            JSONObject headerObj = jsonObj.optJSONObject(KEY_HEADER);
+            JSONObject headerObj = jsonObj.optJSONObject(KEY_HEADER) != null ? jsonObj.optJSONObject(KEY_HEADER) : new JSONObject();
             SqLogUtil.i("响应头: " + headerObj.toString());
             //添加状态码
             int statusCode = jsonObj.optInt(KEY_STATUS);

@@ -33,7 +33,7 @@ public class SqResponseParserNoCheck implements IResponseParser<Response> {
         try {
             JSONObject jsonBase = new JSONObject(response);
 
-            JSONObject jsonBody = jsonBase.optJSONObject(KEY_BODY);
+            JSONObject jsonBody = jsonBase.optJSONObject(KEY_BODY) != null ? jsonBase.optJSONObject(KEY_BODY) : new JSONObject();
             String strData = jsonBase.optString(KEY_BODY);
             JSONObject jsonHeader = jsonBase.optJSONObject(KEY_HEADER);
             int httpResponseCode = jsonBase.optInt(KEY_STATUS);

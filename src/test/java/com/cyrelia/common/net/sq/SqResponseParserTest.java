@@ -52,6 +52,22 @@ public class SqResponseParserTest {
         assertEquals("The reply does not belong to this request.", response.getMessage());
     }
 
+    @Test
+    public void errorReplyWithATextBodyOrNoHeaderIsAFailureWithItsStatus() throws Exception {
+        String text = new JSONObject().put("status", 503).put("header", new JSONObject())
+                .put("body", "Service Unavailable").toString();
+        String noHeader = new JSONObject().put("status", 200).put("body", new JSONObject(BODY)).toString();
+
+        Response response = new SqResponseParser().parse(text, "r1");
+        assertEquals(2, response.getState());
+        assertEquals(503, response.getStatusCode());
+        assertEquals(2, new SqResponseParser().parse(noHeader, "r1").getState());
+
+        response = new SqResponseParserNoCheck().parse(text, "r1");
+        assertEquals(-1, response.getState());
+        assertEquals(503, response.getStatusCode());
+    }
+
     /** What the HTTP helper hands the parser: status, response headers and body. */
     private static String reply(String body, String reqId, String sign) throws Exception {
         return new JSONObject().put("status", 200)
