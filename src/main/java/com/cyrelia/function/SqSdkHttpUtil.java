@@ -11,6 +11,8 @@ import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.SqRequestBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * sdk getway 网关请求方法
@@ -37,7 +39,7 @@ public class SqSdkHttpUtil {
         JsonRequestBuilder<Response> builder = SqRequestBean.jsonBuilder();
         // The pattern always gives four decimals and drops the leading zero below one. For
         // example, 6.99 becomes "6.9900" and 0.5 becomes ".5000".
-        DecimalFormat decimalFormat=new DecimalFormat(".0000");
+        DecimalFormat decimalFormat=new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US));
         SqLogUtil.i("下单价格: "+decimalFormat.format(payData.getMoney()));
         // The same formatted string is logged above and sent as dmoney, so the two always match.
         builder.addParam("drid", payData.getRoleId())

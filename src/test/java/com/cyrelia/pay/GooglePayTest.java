@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.cyrelia.common.net.base.BaseRequestBean;
+import com.cyrelia.common.net.base.HttpCallBack;
+import com.cyrelia.common.net.base.ICancelable;
+import com.cyrelia.common.net.sq.ResponseRetryInterceptor;
 import com.sq.seasdk.demo.server.Orders.Order;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity.Result;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Issue 8's jobs through Google Play (the default channel): paid, unpaid, the pay-choice dialog
@@ -47,6 +54,48 @@ public class GooglePayTest extends PayTestBase {
         assertEquals(1, result.code);
         assertEquals(theOrder().dext, result.get("dext"));
         assertFalse(theOrder().isDelivered());
+    }
+
+    @Test
+    public void orderAmountKeepsItsDecimalPointInACommaLocale() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            startLoggedIn();
+            click("pay");
+            awaitResult(2);
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        assertEquals("6.0000", theOrder().money);
+    }
+
+    @Test
+    public void eachVerifyRequestRetriesA503OnItsOwnCount() throws Exception {
+        String unavailable = "{\"status\":503,\"header\":{},\"body\":{}}";
+        List<String> resent = new ArrayList<>();
+        ResponseRetryInterceptor first = new ResponseRetryInterceptor();
+        ResponseRetryInterceptor second = new ResponseRetryInterceptor();
+        for (int i = 0; i < 3; i++) {
+            assertFalse(first.handle(unavailable, request(resent, "first")));
+        }
+        for (int i = 0; i < 5; i++) {
+            assertFalse(second.handle(unavailable, request(resent, "second")));
+        }
+        assertTrue(second.handle(unavailable, request(resent, "second")));
+        assertEquals(8, resent.size());
+    }
+
+    /** A request whose resend is only recorded. */
+    private static BaseRequestBean<Object> request(List<String> resent, String name) {
+        return new BaseRequestBean<Object>() {
+            @Override
+            public ICancelable post(HttpCallBack<Object> callBack) {
+                resent.add(name);
+                return this;
+            }
+        };
     }
 
     @Test

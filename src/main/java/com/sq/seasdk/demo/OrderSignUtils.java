@@ -5,6 +5,8 @@ import com.sq.sdk.tool.util.SqLogUtil;
 import com.cyrelia.common.data.bean.SqPayBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -26,7 +28,7 @@ public class OrderSignUtils {
         signMap.put("dsid", sqPayBean.getServerId());
         signMap.put("product_id", sqPayBean.getProductId());
         signMap.put("dext", sqPayBean.getExtend());
-        signMap.put("dmoney", new DecimalFormat(".0000").format(sqPayBean.getMoney()));
+        signMap.put("dmoney", new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US)).format(sqPayBean.getMoney()));
         signMap.put("dtime", sqPayBean.getTime());
 
         String temp = "";

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -28,5 +29,14 @@ public class OrderSignUtilsTest {
                 + "&gid=YOUR_GAME_ID&pid=1&product_id=p.60&uid=u1YOUR_SIGN_KEY";
         byte[] md5 = MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), OrderSignUtils.generateOrderSign("u1", bean));
+
+        // the same sign in a locale whose decimal separator is a comma
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            assertEquals(String.format("%032x", new BigInteger(1, md5)), OrderSignUtils.generateOrderSign("u1", bean));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
