@@ -9,7 +9,7 @@ public class ResponseRetryInterceptor extends Interceptor {
 
     private final int KEY_SHOULD_RETRY = 503;
     private static final int COUNT_SUM = 5;
-    public static int count = 0, sumCount = COUNT_SUM;
+    public int count = 0, sumCount = COUNT_SUM;
 
     /**
      * @return true-没有意图, 可以往后传递
