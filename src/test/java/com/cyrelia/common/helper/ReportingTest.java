@@ -194,6 +194,20 @@ public class ReportingTest extends StartedAppBase {
     }
 
     @Test
+    public void rowWithoutAMsgIdIsStoredNextToTheOthers() {
+        startLoggedIn();
+        int stored = storedEvents().size();
+        assertTrue(stored > 0);
+
+        boolean saved = SdkStatisticProvider.getInstance().save(List.of(
+                new SdkStatisticBean(null, "1700000000", "no_msg_id", "10001", "guest10001", "btn", "")));
+
+        assertTrue(saved);
+        assertEquals(stored + 1, storedEvents().size());
+        assertTrue(storedEvents().contains("no_msg_id"));
+    }
+
+    @Test
     public void nothingIsUploadedBeforeActivation() {
         server.activationRefusal = "game closed";
         launch();

@@ -105,7 +105,7 @@ public class SdkStatisticProvider {
                     boolean isAdd = true;
                     if (resourcesInDb.size() > 0) {
                         for (SdkStatisticBean r : resourcesInDb) {
-                            if (resource.mMsgId.equals(r.mMsgId)) {
+                            if (resource.mMsgId != null && resource.mMsgId.equals(r.mMsgId)) {
                                 isAdd = false;
                                 SqLogUtil.e("已存在数据库中，不重复存储: " + resource.toString());
                                 update(resource);
