@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.cyrelia.common.ui.dialog.LoadingDialogManager;
 import com.cyrelia.mycard.MyCardPay;
 import com.cyrelia.mycard.MyCardPayDialog;
 import com.sq.sdk.tool.util.SqResUtil;
@@ -104,6 +105,18 @@ public class PayDialogsTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("[1 paid]", reported.toString());
+    }
+
+    @Test
+    public void loadingIsDismissedWhileItsActivityFinishes() {
+        LoadingDialogManager.getInstance().showLoading(activity);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        activity.finish();
+        LoadingDialogManager.getInstance().hideLoading();
+
+        assertFalse(loading.isShowing());
     }
 
     private Dialog showChoice(int channel) {

@@ -80,9 +80,9 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismissal is skipped while the activity is finishing. It is also skipped before
-        // onCreate, while mProgressBar is still null.
-        if (mActivity != null && !mActivity.isFinishing() && mProgressBar != null){
+        // Dismissal also runs while the activity is finishing, so the window goes with it. It is
+        // skipped before onCreate, while mProgressBar is still null.
+        if (mActivity != null && mProgressBar != null){
             mProgressBar.setVisibility(View.GONE);
             super.dismiss();
         }
