@@ -64,7 +64,9 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
     }
 
     public void addCommonParams(TreeMap<String, Object> params) {
-        mParams.putAll(params);
+        if (params != null) {
+            mParams.putAll(params);
+        }
     }
 
     public void addHeaders(HashMap<String, String> headers) {
