@@ -45,8 +45,8 @@ public class SingleLineDialog extends BaseDialogFragment {
                 }
             }
         }
-        // The same fragment is returned every time. The callback and arguments set on it carry
-        // over between shows.
+        // The same fragment is returned until it is destroyed. The callback and arguments set on
+        // it carry over between shows.
         return sInstance;
     }
 
@@ -152,6 +152,15 @@ public class SingleLineDialog extends BaseDialogFragment {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (NullPointerException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed fragment is not handed out again, so it does not keep its activity alive.
+        if (sInstance == this) {
+            sInstance = null;
         }
     }
 
