@@ -192,8 +192,12 @@ public class ToastView {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.gravity = Gravity.CENTER;
             // This replaces the manager taken in the constructor, so removal uses the same window
-            // the view was added to.
-            mWindowManager = SQContextWrapper.getActivity().getWindowManager();
+            // the view was added to. A ClassCastException keeps the constructor's manager.
+            try {
+                mWindowManager = SQContextWrapper.getActivity().getWindowManager();
+            } catch (ClassCastException e) {
+                e.printStackTrace();
+            }
             if (mWindowManager != null) {
                 mWindowManager.addView(mAddedView, params);
             } else {
