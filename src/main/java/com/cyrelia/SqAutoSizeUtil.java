@@ -21,8 +21,8 @@ public class SqAutoSizeUtil {
 
 		DisplayMetrics dm = application.getResources().getDisplayMetrics();
 
-		// Only the first call does anything. After it, the density is non-zero, so later
-		// activities are not adjusted.
+		// Only the first call stores the system densities and registers the callback. Every call
+		// adjusts the application and the given activity.
 		if (sNoncompatDensity == 0) {
 			sNoncompatDensity = dm.density;
 			sNoncompatscaledDensity = dm.scaledDensity;
@@ -41,26 +41,26 @@ public class SqAutoSizeUtil {
 
 				}
 			});
-
-			/*以宽为基准*/
-			final float targetDensity = dm.widthPixels / 640f;
-			/*文字转换比例*/
-			final float targetScaledDensity = targetDensity * (sNoncompatscaledDensity / sNoncompatDensity);
-			// Example: 1280 px wide gives a density of 2.0 and 320 dpi. A system
-			// scaledDensity/density ratio of 1.1 gives 2.2.
-			final int targetDensityDpi = (int) (160 * targetDensity);
-
-			SqLogUtil.e("SqAutoSizeUtil, targetDensity ："+targetDensity+" ,targetScaledDensity "+targetScaledDensity+",targetDensityDpi "+targetDensityDpi);
-
-			dm.density = targetDensity;
-			dm.scaledDensity = targetScaledDensity;
-			dm.densityDpi = targetDensityDpi;
-
-			// The activity gets the same values as the application.
-			DisplayMetrics actvityDm = activity.getResources().getDisplayMetrics();
-			actvityDm.density = targetDensity;
-			actvityDm.scaledDensity = targetScaledDensity;
-			actvityDm.densityDpi = targetDensityDpi;
 		}
+
+		/*以宽为基准*/
+		final float targetDensity = dm.widthPixels / 640f;
+		/*文字转换比例*/
+		final float targetScaledDensity = targetDensity * (sNoncompatscaledDensity / sNoncompatDensity);
+		// Example: 1280 px wide gives a density of 2.0 and 320 dpi. A system
+		// scaledDensity/density ratio of 1.1 gives 2.2.
+		final int targetDensityDpi = (int) (160 * targetDensity);
+
+		SqLogUtil.e("SqAutoSizeUtil, targetDensity ："+targetDensity+" ,targetScaledDensity "+targetScaledDensity+",targetDensityDpi "+targetDensityDpi);
+
+		dm.density = targetDensity;
+		dm.scaledDensity = targetScaledDensity;
+		dm.densityDpi = targetDensityDpi;
+
+		// The activity gets the same values as the application.
+		DisplayMetrics actvityDm = activity.getResources().getDisplayMetrics();
+		actvityDm.density = targetDensity;
+		actvityDm.scaledDensity = targetScaledDensity;
+		actvityDm.densityDpi = targetDensityDpi;
 	}
 }
