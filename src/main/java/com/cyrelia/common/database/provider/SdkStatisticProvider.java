@@ -28,7 +28,7 @@ public class SdkStatisticProvider {
         mSdkStatisticDatabaseHelper = new SdkStatisticDatabaseHelper(SqThreadHelper.getContext());
     }
 
-    public static SdkStatisticProvider getInstance() {
+    public static synchronized SdkStatisticProvider getInstance() {
         if (sInstance == null) {
             sInstance = new SdkStatisticProvider();
         }
