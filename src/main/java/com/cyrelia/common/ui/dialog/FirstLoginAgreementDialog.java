@@ -188,15 +188,15 @@ public class FirstLoginAgreementDialog extends BaseDialogFragment {
     }
 
     /**
-     * Same inverted toggle again. The optional flag starts false, so the first tap leaves it
-     * false.
+     * The toggle the other way round, since the optional flag starts false: the first tap sets it
+     * and shows the selected icon.
      */
     @OnClick("iv_more_agreement")
     public void onMoreAgreementClick(View view) {
 
         //点击后的动作 切换可选协议的选中状态
         mMoreAgreeView.setSelected(!mMoreAgreeView.isSelected());
-        if (mMoreAgreeView.isSelected()) {
+        if (!mMoreAgreeView.isSelected()) {
             isOptionalAgreementSelected = false;
             mMoreAgreeView.setImageResource(SqResUtil.getDrawableId("sy37_common_icon_not_selected",getActivity()));
         } else {
