@@ -89,8 +89,7 @@ public class YscSQAppConfig
 			return;
 		}
 		
-		try {
-			InputStream inputStream = assetManager.open(CONFIG_FILE_NAME);
+		try (InputStream inputStream = assetManager.open(CONFIG_FILE_NAME)) {
 			if(inputStream == null) {
 				Log.e("Unity", CONFIG_FILE_NAME+"文件不存在");
 				if(initCallback != null) {

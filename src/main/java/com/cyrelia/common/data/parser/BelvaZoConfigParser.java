@@ -42,8 +42,7 @@ public class BelvaZoConfigParser implements IProParser<BelvaZoConfigBean> {
             return null;
         }
 
-        try {
-            InputStream inputStream = assetManager.open(FILE_NAME_SQ_WAN_CONFIG);
+        try (InputStream inputStream = assetManager.open(FILE_NAME_SQ_WAN_CONFIG)) {
             if(inputStream == null){
                 return null;
             }
@@ -77,7 +76,6 @@ public class BelvaZoConfigParser implements IProParser<BelvaZoConfigBean> {
                 eventType = xmlPullParser.next();
             }
 
-            inputStream.close();
             return bean;
         } catch (Exception e) {
             SqLogUtil.d("解析文件37wan_config.xml出现异常");
