@@ -277,9 +277,10 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         SqLogUtil.i("走了clone接口");
-        // super.clone() is shallow, so the clone shares mParams and mHeaders with this bean. The
-        // new Req-Id goes into that shared header map.
+        // super.clone() is shallow, so the clone shares mParams with this bean. It gets its own
+        // copy of mHeaders, so the new Req-Id does not replace this bean's.
         BaseRequestBean baseRequestBean = (BaseRequestBean) super.clone();
+        baseRequestBean.mHeaders = new HashMap<>(mHeaders);
 
         baseRequestBean.mReqId = UUID.randomUUID().toString().replace("-", "");
         baseRequestBean.getHeaders().put("Req-Id", baseRequestBean.mReqId);
