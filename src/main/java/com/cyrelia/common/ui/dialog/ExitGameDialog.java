@@ -116,13 +116,28 @@ public class ExitGameDialog extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed fragment is not handed out again, so it does not keep its activity alive.
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
     @OnClick("page_exit_tv_cancel")
     public void OnCancelClick(View view) {
+        if (mSureButtonListener != null) {
+            mSureButtonListener.onCancel(view);
+        }
         dismissAllowingStateLoss();
     }
 
     @OnClick("page_exit_tv_sure")
     public void OnQuiutClick(View view) {
+        if (mSureButtonListener != null) {
+            mSureButtonListener.onSureButtonClick(view);
+        }
         if (mIsBan) {
             SdkStatisticHelper.sendEvent(true, "sdk_btn_click", "account_service_cs_ban",
                     "封禁玩家点击打开官网客服");
