@@ -288,9 +288,9 @@ public class StandInServer {
         if (activationRefusal != null) {
             return fail(activationRefusal);
         }
-        // Only the URL without a default in the code is given; the others stay as the host builds them.
+        // Only the forget-password URL is given, over https as the code's default; the others stay as the host builds them.
         JSONObject account = new JSONObject()
-                .put("forget_password_url", "http://" + host + "/sdk/v1/user/safetyBind/password/reset");
+                .put("forget_password_url", "https://" + host + "/sdk/v1/user/safetyBind/password/reset");
         JSONObject game = new JSONObject()
                 .put("upgrade_config", upgradeConfig)
                 .put("maintain_config", maintainConfig)
