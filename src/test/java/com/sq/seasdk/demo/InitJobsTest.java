@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyrelia.SqAutoSizeUtil;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.sq.seasdk.demo.testsupport.DemoAppBase;
 import com.sq.seasdk.demo.testsupport.ShadowMainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,6 +45,19 @@ public class InitJobsTest extends DemoAppBase {
         acceptAgreementTwice();
 
         assertEquals(0, awaitResult(0).code);
+    }
+
+    @Test
+    public void everyActivityIsAdaptedToTheScreenWidth() {
+        Application app = RuntimeEnvironment.getApplication();
+        SqAutoSizeUtil.setcustomDensity(Robolectric.buildActivity(Activity.class).setup().get(), app);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        second.getResources().getDisplayMetrics().density = 1f;
+
+        SqAutoSizeUtil.setcustomDensity(second, app);
+
+        assertEquals(second.getResources().getDisplayMetrics().widthPixels / 640f,
+                second.getResources().getDisplayMetrics().density, 0f);
     }
 
     @Test
