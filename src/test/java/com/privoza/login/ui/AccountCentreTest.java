@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyrelia.common.ui.activity.CustomerWebActivity;
+import com.cyrelia.common.ui.dialog.SingleLineDialog;
 import com.cyrelia.common.util.PreventRepeatedClick;
 import com.privoza.login.base.PlatformConstants;
 import com.privoza.login.ui.dialog.GuideCodeLoginDialog;
@@ -288,6 +289,20 @@ public class AccountCentreTest extends DemoAppBase {
         host.pause().stop().destroy();
 
         assertNotSame(page, GuideCodeLoginFragment.getInstance());
+    }
+
+    @Test
+    public void guestSwitchWarningIsLetGoOnceClosed() {
+        start();
+        click("first_login_custom");
+        awaitResult(1);
+        click("changeAccount");
+        SingleLineDialog warning = SingleLineDialog.getInstance();
+        assertTrue(screen(), warning.isAdded());
+
+        pressBack();
+
+        assertNotSame(warning, SingleLineDialog.getInstance());
     }
 
     @Test
