@@ -203,7 +203,6 @@ public class UrlSqPlatform {
         SqLogUtil.i("当前接口URL的域名:" + url);
         String keyDefault = "https://";
         URL_M_INIT = keyDefault + "sdk-api." + url + "/sdk/v1/active/m";
-        keyDefault = "https://";
         URL_S_INIT_NEW = keyDefault + "sdk-api." + url + "/sdk/v1/active/s";
         REG = keyDefault + "sdk-api." + url + "/sdk/v1/user/register";
         LOGIN = keyDefault + "sdk-api." + url + "/sdk/v1/user/login";
