@@ -159,6 +159,6 @@ public class MaintainDialog extends Dialog implements View.OnClickListener {
 
 
     public interface NonMandatoryUpdateCancellation {
-        void onCancle();
+        void onCancel();
     }
 }

@@ -121,7 +121,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         /**
          * 非强制更新关闭
          * */
-        void onCancle();
+        void onCancel();
     }
 
 
@@ -134,7 +134,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if(mUpdateType == 2){
                 dismiss();
                 if (updateCancellation != null) {
-                    updateCancellation.onCancle();
+                    updateCancellation.onCancel();
                 }
             }else{
                 AppUtils.killProcess();
@@ -143,7 +143,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if(mUpdateType == 2){
                 dismiss();
                 if (updateCancellation != null) {
-                    updateCancellation.onCancle();
+                    updateCancellation.onCancel();
                 }
             }else{
                 AppUtils.killProcess();
@@ -181,7 +181,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if(mUpdateType == 2){
                 dismiss();
                 if (updateCancellation != null) {
-                    updateCancellation.onCancle();
+                    updateCancellation.onCancel();
                 }
             }else{
                 SqLogUtil.e("提示退出游戏的警告");

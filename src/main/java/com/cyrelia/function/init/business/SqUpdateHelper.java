@@ -42,7 +42,7 @@ public class SqUpdateHelper {
         UpdateDialog.show(mContext, configBean.mUpdateType, configBean.mTitle, configBean.mContent, configBean.mUrl,
                 new UpdateDialog.NonMandatoryUpdateCancellation() {
                     @Override
-                    public void onCancle() {
+                    public void onCancel() {
                         listener.onUpdateNeedless(2);
                     }
                 });
