@@ -19,14 +19,14 @@ public class DoubleLineDialog$ViewBinder implements ViewBinder<DoubleLineDialog>
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnCancelClick(p0);
+        target.onCancelClick(p0);
       }
     });
       view2 = IdUtils.findViewByName("page_double_line_dialog_tv_sure",view);
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnQuiutClick(p0);
+        target.onQuitClick(p0);
       }
     });
   }

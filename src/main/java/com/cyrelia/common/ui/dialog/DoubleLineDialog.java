@@ -98,12 +98,12 @@ public class DoubleLineDialog extends BaseDialogFragment {
     }
 
     @OnClick("page_double_line_dialog_tv_cancel")
-    public void OnCancelClick(View view) {
+    public void onCancelClick(View view) {
         dismissAllowingStateLoss();
     }
 
     @OnClick("page_double_line_dialog_tv_sure")
-    public void OnQuiutClick(View view) {
+    public void onQuitClick(View view) {
         AppUtils.killProcess();
     }
 

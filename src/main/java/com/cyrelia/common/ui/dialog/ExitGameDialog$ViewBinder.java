@@ -19,14 +19,14 @@ public class ExitGameDialog$ViewBinder implements ViewBinder<ExitGameDialog> {
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnCancelClick(p0);
+        target.onCancelClick(p0);
       }
     });
       view2 = IdUtils.findViewByName("page_exit_tv_sure",view);
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnQuiutClick(p0);
+        target.onQuitClick(p0);
       }
     });
   }

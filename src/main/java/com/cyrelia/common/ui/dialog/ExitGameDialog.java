@@ -126,7 +126,7 @@ public class ExitGameDialog extends BaseDialogFragment {
     }
 
     @OnClick("page_exit_tv_cancel")
-    public void OnCancelClick(View view) {
+    public void onCancelClick(View view) {
         if (mSureButtonListener != null) {
             mSureButtonListener.onCancel(view);
         }
@@ -134,7 +134,7 @@ public class ExitGameDialog extends BaseDialogFragment {
     }
 
     @OnClick("page_exit_tv_sure")
-    public void OnQuiutClick(View view) {
+    public void onQuitClick(View view) {
         if (mSureButtonListener != null) {
             mSureButtonListener.onSureButtonClick(view);
         }
