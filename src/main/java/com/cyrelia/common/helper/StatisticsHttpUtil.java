@@ -176,7 +176,7 @@ public class StatisticsHttpUtil {
                     .addParam("nwk", SqNwkUtil.getNetType(SqThreadHelper.getContext()))
                     .addParam("brand", DeviceUtil.getBrand())
                     .addParam("mode", SqDeviceUtil.getMode())
-                    .addParam("densit", DeviceUtil.getDensit(SqThreadHelper.getContext()))
+                    .addParam("densit", DeviceUtil.getDensity(SqThreadHelper.getContext()))
                     .addParam("wpi", SqDeviceUtil.getWpixels(SqThreadHelper.getContext()) + "")
                     .addParam("hpi", SqDeviceUtil.getHpixels(SqThreadHelper.getContext()) + "")
                     .addParam("ram", DeviceUtil.getRamTotal(SqThreadHelper.getContext()))

@@ -42,7 +42,7 @@ public class DeviceUtil {
         return String.valueOf(Runtime.getRuntime().availableProcessors());
     }
 
-    public static String getDensit(Context context) {
+    public static String getDensity(Context context) {
         return String.valueOf(context.getResources().getDisplayMetrics().densityDpi);
     }
 
