@@ -80,8 +80,8 @@ public class DoubleLineDialog extends BaseDialogFragment {
         setCancelable(false);
         mTvTips.setText(mText);
 
-        mTvSure = (TextView) view.findViewById(SqResUtil.getId("page_double_line_dialog_tv_sure", mContext));
-        mTvCancel = (TextView) view.findViewById(SqResUtil.getId("page_double_line_dialog_tv_cancel", mContext));
+        mTvSure = view.findViewById(SqResUtil.getId("page_double_line_dialog_tv_sure", mContext));
+        mTvCancel = view.findViewById(SqResUtil.getId("page_double_line_dialog_tv_cancel", mContext));
     }
 
     /**

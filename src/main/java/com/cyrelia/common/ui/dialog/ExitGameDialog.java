@@ -93,8 +93,8 @@ public class ExitGameDialog extends BaseDialogFragment {
         setCancelable(false);
         mTvTips.setText(mText);
 
-        mTvSure = (TextView) view.findViewById(SqResUtil.getId("page_exit_tv_sure", mContext));
-        mTvCancel = (TextView) view.findViewById(SqResUtil.getId("page_exit_tv_cancel", mContext));
+        mTvSure = view.findViewById(SqResUtil.getId("page_exit_tv_sure", mContext));
+        mTvCancel = view.findViewById(SqResUtil.getId("page_exit_tv_cancel", mContext));
 
         // 设置按钮内容
         if (!TextUtils.isEmpty(mBtnText)) {

@@ -132,7 +132,7 @@ public class SingleLineDialog extends BaseDialogFragment {
         mTvTips.setText(mText);
 
         // The sure button is looked up again by id after binding.
-        mTvSure = (TextView) view.findViewById(SqResUtil.getId("page_single_line_dialog_tv_sure", mContext));
+        mTvSure = view.findViewById(SqResUtil.getId("page_single_line_dialog_tv_sure", mContext));
 
         mTvSure.setOnClickListener(new View.OnClickListener() {
             @Override

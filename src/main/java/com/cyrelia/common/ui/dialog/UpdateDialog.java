@@ -96,7 +96,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         // Uses the package of the top task's activity to choose the store. Only an exact match
         // with the package below switches to OnestoreMarketUtils; anything else, null included,
         // keeps the Google market.
-        String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName();
+        String packageName = ((ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
         SqLogUtil.e("当前运行的应用是："+packageName);
         if(packageName != null && packageName.equals("com.krysczg.onestore")){
             isGooglePkg = false;
