@@ -68,8 +68,7 @@ public class DoubleLineDialog extends BaseDialogFragment {
         Bundle bundle = getArguments();
         mTitle = bundle.getString("title");
         mText = bundle.getString("text");
-        View view = inflater.inflate(SqResUtil.getLayoutId("sy37_double_line_dialog", mContext), container, false);
-        return view;
+        return inflater.inflate(SqResUtil.getLayoutId("sy37_double_line_dialog", mContext), container, false);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class ExitGameDialog extends BaseDialogFragment {
         mText = bundle.getString("msg");
         mBtnText = bundle.getString("btnText");
         mIsBan = bundle.getBoolean("isBan");
-        View view = inflater.inflate(SqResUtil.getLayoutId("sy37_exit_dialog", mContext), container, false);
-        return view;
+        return inflater.inflate(SqResUtil.getLayoutId("sy37_exit_dialog", mContext), container, false);
     }
 
     @Override
