@@ -67,8 +67,8 @@ public class LoadingDialog extends Dialog {
         setContentView(view);
     }
 
-    public void setMsg(String mMsg) {
-        this.mMsg = mMsg;
+    public void setMsg(String msg) {
+        this.mMsg = msg;
     }
 
     @Override

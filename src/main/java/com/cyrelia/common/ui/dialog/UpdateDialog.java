@@ -107,9 +107,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     /**
      * type 2 gives the optional dialog and any other value gives the mandatory one.
      */
-    public static void show(Context context,int type, String mTitle, String desc, String url,NonMandatoryUpdateCancellation updateCancellation){
+    public static void show(Context context,int type, String title, String desc, String url,NonMandatoryUpdateCancellation updateCancellation){
         UpdateDialog dialog = new UpdateDialog(context);
-        dialog.mTitle = mTitle;
+        dialog.mTitle = title;
         dialog.mUpdateType = type;
         dialog.mDesc = desc;
         dialog.mUrl = url;

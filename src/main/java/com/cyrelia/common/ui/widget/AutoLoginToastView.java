@@ -45,21 +45,21 @@ public class AutoLoginToastView extends RelativeLayout{
      * Unlike the one-argument constructor, this one does not make the view clickable. The gravity
      * argument is not read.
      */
-    public AutoLoginToastView(Context context, int mBackgroundColor, List<String> mTextList, Map<Integer, CharacterStyle> mSpannable,int gravity,int verb,String layout) {
+    public AutoLoginToastView(Context context, int backgroundColor, List<String> textList, Map<Integer, CharacterStyle> spannable,int gravity,int verb,String layout) {
         super(context);
         isToastViewFinished = false;
-        ViewGroup mAddedView;
-        mAddedView = (ViewGroup) LayoutInflater.from(context).inflate(SqResUtil.getLayoutId(layout, context),null,false);
-        TextView autoLoginToastTv = mAddedView.findViewById(SqResUtil.getId("tv_msg", context));
+        ViewGroup addedView;
+        addedView = (ViewGroup) LayoutInflater.from(context).inflate(SqResUtil.getLayoutId(layout, context),null,false);
+        TextView autoLoginToastTv = addedView.findViewById(SqResUtil.getId("tv_msg", context));
 
         // Any non-zero colour only switches the fixed drawable background on; the colour value
         // itself is not applied.
-        if(mBackgroundColor!= 0){
-            mAddedView.setBackground(context.getResources().getDrawable(SqResUtil.getDrawableId("sy37_toast_fullscreen_bg")));
+        if(backgroundColor!= 0){
+            addedView.setBackground(context.getResources().getDrawable(SqResUtil.getDrawableId("sy37_toast_fullscreen_bg")));
         }
 
         StringBuilder msg = new StringBuilder();
-        for (String text: mTextList) {
+        for (String text: textList) {
             msg.append(text);
         }
         SpannableString spannableString = new SpannableString(msg.toString());
@@ -67,10 +67,10 @@ public class AutoLoginToastView extends RelativeLayout{
         int end ;
         // Spans are placed on the joined text by piece index. For example, "Hi, " then "Tom" with
         // a style at index 1 styles characters 4 to 7.
-        for (int i = 0; i< mTextList.size(); i++) {
-            end = start + mTextList.get(i).length();
-            if(mSpannable.get(i)!=null){
-                spannableString.setSpan(mSpannable.get(i),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (int i = 0; i< textList.size(); i++) {
+            end = start + textList.get(i).length();
+            if(spannable.get(i)!=null){
+                spannableString.setSpan(spannable.get(i),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             start= end;
         }
@@ -81,16 +81,16 @@ public class AutoLoginToastView extends RelativeLayout{
         // verb is passed as a RelativeLayout rule, so it must be a valid rule constant.
         params.addRule(verb);
 
-        this.addView(mAddedView,params);
+        this.addView(addedView,params);
 
-        mAddedView.setOnTouchListener(new OnTouchListener() {
+        addedView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch clears the content but leaves this view attached. Returning false lets
                 // the event carry on.
-                if(mAddedView != null){
+                if(addedView != null){
                     isToastViewFinished = true;
-                    mAddedView.removeAllViews();
+                    addedView.removeAllViews();
                 }
                 return false;
             }
