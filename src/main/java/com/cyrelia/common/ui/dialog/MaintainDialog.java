@@ -139,14 +139,14 @@ public class MaintainDialog extends Dialog implements View.OnClickListener {
             Window dialogWindow = getWindow();
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            DisplayMetrics d = new DisplayMetrics();
-            SQContextWrapper.getActivity().getWindowManager().getDefaultDisplay().getMetrics(d);
+            DisplayMetrics metrics = new DisplayMetrics();
+            SQContextWrapper.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             params = dialogWindow.getAttributes();
             params.gravity = Gravity.CENTER;
 
             // For example, a 1080x1920 screen gives a 756x1536 dialog.
-            params.width = (int) (d.widthPixels * 0.7); // 宽度为屏幕的70%
-            params.height = (int) (d.heightPixels * 0.80); // 高度为屏幕的80%
+            params.width = (int) (metrics.widthPixels * 0.7); // 宽度为屏幕的70%
+            params.height = (int) (metrics.heightPixels * 0.80); // 高度为屏幕的80%
 
            dialogWindow.setAttributes(params);
         } catch (NullPointerException e) {
