@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 10 from the demo app: customer-service and typed-URL pages, agreement pages, the JS
+ * The demo app's customer-service and typed-URL pages, agreement pages, the JS
  * bridge, the maintenance notice, the ban page and the loading dialog.
  */
 public class WebPagesTest extends StartedAppBase {
