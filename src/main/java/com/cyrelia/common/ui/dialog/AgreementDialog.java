@@ -2,6 +2,7 @@ package com.cyrelia.common.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class AgreementDialog extends FullWebViewDialog {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // 设置背景为透明
-            window.setBackgroundDrawable(new ColorDrawable(0x0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             Activity activity = SQContextWrapper.getActivity();

@@ -1,6 +1,7 @@
 package com.cyrelia.common.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,7 +110,7 @@ public class ExitGameDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         try {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
