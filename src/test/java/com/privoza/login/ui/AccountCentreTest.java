@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 7's jobs from MainActivity: the account centre's more-service page and what it opens,
+ * From MainActivity: the account centre's more-service page and what it opens,
  * forget password from the login dialog, completing a guest's info and the guide-code pages.
  */
 public class AccountCentreTest extends DemoAppBase {
