@@ -264,7 +264,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                     case 0: //账户连携
                         SdkStatisticHelper.sendEvent(true, "sdk_btn_click", "account_bind", "点击账户连携");
                         refreshBindList(false);
-                        mTabConnect.setmFragment(mConnectFragment);
+                        mTabConnect.setFragment(mConnectFragment);
                         break;
                     case 1: //切换账号
                         if (!isSecondChanged){
@@ -272,11 +272,11 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                             isSecondChanged = true;
                         }
                         SdkStatisticHelper.sendEvent(true, "sdk_btn_click", "account_change", "点击切换账号");
-                        mTabSwitch.setmFragment(mSwitchFragment);
+                        mTabSwitch.setFragment(mSwitchFragment);
                         break;
                     case 2: //更多服务
                         SdkStatisticHelper.sendEvent(true, "sdk_btn_click", "account_service", "点击更多服务");
-                        mTabCustomer.setmFragment(mMoreServiceFragment);
+                        mTabCustomer.setFragment(mMoreServiceFragment);
                         break;
                 }
             }
@@ -527,7 +527,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                 mAccountLoginFragment = new AccountLoginFragment();
                 mAccountLoginFragment.setLoginListener(mLoginListener);
                 mAccountLoginFragment.setFragmentListener(this);
-                mTabSwitch.setmFragment(mSwitchFragment);
+                mTabSwitch.setFragment(mSwitchFragment);
                 // Opens a new login page under the switch tab after setting that tab's root back
                 // to the switch page.
                 resetTabviewSubpage(1, mAccountLoginFragment, false);
@@ -592,7 +592,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                 mAccountLoginFragment = new AccountLoginFragment();
                 mAccountLoginFragment.setLoginListener(mLoginListener);
                 mAccountLoginFragment.setFragmentListener(this);
-                mTabSwitch.setmFragment(mSwitchFragment);
+                mTabSwitch.setFragment(mSwitchFragment);
                 resetTabviewSubpage(1, mAccountLoginFragment, false);
                 break;
             case "guide_login": //切换账户页面 引继码登录

@@ -330,7 +330,7 @@ public class AccountCentreTest extends DemoAppBase {
 
         tabs.setTabViewChild(children, host.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(children.get(0).getmFragment()), host.getSupportFragmentManager().getFragments());
+        assertEquals(Arrays.asList(children.get(0).getFragment()), host.getSupportFragmentManager().getFragments());
 
         Page first = new Page();
         Page second = new Page();

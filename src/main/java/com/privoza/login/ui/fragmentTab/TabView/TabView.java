@@ -109,7 +109,7 @@ public class TabView extends RelativeLayout {
         }
         refreshTabStyle();
 
-        Fragment fragment = tabViewChildList.get(currentTabIndex).getmFragment();
+        Fragment fragment = tabViewChildList.get(currentTabIndex).getFragment();
         mSupportFragmentManager.beginTransaction()
                 .add(mFragmentContainer.getId(), fragment)
                 .commitAllowingStateLoss();
@@ -140,7 +140,7 @@ public class TabView extends RelativeLayout {
         tabChild.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTab(position, mTabViewChildList.get(position).getmFragment());
+                showTab(position, mTabViewChildList.get(position).getFragment());
                 if (onTabChildClickListener != null) {
                     onTabChildClickListener.onTabChildClick(position, imageview, textview);
                 }

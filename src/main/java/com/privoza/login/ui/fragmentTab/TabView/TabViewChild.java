@@ -31,11 +31,11 @@ public class TabViewChild {
         return textViewText;
     }
 
-    public Fragment getmFragment() {
+    public Fragment getFragment() {
         return mFragment;
     }
 
-    public void setmFragment(Fragment mFragment) {
+    public void setFragment(Fragment mFragment) {
         this.mFragment = mFragment;
     }
 }

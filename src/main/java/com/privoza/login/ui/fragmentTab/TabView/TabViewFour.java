@@ -218,7 +218,7 @@ public class TabViewFour extends RelativeLayout {
         mFragments = new Fragment[mTabViewChildList.size()];
         for (int i = 0; i <mFragments.length ; i++) {
             TabViewChild mTabViewChild = mTabViewChildList.get(i);
-            mFragments[i] = (Fragment) mTabViewChild.getmFragment();
+            mFragments[i] = (Fragment) mTabViewChild.getFragment();
         }
         // A default position outside the list falls back to fragment 0. Only this one fragment is
         // added now, replacing what the container held (an already added one stays); the others
@@ -389,7 +389,7 @@ public class TabViewFour extends RelativeLayout {
             ft.remove(mChangeFragment);
             for (int i = 0; i < mFragments.length; i++) {
                 //重新取回每个TabViewChild的Fragment
-                mFragments[i] = mTabViewChildList.get(i).getmFragment();
+                mFragments[i] = mTabViewChildList.get(i).getFragment();
             }
             index=1;
             if (!mFragments[index].isAdded()) {
@@ -611,7 +611,7 @@ public class TabViewFour extends RelativeLayout {
             ft.remove(mChangeFragment);
             for (int i = 0; i < mFragments.length; i++) {
                 //重新取回每个TabViewChild的Fragment
-                mFragments[i] = mTabViewChildList.get(i).getmFragment();
+                mFragments[i] = mTabViewChildList.get(i).getFragment();
             }
             index =1;
             if (!mFragments[index].isAdded()) {
