@@ -78,8 +78,8 @@ public class TabView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         View view = LayoutInflater.from(mContext).inflate(SqResUtil.getLayoutId("sy37_tabview", mContext), this, true);
-        tabview = (LinearLayout) view.findViewById(SqResUtil.getId("tabview_id", mContext));
-        mFragmentContainer = (FrameLayout) view.findViewById(SqResUtil.getId("tabview_fragment_container", mContext));
+        tabview = view.findViewById(SqResUtil.getId("tabview_id", mContext));
+        mFragmentContainer = view.findViewById(SqResUtil.getId("tabview_fragment_container", mContext));
     }
 
     /**

@@ -218,7 +218,7 @@ public class TabViewFour extends RelativeLayout {
         mFragments = new Fragment[mTabViewChildList.size()];
         for (int i = 0; i <mFragments.length ; i++) {
             TabViewChild mTabViewChild = mTabViewChildList.get(i);
-            mFragments[i] = (Fragment) mTabViewChild.getFragment();
+            mFragments[i] = mTabViewChild.getFragment();
         }
         // A default position outside the list falls back to fragment 0. Only this one fragment is
         // added now, replacing what the container held (an already added one stays); the others
