@@ -26,7 +26,7 @@ public class GuideCodeGeneratingFragment$ViewBinder implements ViewBinder<GuideC
     target.mPwdAgainView = ViewUtils.findRequiredViewAsType(view, "guide_generating_et_pwd_again", "field mPwdAgainView", EditText.class);
     target.mPwdAgainDisplay = ViewUtils.findRequiredViewAsType(view, "guide_generating_iv_pwd_again_display", "field mPwdAgainDisplay", ImageView.class);
     target.mLoginBtn = ViewUtils.findRequiredViewAsType(view, "guide_generating_now", "field mLoginBtn", TextView.class);
-    target.mCloseview = ViewUtils.findRequiredViewAsType(view, "guide_generating_iv_close", "field mCloseview", ImageView.class);
+    target.mCloseView = ViewUtils.findRequiredViewAsType(view, "guide_generating_iv_close", "field mCloseView", ImageView.class);
     target.mPwdEditTextLayout = ViewUtils.findRequiredViewAsType(view, "guide_generating_guide_pwd", "field mPwdEditTextLayout", EditTextInputLayout.class);
     target.mPwdAgainEditTextLayout = ViewUtils.findRequiredViewAsType(view, "guide_generating_guide_pwd_again", "field mPwdAgainEditTextLayout", EditTextInputLayout.class);
     // Bound as a plain View because it is only shown and hidden.
@@ -77,7 +77,7 @@ public class GuideCodeGeneratingFragment$ViewBinder implements ViewBinder<GuideC
     IdUtils.findViewByName("guide_generate_tv_reissue", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onResissueClick(v);
+        target.onReissueClick(v);
       }
     });
   }

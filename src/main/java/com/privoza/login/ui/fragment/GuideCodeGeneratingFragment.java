@@ -85,7 +85,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     TextView mLoginBtn;
 
     @BindView("guide_generating_iv_close")
-    ImageView mCloseview;
+    ImageView mCloseView;
 
     @BindView("guide_generating_guide_pwd")
     EditTextInputLayout mPwdEditTextLayout;
@@ -214,18 +214,18 @@ public class GuideCodeGeneratingFragment extends Fragment implements
         // Repeat taps that isFastDoubleClick reports for this key are ignored.
         if (!PreventRepeatedClick.isFastDoubleClick("page_switch_tv_login")) {
             String pwd = mPwdView.getText().toString();
-            String pwdAgaion = mPwdAgainView.getText().toString();
+            String pwdAgain = mPwdAgainView.getText().toString();
 
             // 两个输入框都有内容时才处理点击
             if (isLoginBtnStateTrue) {
                 // 校验密码格式，且两次输入一致
                 if (!RegRuleChecker.isPwdValid(pwd)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_guide_pwd"), 2000, false);
-                } else if (!TextUtils.isEmpty(pwd) && !pwd.equals(pwdAgaion)) {
+                } else if (!TextUtils.isEmpty(pwd) && !pwd.equals(pwdAgain)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_guide_pwd_error"), 2000, false);
                 } else {
                     // Saves the accepted password under GUIDE_CODE in "sq_prefs_sea". The inputs
-                    // are then swapped for the result panel; onResissueClick reverses this swap.
+                    // are then swapped for the result panel; onReissueClick reverses this swap.
                     mSpUtils.putString("sq_prefs_sea", PlatformConstants.PageConnect.GUIDE_CODE, pwd);
                     mTvGuideCode.setText(pwd);
                     mLayoutAccountHistory.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     }
 
     @OnClick("guide_generate_tv_reissue")
-    public void onResissueClick(View view) {
+    public void onReissueClick(View view) {
         // Returns to input mode: shows the inputs again and hides the result panel.
         if (mLayoutAccountHistory != null) {
             mLayoutAccountHistory.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class GuideCodeGeneratingFragment extends Fragment implements
      */
     public void refreshLoginBtnState() {
         String pwd = mPwdView.getText().toString();
-        String pwdAgaion = mPwdAgainView.getText().toString();
-        if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgaion)) {
+        String pwdAgain = mPwdAgainView.getText().toString();
+        if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) {
             isLoginBtnStateTrue = false;
             mLoginBtn.setBackgroundResource(SqResUtil.getDrawableId("style_btn_bg_normal"));
         } else {
