@@ -30,7 +30,7 @@ public class GuideCodeGeneratingFragment$ViewBinder implements ViewBinder<GuideC
     target.mPwdEditTextLayout = ViewUtils.findRequiredViewAsType(view, "guide_generating_guide_pwd", "field mPwdEditTextLayout", EditTextInputLayout.class);
     target.mPwdAgainEditTextLayout = ViewUtils.findRequiredViewAsType(view, "guide_generating_guide_pwd_again", "field mPwdAgainEditTextLayout", EditTextInputLayout.class);
     // Bound as a plain View because it is only shown and hidden.
-    target.mLayoutAccountHistory = ViewUtils.findRequiredViewAsType(view, "include_layout_generate", "field mLayoutAccountHistory", View.class);
+    target.mLayoutGeneratedCode = ViewUtils.findRequiredViewAsType(view, "include_layout_generate", "field mLayoutGeneratedCode", View.class);
     target.mTvGeneratingHint = ViewUtils.findRequiredViewAsType(view, "guide_generating_tv_hint", "field mTvGeneratingHint", TextView.class);
     target.mTvGuideCode = ViewUtils.findRequiredViewAsType(view, "tv_guide_code", "field mTvGuideCode", TextView.class);
 
@@ -46,14 +46,14 @@ public class GuideCodeGeneratingFragment$ViewBinder implements ViewBinder<GuideC
     IdUtils.findViewByName("guide_generating_iv_pwd_display", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onAccountDisplayClick(v);
+        target.onPwdDisplayClick(v);
       }
     });
 
     IdUtils.findViewByName("guide_generating_iv_pwd_again_display", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onPwdDisplayClick(v);
+        target.onPwdAgainDisplayClick(v);
       }
     });
 

@@ -94,7 +94,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     EditTextInputLayout mPwdAgainEditTextLayout;
 
     @BindView("include_layout_generate")
-    View mLayoutAccountHistory;
+    View mLayoutGeneratedCode;
 
     @BindView("guide_generating_tv_hint")
     TextView mTvGeneratingHint;
@@ -180,7 +180,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     }
 
     @OnClick("guide_generating_iv_pwd_display")
-    public void onAccountDisplayClick(View view) {
+    public void onPwdDisplayClick(View view) {
         // Resets the field to hidden first, then flips the toggle. Selected means shown, with the
         // "display" icon, and unselected means hidden.
         LoginBtnUtils.setPasswordShowState(mPwdView, false);
@@ -195,7 +195,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     }
 
     @OnClick("guide_generating_iv_pwd_again_display")
-    public void onPwdDisplayClick(View view) {
+    public void onPwdAgainDisplayClick(View view) {
         // Same toggle as above for the confirmation field; the two toggles are independent.
         LoginBtnUtils.setPasswordShowState(mPwdAgainView, false);
         mPwdAgainDisplay.setSelected(!mPwdAgainDisplay.isSelected());
@@ -228,7 +228,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
                     // are then swapped for the result panel; onReissueClick reverses this swap.
                     mSpUtils.putString("sq_prefs_sea", PlatformConstants.PageConnect.GUIDE_CODE, pwd);
                     mTvGuideCode.setText(pwd);
-                    mLayoutAccountHistory.setVisibility(View.VISIBLE);
+                    mLayoutGeneratedCode.setVisibility(View.VISIBLE);
                     mPwdAgainEditTextLayout.setVisibility(View.GONE);
                     mPwdEditTextLayout.setVisibility(View.GONE);
                     mTvGeneratingHint.setVisibility(View.GONE);
@@ -248,8 +248,8 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     @OnClick("guide_generate_tv_reissue")
     public void onReissueClick(View view) {
         // Returns to input mode: shows the inputs again and hides the result panel.
-        if (mLayoutAccountHistory != null) {
-            mLayoutAccountHistory.setVisibility(View.GONE);
+        if (mLayoutGeneratedCode != null) {
+            mLayoutGeneratedCode.setVisibility(View.GONE);
             // Fields are cleared before refreshLoginBtnState, so the flag ends false and the
             // button returns to its normal background.
             mPwdView.setText("");
