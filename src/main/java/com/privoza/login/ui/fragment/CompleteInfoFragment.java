@@ -206,11 +206,11 @@ public class CompleteInfoFragment extends BaseDialogFragment implements View.OnC
                         }
                     } else if (!RegRuleChecker.isPwdValid(pwd)) {  //密码不符合自营规则的情况下
                         if (!TextUtils.isEmpty(RegRuleChecker.isPasswordInvalid(pwd))) {
-                            if (RegRuleChecker.isPasswordInvalid(pwd) == "single_type") { //密码为单个条件不合规的情况下
+                            if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.SINGLE_TYPE) { //密码为单个条件不合规的情况下
                                 ToastView.show(mContext, SqResUtil.getStringByName("sy37_pwd_tip"), 2000, false);
-                            } else if (RegRuleChecker.isPasswordInvalid(pwd) == "contain_space") { //密码中包含空格的情况下
+                            } else if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.CONTAIN_SPACE) { //密码中包含空格的情况下
                                 ToastView.show(mContext, SqResUtil.getStringByName("sy37_pwd_empty_tip"), 2000, false);
-                            } else if (RegRuleChecker.isPasswordInvalid(pwd) == "invalid_characters") { //密码中包含非法字符的情况下
+                            } else if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.INVALID_CHARACTERS) { //密码中包含非法字符的情况下
                                 ToastView.show(mContext, SqResUtil.getStringByName("sy37_pwd_invaild_tip"), 2000, false);
                             }
                         }

@@ -185,21 +185,21 @@ public class MoreResetPwdFragment extends BaseDialogFragment implements View.OnC
             // has no visible effect.
             SqLogUtil.e("当前错误类型：" + RegRuleChecker.isPasswordInvalid(pwd));
             if (!TextUtils.isEmpty(RegRuleChecker.isPasswordInvalid(pwd))) {
-                if (RegRuleChecker.isPasswordInvalid(pwd) == "single_type") {
+                if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.SINGLE_TYPE) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_pwd_tip"), 2000, false);
-                } else if (RegRuleChecker.isPasswordInvalid(pwd) == "contain_space") {
+                } else if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.CONTAIN_SPACE) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_pwd_empty_tip"), 2000, false);
-                } else if (RegRuleChecker.isPasswordInvalid(pwd) == "invalid_characters") {
+                } else if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.INVALID_CHARACTERS) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_pwd_invaild_tip"), 2000, false);
                 }
             }
         } else if (!RegRuleChecker.isPwdValid(newPwd)) {
             if (!TextUtils.isEmpty(RegRuleChecker.isPasswordInvalid(newPwd))) {
-                if (RegRuleChecker.isPasswordInvalid(newPwd) == "single_type") {
+                if (RegRuleChecker.isPasswordInvalid(newPwd) == RegRuleChecker.SINGLE_TYPE) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_new_pwd_tip"), 2000, false);
-                } else if (RegRuleChecker.isPasswordInvalid(newPwd) == "contain_space") {
+                } else if (RegRuleChecker.isPasswordInvalid(newPwd) == RegRuleChecker.CONTAIN_SPACE) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_new_pwd_empty_tip"), 2000, false);
-                } else if (RegRuleChecker.isPasswordInvalid(newPwd) == "invalid_characters") {
+                } else if (RegRuleChecker.isPasswordInvalid(newPwd) == RegRuleChecker.INVALID_CHARACTERS) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_new_pwd_invaild_tip"), 2000, false);
                 }
             }
@@ -328,11 +328,11 @@ public class MoreResetPwdFragment extends BaseDialogFragment implements View.OnC
             if (!RegRuleChecker.isPwdValid(pwd)) {
                 if (!TextUtils.isEmpty(RegRuleChecker.isPasswordInvalid(pwd))) {
                     mLayoutPwdError.setVisibility(View.INVISIBLE);
-                    if (RegRuleChecker.isPasswordInvalid(pwd) == "single_type") {
+                    if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.SINGLE_TYPE) {
                         mTvPwdError.setText(SqResUtil.getStringByName("sy37_pwd_tip"));
-                    } else if (RegRuleChecker.isPasswordInvalid(pwd) == "contain_space") {
+                    } else if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.CONTAIN_SPACE) {
                         mTvPwdError.setText(SqResUtil.getStringByName("sy37_pwd_empty_tip"));
-                    } else if (RegRuleChecker.isPasswordInvalid(pwd) == "invalid_characters") {
+                    } else if (RegRuleChecker.isPasswordInvalid(pwd) == RegRuleChecker.INVALID_CHARACTERS) {
                         mTvPwdError.setText(SqResUtil.getStringByName("sy37_pwd_invaild_tip"));
                     }
                 }
@@ -348,11 +348,11 @@ public class MoreResetPwdFragment extends BaseDialogFragment implements View.OnC
             if (!RegRuleChecker.isPwdValid(newPwd)) {
                 if (!TextUtils.isEmpty(RegRuleChecker.isPasswordInvalid(newPwd))) {
                     mLayoutNewPwdError.setVisibility(View.INVISIBLE);
-                    if (RegRuleChecker.isPasswordInvalid(newPwd) == "single_type") {
+                    if (RegRuleChecker.isPasswordInvalid(newPwd) == RegRuleChecker.SINGLE_TYPE) {
                         mTvNewPwdError.setText(SqResUtil.getStringByName("sy37_new_pwd_tip"));
-                    } else if (RegRuleChecker.isPasswordInvalid(newPwd) == "contain_space") {
+                    } else if (RegRuleChecker.isPasswordInvalid(newPwd) == RegRuleChecker.CONTAIN_SPACE) {
                         mTvNewPwdError.setText(SqResUtil.getStringByName("sy37_new_pwd_empty_tip"));
-                    } else if (RegRuleChecker.isPasswordInvalid(newPwd) == "invalid_characters") {
+                    } else if (RegRuleChecker.isPasswordInvalid(newPwd) == RegRuleChecker.INVALID_CHARACTERS) {
                         mTvNewPwdError.setText(SqResUtil.getStringByName("sy37_new_pwd_invaild_tip"));
                     }
                 }
