@@ -3,6 +3,7 @@ package com.privoza.login.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -213,7 +214,7 @@ public class AccountLoginDialog extends CommonLoginFragment {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // A transparent background leaves only the inflated layout visible inside the padding.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // Insets are 102 dp left, 109 dp right and 20 dp top and bottom. At density 2, that is
             // about 204, 218 and 40 px.

@@ -3,6 +3,7 @@ package com.privoza.login.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -48,7 +49,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
             Window window = getDialog().getWindow();
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

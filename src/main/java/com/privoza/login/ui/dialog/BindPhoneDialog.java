@@ -2,6 +2,7 @@ package com.privoza.login.ui.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class BindPhoneDialog extends CommonBindPhoneFragment {
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             getDialog().getWindow().getDecorView().setPadding(SqDensityUtil.dip2px(getActivity(), 102), SqDensityUtil.dip2px(getActivity(), 20), SqDensityUtil.dip2px(getActivity(), 109), SqDensityUtil.dip2px(getActivity(), 20));
             getDialog().getWindow().setAttributes(params);

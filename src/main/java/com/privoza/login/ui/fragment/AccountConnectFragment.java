@@ -105,9 +105,8 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(SqResUtil.getLayoutId("sy37_tab_connect",getContext()), container,false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height sized to the
-        // content.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        // Full width, with the height sized to the content.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(layoutParams);
         if (savedInstanceState != null) {
             savedInstanceState.putParcelable(PlatformConstants.SafetyBind.SQ_FRAGMENT, null);
