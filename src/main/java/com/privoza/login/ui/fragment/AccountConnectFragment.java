@@ -389,13 +389,13 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
             }
         } else {
             //判断各三方的绑定结果，false表示未绑定
-            boolean msBind = false;
+            boolean mgBind = false;
             boolean gpBind = false;
             boolean fbBind = false;
 
             if (!TextUtils.isEmpty(userMg) && !userMg.equals(PlatformConstants.PageConnect.MG_USER)) {
                 SqLogUtil.i("游客已绑定 37Mobile Games");
-                msBind = true;
+                mgBind = true;
             }
             if (!TextUtils.isEmpty(userGp) && !userGp.equals(PlatformConstants.PageConnect.GP_USER)) {
                 SqLogUtil.i("游客已绑定Google");
@@ -406,7 +406,7 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
                 fbBind = true;
             }
             //展示当前全部绑定结果到tab
-            addBindLayout(!msBind ? PlatformConstants.PageConnect.MG_USER : userMg, !gpBind ? PlatformConstants.PageConnect.GP_USER : userGp, !fbBind ? PlatformConstants.PageConnect.FB_USER : userFb, !msBind ? 1 : 0, !gpBind ? 1 : 0, !fbBind ? 1 : 0);
+            addBindLayout(!mgBind ? PlatformConstants.PageConnect.MG_USER : userMg, !gpBind ? PlatformConstants.PageConnect.GP_USER : userGp, !fbBind ? PlatformConstants.PageConnect.FB_USER : userFb, !mgBind ? 1 : 0, !gpBind ? 1 : 0, !fbBind ? 1 : 0);
         }
         //初始化绑定切换集合
         initBindLayout(mBindLayouts);
