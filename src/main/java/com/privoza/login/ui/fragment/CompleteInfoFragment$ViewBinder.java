@@ -25,44 +25,44 @@ public class CompleteInfoFragment$ViewBinder implements ViewBinder<CompleteInfoF
     target.mIvPwdDelete = ViewUtils.findRequiredViewAsType(view, "page_completeinfo_iv_pwd_delete", "field mIvPwdDelete", ImageView.class);
     IdUtils.findViewByName("page_completeinfo_iv_display", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onDisplayClick(p0);
+      public void doClick(View clickedView) {
+        target.onDisplayClick(clickedView);
       }
     });
     IdUtils.findViewByName("page_completeinfo_cb_agreement", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCbAgreementClick(p0);
+      public void doClick(View clickedView) {
+        target.onCbAgreementClick(clickedView);
       }
     });
     IdUtils.findViewByName("page_completeinfo_tv_confirm", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onTvLoginClick(p0);
+      public void doClick(View clickedView) {
+        target.onTvLoginClick(clickedView);
       }
     });
     IdUtils.findViewByName("page_completeinfo_iv_back", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBackClick(p0);
+      public void doClick(View clickedView) {
+        target.onBackClick(clickedView);
       }
     });
     IdUtils.findViewByName("page_completeinfo_iv_close", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCloseClick(p0);
+      public void doClick(View clickedView) {
+        target.onCloseClick(clickedView);
       }
     });
     IdUtils.findViewByName("page_completeinfo_iv_account_delete", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onAccountDeleteClick(p0);
+      public void doClick(View clickedView) {
+        target.onAccountDeleteClick(clickedView);
       }
     });
     IdUtils.findViewByName("page_completeinfo_iv_pwd_delete", view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPwdDeleteClick(p0);
+      public void doClick(View clickedView) {
+        target.onPwdDeleteClick(clickedView);
       }
     });
   }

@@ -77,7 +77,7 @@ public class CompleteInfoFragment extends BaseDialogFragment implements View.OnC
     public void setLoginListener(ILoginListener loginListener) {
         this.mLoginListener = new ILoginListener() {
             @Override
-            public void onSuccess(int userId) {
+            public void onSuccess(int code) {
                 SqLogUtil.e("第三方/游客完善信息成功，切换自营登录页");
                 String account = mAccountView.getText().toString();
                 String pwd = mPwdView.getText().toString();
