@@ -113,16 +113,16 @@ public class GuideCodeLoginDialog extends CommonGuideCodeLoginFragment {
      * state.
      */
     public void dismissDialog() {
-        FirstLoginDialog lgDialog = new FirstLoginDialog();
+        FirstLoginDialog firstLoginDialog = new FirstLoginDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI, mSocialApi);
-        lgDialog.setArguments(bundle);
-        lgDialog.setLoginListener(mLoginListener);
+        firstLoginDialog.setArguments(bundle);
+        firstLoginDialog.setLoginListener(mLoginListener);
         // mContext must be a FragmentActivity, or this cast throws.
-        lgDialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), lgDialog.getClass().getSimpleName());
+        firstLoginDialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), firstLoginDialog.getClass().getSimpleName());
         // Set after show. The show transaction commits asynchronously, so the flag is in place
         // when the dialog is built.
-        lgDialog.setCancelable(false);
+        firstLoginDialog.setCancelable(false);
         dismissAllowingStateLoss();
     }
 

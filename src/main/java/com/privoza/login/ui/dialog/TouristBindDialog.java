@@ -264,15 +264,15 @@ public class TouristBindDialog extends BaseDialogFragment {
             // Skipped while the activity is finishing. mContext must be a FragmentActivity for
             // both casts.
             if (!((FragmentActivity) mContext).isFinishing()) {
-                CompleteInfoDialog lgDialog = new CompleteInfoDialog();
+                CompleteInfoDialog completeInfoDialog = new CompleteInfoDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI, mSocialApi);
-                lgDialog.setArguments(bundle);
+                completeInfoDialog.setArguments(bundle);
                 // The wrapped listener is passed on, so a later success there also dismisses this
                 // dialog.
-                lgDialog.setLoginListener(mLoginListener);
-                lgDialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), lgDialog.getClass().getSimpleName());
-                lgDialog.setCancelable(true);
+                completeInfoDialog.setLoginListener(mLoginListener);
+                completeInfoDialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), completeInfoDialog.getClass().getSimpleName());
+                completeInfoDialog.setCancelable(true);
                 //关闭当前弹框
                 dismissAllowingStateLoss();
             }
