@@ -142,8 +142,7 @@ public class TouristBindDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(SqResUtil.getLayoutId("sy37_tourist_binding_fragment", getContext()), container, false);
-        return view;
+        return inflater.inflate(SqResUtil.getLayoutId("sy37_tourist_binding_fragment", getContext()), container, false);
     }
 
     @Override

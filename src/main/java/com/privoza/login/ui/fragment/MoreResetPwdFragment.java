@@ -113,7 +113,6 @@ public class MoreResetPwdFragment extends BaseDialogFragment implements View.OnC
         // mContext is the host activity, which is null while detached. SelfLoginManager and every
         // toast and id lookup below use it.
         mContext = getActivity();
-        getArguments();
         mSelfLoginManager = new SelfLoginManager(mContext);
     }
 
