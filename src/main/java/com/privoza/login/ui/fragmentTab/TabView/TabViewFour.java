@@ -127,8 +127,8 @@ public class TabViewFour extends RelativeLayout {
         public void onTabChildClick(int index, ImageView imageview, TextView textview);
     }
 
-    public TabViewFour(Context context, AttributeSet attrs, int defStype) {
-        super(context, attrs, defStype);
+    public TabViewFour(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.mContext = context;
         initDefaultAttrs(context);
         initCustomAttrs(context, attrs);
@@ -255,9 +255,9 @@ public class TabViewFour extends RelativeLayout {
             tabChild.setOrientation(LinearLayout.VERTICAL);
             // Weight 1.0 on every child splits the strip evenly, e.g. four tabs each get a
             // quarter.
-            LinearLayout.LayoutParams testedParam = new LinearLayout.LayoutParams(LMP, LMP, 1.0F);
-            testedParam.gravity = Gravity.CENTER ;
-            tabChild.setLayoutParams(testedParam);
+            LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LMP, LMP, 1.0F);
+            childParams.gravity = Gravity.CENTER ;
+            tabChild.setLayoutParams(childParams);
             //创建一个新的ImageView，用开发者设置的属性来赋值,开发者如果未设置，选择默认值
             final ImageView imageview = new ImageView(getContext());
             LinearLayout.LayoutParams relparam = new LinearLayout.LayoutParams(mImageViewWidth,mImageViewHeight);
