@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 7's jobs from MainActivity: the account centre's more-service page and what it opens,
+ * From MainActivity: the account centre's more-service page and what it opens,
  * forget password from the login dialog, completing a guest's info and the guide-code pages.
  */
 public class AccountCentreTest extends DemoAppBase {
@@ -330,7 +330,7 @@ public class AccountCentreTest extends DemoAppBase {
 
         tabs.setTabViewChild(children, host.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(children.get(0).getmFragment()), host.getSupportFragmentManager().getFragments());
+        assertEquals(Arrays.asList(children.get(0).getFragment()), host.getSupportFragmentManager().getFragments());
 
         Page first = new Page();
         Page second = new Page();

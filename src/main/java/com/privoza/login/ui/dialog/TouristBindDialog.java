@@ -142,8 +142,7 @@ public class TouristBindDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(SqResUtil.getLayoutId("sy37_tourist_binding_fragment", getContext()), container, false);
-        return view;
+        return inflater.inflate(SqResUtil.getLayoutId("sy37_tourist_binding_fragment", getContext()), container, false);
     }
 
     @Override
@@ -264,15 +263,15 @@ public class TouristBindDialog extends BaseDialogFragment {
             // Skipped while the activity is finishing. mContext must be a FragmentActivity for
             // both casts.
             if (!((FragmentActivity) mContext).isFinishing()) {
-                CompleteInfoDialog lgDialog = new CompleteInfoDialog();
+                CompleteInfoDialog completeInfoDialog = new CompleteInfoDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(PlatformConstants.SafetyBind.SQ_SOCIALAPI, mSocialApi);
-                lgDialog.setArguments(bundle);
+                completeInfoDialog.setArguments(bundle);
                 // The wrapped listener is passed on, so a later success there also dismisses this
                 // dialog.
-                lgDialog.setLoginListener(mLoginListener);
-                lgDialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), lgDialog.getClass().getSimpleName());
-                lgDialog.setCancelable(true);
+                completeInfoDialog.setLoginListener(mLoginListener);
+                completeInfoDialog.showAllowingStateLoss(((FragmentActivity) mContext).getSupportFragmentManager(), completeInfoDialog.getClass().getSimpleName());
+                completeInfoDialog.setCancelable(true);
                 //关闭当前弹框
                 dismissAllowingStateLoss();
             }

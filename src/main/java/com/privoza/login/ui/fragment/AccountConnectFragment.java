@@ -105,9 +105,8 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(SqResUtil.getLayoutId("sy37_tab_connect",getContext()), container,false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height sized to the
-        // content.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        // Full width, with the height sized to the content.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(layoutParams);
         if (savedInstanceState != null) {
             savedInstanceState.putParcelable(PlatformConstants.SafetyBind.SQ_FRAGMENT, null);
@@ -390,13 +389,13 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
             }
         } else {
             //判断各三方的绑定结果，false表示未绑定
-            boolean msBind = false;
+            boolean mgBind = false;
             boolean gpBind = false;
             boolean fbBind = false;
 
             if (!TextUtils.isEmpty(userMg) && !userMg.equals(PlatformConstants.PageConnect.MG_USER)) {
                 SqLogUtil.i("游客已绑定 37Mobile Games");
-                msBind = true;
+                mgBind = true;
             }
             if (!TextUtils.isEmpty(userGp) && !userGp.equals(PlatformConstants.PageConnect.GP_USER)) {
                 SqLogUtil.i("游客已绑定Google");
@@ -407,7 +406,7 @@ public class AccountConnectFragment extends BaseDialogFragment implements BindLi
                 fbBind = true;
             }
             //展示当前全部绑定结果到tab
-            addBindLayout(!msBind ? PlatformConstants.PageConnect.MG_USER : userMg, !gpBind ? PlatformConstants.PageConnect.GP_USER : userGp, !fbBind ? PlatformConstants.PageConnect.FB_USER : userFb, !msBind ? 1 : 0, !gpBind ? 1 : 0, !fbBind ? 1 : 0);
+            addBindLayout(!mgBind ? PlatformConstants.PageConnect.MG_USER : userMg, !gpBind ? PlatformConstants.PageConnect.GP_USER : userGp, !fbBind ? PlatformConstants.PageConnect.FB_USER : userFb, !mgBind ? 1 : 0, !gpBind ? 1 : 0, !fbBind ? 1 : 0);
         }
         //初始化绑定切换集合
         initBindLayout(mBindLayouts);

@@ -85,7 +85,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     TextView mLoginBtn;
 
     @BindView("guide_generating_iv_close")
-    ImageView mCloseview;
+    ImageView mCloseView;
 
     @BindView("guide_generating_guide_pwd")
     EditTextInputLayout mPwdEditTextLayout;
@@ -94,7 +94,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     EditTextInputLayout mPwdAgainEditTextLayout;
 
     @BindView("include_layout_generate")
-    View mLayoutAccountHistory;
+    View mLayoutGeneratedCode;
 
     @BindView("guide_generating_tv_hint")
     TextView mTvGeneratingHint;
@@ -180,7 +180,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     }
 
     @OnClick("guide_generating_iv_pwd_display")
-    public void onAccountDisplayClick(View view) {
+    public void onPwdDisplayClick(View view) {
         // Resets the field to hidden first, then flips the toggle. Selected means shown, with the
         // "display" icon, and unselected means hidden.
         LoginBtnUtils.setPasswordShowState(mPwdView, false);
@@ -195,7 +195,7 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     }
 
     @OnClick("guide_generating_iv_pwd_again_display")
-    public void onPwdDisplayClick(View view) {
+    public void onPwdAgainDisplayClick(View view) {
         // Same toggle as above for the confirmation field; the two toggles are independent.
         LoginBtnUtils.setPasswordShowState(mPwdAgainView, false);
         mPwdAgainDisplay.setSelected(!mPwdAgainDisplay.isSelected());
@@ -214,21 +214,21 @@ public class GuideCodeGeneratingFragment extends Fragment implements
         // Repeat taps that isFastDoubleClick reports for this key are ignored.
         if (!PreventRepeatedClick.isFastDoubleClick("page_switch_tv_login")) {
             String pwd = mPwdView.getText().toString();
-            String pwdAgaion = mPwdAgainView.getText().toString();
+            String pwdAgain = mPwdAgainView.getText().toString();
 
             // 两个输入框都有内容时才处理点击
             if (isLoginBtnStateTrue) {
                 // 校验密码格式，且两次输入一致
                 if (!RegRuleChecker.isPwdValid(pwd)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_guide_pwd"), 2000, false);
-                } else if (!TextUtils.isEmpty(pwd) && !pwd.equals(pwdAgaion)) {
+                } else if (!TextUtils.isEmpty(pwd) && !pwd.equals(pwdAgain)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_guide_pwd_error"), 2000, false);
                 } else {
                     // Saves the accepted password under GUIDE_CODE in "sq_prefs_sea". The inputs
-                    // are then swapped for the result panel; onResissueClick reverses this swap.
+                    // are then swapped for the result panel; onReissueClick reverses this swap.
                     mSpUtils.putString("sq_prefs_sea", PlatformConstants.PageConnect.GUIDE_CODE, pwd);
                     mTvGuideCode.setText(pwd);
-                    mLayoutAccountHistory.setVisibility(View.VISIBLE);
+                    mLayoutGeneratedCode.setVisibility(View.VISIBLE);
                     mPwdAgainEditTextLayout.setVisibility(View.GONE);
                     mPwdEditTextLayout.setVisibility(View.GONE);
                     mTvGeneratingHint.setVisibility(View.GONE);
@@ -246,10 +246,10 @@ public class GuideCodeGeneratingFragment extends Fragment implements
     }
 
     @OnClick("guide_generate_tv_reissue")
-    public void onResissueClick(View view) {
+    public void onReissueClick(View view) {
         // Returns to input mode: shows the inputs again and hides the result panel.
-        if (mLayoutAccountHistory != null) {
-            mLayoutAccountHistory.setVisibility(View.GONE);
+        if (mLayoutGeneratedCode != null) {
+            mLayoutGeneratedCode.setVisibility(View.GONE);
             // Fields are cleared before refreshLoginBtnState, so the flag ends false and the
             // button returns to its normal background.
             mPwdView.setText("");
@@ -272,8 +272,8 @@ public class GuideCodeGeneratingFragment extends Fragment implements
      */
     public void refreshLoginBtnState() {
         String pwd = mPwdView.getText().toString();
-        String pwdAgaion = mPwdAgainView.getText().toString();
-        if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgaion)) {
+        String pwdAgain = mPwdAgainView.getText().toString();
+        if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) {
             isLoginBtnStateTrue = false;
             mLoginBtn.setBackgroundResource(SqResUtil.getDrawableId("style_btn_bg_normal"));
         } else {
