@@ -11,7 +11,7 @@ import com.cyrelia.common.exception.ExceptionHttpUtil;
 import com.cyrelia.common.helper.SdkStatisticHelper;
 import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
-import com.cyrelia.google.payway.googlepay.GpVertifyUtil;
+import com.cyrelia.google.payway.googlepay.GpVerifyUtil;
 import com.cyrelia.onestore.api.OnestorePayHttpUtil;
 import com.cyrelia.onestore.database.observer.OnestorePurchaseObservable;
 
@@ -59,7 +59,7 @@ public class SqOnestorePayHelper {
 
         // Falls back to the purchase's own product id when "pay_sku" has no stored value.
         String productId = mSpUtils.getString("pay_sku", purchase.getProductId());
-        String verify = GpVertifyUtil.generateVertifyOnestoreStr(purchase);
+        String verify = GpVerifyUtil.generateVerifyOnestoreStr(purchase);
         String paid = mSpUtils.getString("pay_sku", "PAID");
         SqLogUtil.i("verify：" + verify);
         OnestorePayHttpUtil.vertifyOnestoreAndDiliver(mContext, paid, productId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {

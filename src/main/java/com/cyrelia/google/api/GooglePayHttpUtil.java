@@ -10,7 +10,7 @@ import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.ResponseRetryInterceptor;
 import com.cyrelia.common.net.sq.SqRequestBean;
-import com.cyrelia.google.payway.googlepay.GpVertifyUtil;
+import com.cyrelia.google.payway.googlepay.GpVerifyUtil;
 
 /**
  * CyreLia HttpUtil
@@ -68,10 +68,10 @@ public class GooglePayHttpUtil {
 
         SqLogUtil.e("提供订单参数和玩家信息到后端,开始请求返回uuid和paid");
 
-        // verify is the purchase snapshot from GpVertifyUtil, or "" if building the JSON failed.
+        // verify is the purchase snapshot from GpVerifyUtil, or "" if building the JSON failed.
         final BaseRequestBean<Response> requestBean = SqRequestBean.jsonBuilder()
                 .addParam("pway", "googlepay")
-                .addParam("verify", GpVertifyUtil.generateVertifyStrFindOrder(purchase))
+                .addParam("verify", GpVerifyUtil.generateVerifyStrFindOrder(purchase))
                 .setUrl(UrlSqPlatform.URL_SDK_FINDORDER)
                 .setInterceptor(new ResponseRetryInterceptor())
                 .build();

@@ -9,7 +9,7 @@ import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.ResponseRetryInterceptor;
 import com.cyrelia.common.net.sq.SqRequestBean;
-import com.cyrelia.google.payway.googlepay.GpVertifyUtil;
+import com.cyrelia.google.payway.googlepay.GpVerifyUtil;
 
 /**
  * All requests are posted as JSON through a retry interceptor.
@@ -67,7 +67,7 @@ public class OnestorePayHttpUtil {
                 // pway:订单来源渠道
                 .addParam("pway", "onestore")
                 //构建消耗订单需要的参数
-                .addParam("verify", GpVertifyUtil.generateVertifyStrOnestoreFindOrder(purchase))
+                .addParam("verify", GpVerifyUtil.generateVerifyStrOnestoreFindOrder(purchase))
                 .setUrl(UrlSqPlatform.URL_SDK_FINDORDER)
                 .setInterceptor(new ResponseRetryInterceptor())
                 .build()

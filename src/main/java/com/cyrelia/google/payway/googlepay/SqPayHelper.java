@@ -54,7 +54,7 @@ public class SqPayHelper {
         final Purchase purchase = bean.getPurchase();
         SqLogUtil.e("purchase: " + purchase.toString());
         final String orderId = mSpUtils.getString("pay_sku", purchase.getSku());
-        final String verify = GpVertifyUtil.generateVertifyStr(purchase);
+        final String verify = GpVerifyUtil.generateVerifyStr(purchase);
         String type = mSpUtils.getString("pay_sku", "PAID");
         SqLogUtil.i("verify：" + verify);
         GooglePayHttpUtil.vertifyAndDiliver(mContext, type, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * CyreLia GP 验证相关
  */
 
-public class GpVertifyUtil {
+public class GpVerifyUtil {
     /**
      * 生成just to check purchase token 要提供给后端的验证字符
      */
-    public static String generateVertifyStr(Purchase purchase) {
+    public static String generateVerifyStr(Purchase purchase) {
         // Any JSON error yields "", so callers must treat an empty string as missing verify data.
         try {
             JSONObject json = new JSONObject();
@@ -34,7 +34,7 @@ public class GpVertifyUtil {
     /**
      * 生成 order concrete payment info 要提供给后端的验证字符
      */
-    public static String generateVertifyStrFindOrder(Purchase purchase) {
+    public static String generateVerifyStrFindOrder(Purchase purchase) {
 
         // Fuller purchase snapshot used for order lookup; productId and sku both carry getSku().
         try {
@@ -68,7 +68,7 @@ public class GpVertifyUtil {
     /**
      * Onestore just to check purchase token 要提供给后端的验证字符
      */
-    public static String generateVertifyOnestoreStr(PurchaseData purchase) {
+    public static String generateVerifyOnestoreStr(PurchaseData purchase) {
         try {
             JSONObject json = new JSONObject();
             json.put("packageName", purchase.getPackageName());
@@ -88,7 +88,7 @@ public class GpVertifyUtil {
     /**
      * Onestore生成 order concrete payment info 要提供给后端的验证字符
      */
-    public static String generateVertifyStrOnestoreFindOrder(PurchaseData purchase) {
+    public static String generateVerifyStrOnestoreFindOrder(PurchaseData purchase) {
 
         // Same keys as the Google lookup except autoRenewing; sku is copied from getProductId().
         try {
