@@ -62,7 +62,7 @@ public class SqOnestorePayHelper {
         String verify = GpVerifyUtil.generateVerifyOnestoreStr(purchase);
         String paid = mSpUtils.getString("pay_sku", "PAID");
         SqLogUtil.i("verify：" + verify);
-        OnestorePayHttpUtil.vertifyOnestoreAndDiliver(mContext, paid, productId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
+        OnestorePayHttpUtil.verifyOnestoreAndDeliver(mContext, paid, productId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 SqLogUtil.e("errcode為" + response.getState());

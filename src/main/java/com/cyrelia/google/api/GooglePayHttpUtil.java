@@ -23,9 +23,9 @@ public class GooglePayHttpUtil {
      * 商品验证，发货
      */
 
-    public static void vertifyAndDiliver(Context context, String OrderId, String uuid, String money, String currency, String verifyStr, HttpCallBack<Response> responseHttpCallBack) {
+    public static void verifyAndDeliver(Context context, String OrderId, String uuid, String money, String currency, String verifyStr, HttpCallBack<Response> responseHttpCallBack) {
         // All three requests in this class carry a ResponseRetryInterceptor.
-        SqLogUtil.i("vertifyAndDiliver");
+        SqLogUtil.i("verifyAndDeliver");
 
         // money must parse as a float. Otherwise Float.valueOf throws here (NullPointerException
         // for null) and nothing is posted.

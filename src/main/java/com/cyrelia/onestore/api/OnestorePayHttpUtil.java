@@ -41,8 +41,8 @@ public class OnestorePayHttpUtil {
      * @param context
      * @param back
      */
-    public static void vertifyOnestoreAndDiliver(Context context, String paid, String productId, String price, String currencyCode, String verify, HttpCallBack<Response> back) {
-        SqLogUtil.i("【onestore】vertifyOnestoreAndDiliver");
+    public static void verifyOnestoreAndDeliver(Context context, String paid, String productId, String price, String currencyCode, String verify, HttpCallBack<Response> back) {
+        SqLogUtil.i("【onestore】verifyOnestoreAndDeliver");
         SqRequestBean.jsonBuilder()
                 .addParam("verify", verify)
                 .addParam("uuid", productId)

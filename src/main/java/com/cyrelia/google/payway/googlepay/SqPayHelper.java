@@ -57,7 +57,7 @@ public class SqPayHelper {
         final String verify = GpVerifyUtil.generateVerifyStr(purchase);
         String type = mSpUtils.getString("pay_sku", "PAID");
         SqLogUtil.i("verify：" + verify);
-        GooglePayHttpUtil.vertifyAndDiliver(mContext, type, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
+        GooglePayHttpUtil.verifyAndDeliver(mContext, type, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 // State 0 means the server delivered the order.
@@ -96,7 +96,7 @@ public class SqPayHelper {
             @Override
             public void onRequestError(String error) {
                 // A network or request failure ends in onFail without reading any response.
-                SqLogUtil.i("vertifyAndDiliver请求失败," + error);
+                SqLogUtil.i("verifyAndDeliver请求失败," + error);
                 SdkStatisticHelper.sendEvent(true, "gp_order_verify_request_error", error);
                 verifyAndConsumeListener.onFail();
             }
