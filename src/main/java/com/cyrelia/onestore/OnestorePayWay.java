@@ -42,7 +42,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
     private Activity mContext;
     private PayListener mPayListener;
     @Override
-    public void init(Activity mContext, InitListener initListener) {
+    public void init(Activity context, InitListener initListener) {
         // Wraps the caller's listener so both outcomes are posted to the UI thread and recorded in
         // stats before being forwarded. Errors from the base class, the connection and the
         // purchase query all pass through here.
@@ -72,8 +72,8 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                 });
             }
         };
-        super.init(mContext, initListenerWrapper);
-        this.mContext = mContext;
+        super.init(context, initListenerWrapper);
+        this.mContext = context;
 
         mSqPayHelper = SqOnestorePayHelper.getInstance(this.mContext);
 
@@ -100,7 +100,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
 
         // The store client reports back to this class through the onPurchaseClientSetupFinished,
         // onPurchaseUpdated, onConsumeFinished, onNeed* and onError methods below.
-        purchaseManager = new PurchaseManager(mContext, this);
+        purchaseManager = new PurchaseManager(context, this);
 
         // onPurchaseUpdated uses this key to check the signature of each purchase.
         mPublicKey = AppSecurity.getPublicKey();
@@ -469,11 +469,11 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                             if (response.getState() == 0) {
                                 try {
                                     SdkStatisticHelper.sendPayEvent(true, "order_init_find_order_succ", response.getData(), "Android", "onestore" , "0", sqPayBean);
-                                    JSONObject mJsonObject = new JSONObject(response.getData());
-                                    String tempOrderId = mJsonObject.optString("uuid");
+                                    JSONObject jsonObject = new JSONObject(response.getData());
+                                    String uuid = jsonObject.optString("uuid");
                                     // Cached before completeNormalOrder because that method reads
                                     // the uuid from SP_FILE_NAME at its start.
-                                    mSpUtils.putString(SP_FILE_NAME, purchaseItem.getProductId(), tempOrderId);
+                                    mSpUtils.putString(SP_FILE_NAME, purchaseItem.getProductId(), uuid);
                                     completeNormalOrder(purchaseItem, sqPayBean);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -600,12 +600,12 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
                         if (response.getState() == 0) {
                             try {
                                 SdkStatisticHelper.sendEvent(true, "order_init_find_order_succ", "onestore");
-                                JSONObject mJsonObject = new JSONObject(response.getData());
-                                String tempOrderId = mJsonObject.optString("uuid");
+                                JSONObject jsonObject = new JSONObject(response.getData());
+                                String uuid = jsonObject.optString("uuid");
                                 // The uuid has to be cached before completeOrder runs, because
                                 // completeOrder reads it back from SP_FILE_NAME by product id and
                                 // passes it to consumePurchase.
-                                mSpUtils.putString(SP_FILE_NAME, purchaseItem.getProductId(), tempOrderId);
+                                mSpUtils.putString(SP_FILE_NAME, purchaseItem.getProductId(), uuid);
                                 completeOrder(purchaseItem, new InitFlagListener() {
                                     @Override
                                     public void callbackSuccess() {
@@ -684,9 +684,9 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
         String uuid = mSpUtils.getString(SP_FILE_NAME, purchaseItem.getProductId());
         mHelper.querySkuDetails(purchaseItem.getProductId(), "inapp", new OnestorePayHelper.IQuerySkuDetailListener() {
             @Override
-            public void onSuccess(String orderId, String skuDetail) {
+            public void onSuccess(String price, String currencyCode) {
                 //保存Onestore支付数据
-                mSqPayHelper.saveOrder(uuid, orderId, skuDetail, purchaseItem, new SqOnestorePayHelper.OnSaveOrderListener() {
+                mSqPayHelper.saveOrder(uuid, price, currencyCode, purchaseItem, new SqOnestorePayHelper.OnSaveOrderListener() {
                     @Override
                     public void saveSuccess() {
                         //走消耗流程
@@ -767,9 +767,9 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
         String uuid = mSpUtils.getString(SP_FILE_NAME, purchaseItem.getProductId());
         mHelper.querySkuDetails(purchaseItem.getProductId(), "inapp", new OnestorePayHelper.IQuerySkuDetailListener() {
             @Override
-            public void onSuccess(String orderId, String skuDetail) {
+            public void onSuccess(String price, String currencyCode) {
                 //保存Onestore支付数据,应对低网环境，保留一份记录，然后数据库中，可删除已经消耗掉的商品
-                OnestorePurchaseObservable.savePurchase(new OnestorePurchaseBean(uuid, orderId, skuDetail, purchaseItem)).execute();
+                OnestorePurchaseObservable.savePurchase(new OnestorePurchaseBean(uuid, price, currencyCode, purchaseItem)).execute();
                 //走消耗流程
                 mSqPayHelper.consumeOrders(new SqOnestorePayHelper.OnConsumeOrderListener() {
                     @Override

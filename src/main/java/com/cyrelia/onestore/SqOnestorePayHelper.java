@@ -57,12 +57,11 @@ public class SqOnestorePayHelper {
         PurchaseData purchase = bean.getPurchase();
         SqLogUtil.e("purchase: " + purchase.toString());
 
-        // Falls back to the purchase's own product id when "pay_sku" has no stored value.
-        String productId = mSpUtils.getString("pay_sku", purchase.getProductId());
+        String uuid = mSpUtils.getString("pay_sku", purchase.getProductId());
         String verify = GpVerifyUtil.generateVerifyOnestoreStr(purchase);
         String paid = mSpUtils.getString("pay_sku", "PAID");
         SqLogUtil.i("verify：" + verify);
-        OnestorePayHttpUtil.verifyOnestoreAndDeliver(mContext, paid, productId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
+        OnestorePayHttpUtil.verifyOnestoreAndDeliver(mContext, paid, uuid, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 SqLogUtil.e("errcode為" + response.getState());
@@ -161,9 +160,9 @@ public class SqOnestorePayHelper {
      * Stores the order locally before delivery. onComplete also fires after a failed save, so
      * saveSuccess is called in both cases.
      */
-    public void saveOrder(String orderId, String itemType, String signature, PurchaseData purchase, final OnSaveOrderListener onSaveOrderListener) {
+    public void saveOrder(String orderId, String price, String currencyCode, PurchaseData purchase, final OnSaveOrderListener onSaveOrderListener) {
         List<OnestorePurchaseBean> itemList = new ArrayList<>();
-        itemList.add(new OnestorePurchaseBean(orderId, itemType, signature, purchase));
+        itemList.add(new OnestorePurchaseBean(orderId, price, currencyCode, purchase));
 
         OnestorePurchaseObservable.savePurchase(itemList)
                 .registerObserver(new Observer<OnestorePurchaseBean, Integer, List<OnestorePurchaseBean>>() {

@@ -23,7 +23,7 @@ public class GooglePayHttpUtil {
      * 商品验证，发货
      */
 
-    public static void verifyAndDeliver(Context context, String OrderId, String uuid, String money, String currency, String verifyStr, HttpCallBack<Response> responseHttpCallBack) {
+    public static void verifyAndDeliver(Context context, String paid, String uuid, String money, String currency, String verifyStr, HttpCallBack<Response> responseHttpCallBack) {
         // All three requests in this class carry a ResponseRetryInterceptor.
         SqLogUtil.i("verifyAndDeliver");
 

@@ -41,11 +41,11 @@ public class OnestorePayHttpUtil {
      * @param context
      * @param back
      */
-    public static void verifyOnestoreAndDeliver(Context context, String paid, String productId, String price, String currencyCode, String verify, HttpCallBack<Response> back) {
+    public static void verifyOnestoreAndDeliver(Context context, String paid, String uuid, String price, String currencyCode, String verify, HttpCallBack<Response> back) {
         SqLogUtil.i("【onestore】verifyOnestoreAndDeliver");
         SqRequestBean.jsonBuilder()
                 .addParam("verify", verify)
-                .addParam("uuid", productId)
+                .addParam("uuid", uuid)
                 .addParam("money", Float.valueOf(price))
                 .addParam("currency", currencyCode)
                 .setUrl(UrlSqPlatform.URL_VERTIFY_PAY_ONESTORE)

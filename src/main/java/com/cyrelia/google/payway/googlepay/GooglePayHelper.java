@@ -201,7 +201,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
      * 消耗商品
      */
 
-    public void consumePurchase(Purchase purchase, String paid, ConsumeResponseListener consumeResponseListener) {
+    public void consumePurchase(Purchase purchase, String uuid, ConsumeResponseListener consumeResponseListener) {
         SqLogUtil.e("调用了GP消耗");
         // Only purchases not yet acknowledged are consumed; for acknowledged ones
         // consumeResponseListener is not called.

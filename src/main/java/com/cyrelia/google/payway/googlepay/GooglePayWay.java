@@ -642,13 +642,13 @@ public class GooglePayWay extends BasePayWay {
 
         SdkStatisticHelper.sendEvent(true, "order_init_sq_complete_order", purchase.toString());
         // The stored uuid for this sku is read once and used for both saving and consuming.
-        final String sUUID = mSpUtils.getString(SP_FILE_NAME, purchase.getSku());
+        final String uuid = mSpUtils.getString(SP_FILE_NAME, purchase.getSku());
 
         mHelper.querySkuDetails(purchase.getSku(), new GooglePayHelper.IQuerySkuDetailListener() {
             @Override
             public void onSuccess(final String orderPrice, final String currency) {
                 //保存支付成功的订单
-                PurchaseObservable.savePurchase(new PurchaseBean(sUUID, orderPrice, currency, purchase)).execute();
+                PurchaseObservable.savePurchase(new PurchaseBean(uuid, orderPrice, currency, purchase)).execute();
 
                 mSqPayHelper.consumeOrders(new SqPayHelper.OnConsumeOrderListener() {
                     @Override
@@ -665,7 +665,7 @@ public class GooglePayWay extends BasePayWay {
                             callback.callbackSuccess();
                         } else {
                             //消耗
-                            mHelper.consumePurchase(purchase, sUUID, new ConsumeResponseListener() {
+                            mHelper.consumePurchase(purchase, uuid, new ConsumeResponseListener() {
                                 @Override
                                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 

@@ -55,9 +55,9 @@ public class SqPayHelper {
         SqLogUtil.e("purchase: " + purchase.toString());
         final String orderId = mSpUtils.getString("pay_sku", purchase.getSku());
         final String verify = GpVerifyUtil.generateVerifyStr(purchase);
-        String type = mSpUtils.getString("pay_sku", "PAID");
+        String paid = mSpUtils.getString("pay_sku", "PAID");
         SqLogUtil.i("verify：" + verify);
-        GooglePayHttpUtil.verifyAndDeliver(mContext, type, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
+        GooglePayHttpUtil.verifyAndDeliver(mContext, paid, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 // State 0 means the server delivered the order.
