@@ -100,25 +100,25 @@ public class PayEventReporter {
                 // read.
                 try {
                     if (eventSwitch.get("purchase30") != null) {
-                        purchase30 = saveParseInteger(eventSwitch.get("purchase30"));
+                        purchase30 = safeParseInteger(eventSwitch.get("purchase30"));
                     }
                     if (eventSwitch.get("purchase100") != null) {
-                        purchase100 = saveParseInteger(eventSwitch.get("purchase100"));
+                        purchase100 = safeParseInteger(eventSwitch.get("purchase100"));
                     }
                     if (eventSwitch.get("purchase_value03") != null) {
-                        purchaseValue03 = saveParseFloat(eventSwitch.get("purchase_value03"));
+                        purchaseValue03 = safeParseFloat(eventSwitch.get("purchase_value03"));
                     }
                     if (eventSwitch.get("purchase_value07") != null) {
-                        purchaseValue07 = saveParseFloat(eventSwitch.get("purchase_value07"));
+                        purchaseValue07 = safeParseFloat(eventSwitch.get("purchase_value07"));
                     }
                     if (eventSwitch.get("purchase_value13") != null) {
-                        purchaseValue13 = saveParseFloat(eventSwitch.get("purchase_value13"));
+                        purchaseValue13 = safeParseFloat(eventSwitch.get("purchase_value13"));
                     }
                     if (eventSwitch.get("event_rank_30_first_recharge") != null) {
-                        eventRank30FirstRecharge = saveParseInteger(eventSwitch.get("event_rank_30_first_recharge"));
+                        eventRank30FirstRecharge = safeParseInteger(eventSwitch.get("event_rank_30_first_recharge"));
                     }
                     if (eventSwitch.get("event_rank_40_first_recharge") != null) {
-                        eventRank40FirstRecharge = saveParseInteger(eventSwitch.get("event_rank_40_first_recharge"));
+                        eventRank40FirstRecharge = safeParseInteger(eventSwitch.get("event_rank_40_first_recharge"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,9 +280,9 @@ public class PayEventReporter {
     /**
      * The argument is one payment. The stored float total is increased by it, saved, and returned.
      */
-    private float handlePurchaseCount(float totalPurchase) {
+    private float handlePurchaseCount(float pointPrice) {
         float purchaseCount = mSpUtils.getFloat("sq_prefs_sea", PAY_COUNT, 0);
-        purchaseCount += totalPurchase;
+        purchaseCount += pointPrice;
         mSpUtils.putFloat("sq_prefs_sea", PAY_COUNT, purchaseCount);
         return purchaseCount;
     }
@@ -334,10 +334,10 @@ public class PayEventReporter {
     }
 
     //解析成int，失败返回0
-    private int saveParseInteger(String purchase30) {
+    private int safeParseInteger(String value) {
         // Returning 0 on failure makes callers treat the value as switched off.
         try {
-            return Integer.valueOf(purchase30);
+            return Integer.valueOf(value);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -345,9 +345,9 @@ public class PayEventReporter {
     }
 
     //解析成float，失败返回0
-    private float saveParseFloat(String purchase30) {
+    private float safeParseFloat(String value) {
         try {
-            return Float.valueOf(purchase30);
+            return Float.valueOf(value);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
