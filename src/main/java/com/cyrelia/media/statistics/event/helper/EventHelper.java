@@ -25,9 +25,9 @@ import java.util.Map;
 public class EventHelper {
     private static final String TAG = "【Advertising】";
 
-    private static final String REPORTOR_FIREBASE = "Firebase";
-    private static final String REPORTOR_FACEBOOK = "Facebook";
-    private static final String REPORTOR_APPSFLYER = "AppsFlyer";
+    private static final String REPORTER_FIREBASE = "Firebase";
+    private static final String REPORTER_FACEBOOK = "Facebook";
+    private static final String REPORTER_APPSFLYER = "AppsFlyer";
 
     private static Map<String, IReporter> reporters;
     public static EventConfig eventConfigs;
@@ -42,9 +42,9 @@ public class EventHelper {
         // Calling initReporter again builds a new map, but getInstance returns the existing
         // singletons. The Context from the first call is the one that stays in use.
         reporters = new HashMap<>();
-        reporters.put(REPORTOR_FIREBASE, Firebase.getInstance(context));
-        reporters.put(REPORTOR_FACEBOOK, Facebook.getInstance(context));
-        reporters.put(REPORTOR_APPSFLYER, AppsFlyer.getInstance(context));
+        reporters.put(REPORTER_FIREBASE, Firebase.getInstance(context));
+        reporters.put(REPORTER_FACEBOOK, Facebook.getInstance(context));
+        reporters.put(REPORTER_APPSFLYER, AppsFlyer.getInstance(context));
 
         // The config arrives asynchronously. Until a successful response is parsed, eventConfigs
         // is null and only AppsFlyer receives events.
@@ -79,19 +79,19 @@ public class EventHelper {
         try {
             // AppsFlyer always gets the event first, whatever the config says. If it throws,
             // Firebase, Facebook and the extra push are all skipped for this event.
-            reporters.get(REPORTOR_APPSFLYER).report(event, param);
+            reporters.get(REPORTER_APPSFLYER).report(event, param);
 
             // true 表示未上报到对应平台
             boolean reportFb = true;
             // Both flags stay true when eventConfigs is null or both switches are off.
             boolean reportFireBase = true;
             if (eventConfigs != null && eventConfigs.isReportFirebase()) {
-                reporters.get(REPORTOR_FIREBASE).report(event, param);
+                reporters.get(REPORTER_FIREBASE).report(event, param);
                 reportFireBase = false;
             }
 
             if (eventConfigs != null && eventConfigs.isReportFb()) {
-                reporters.get(REPORTOR_FACEBOOK).report(event, param);
+                reporters.get(REPORTER_FACEBOOK).report(event, param);
                 reportFb = false;
             }
 
