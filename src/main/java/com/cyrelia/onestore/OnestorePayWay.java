@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.gaa.sdk.iap.ConsumeListener;
 import com.gaa.sdk.iap.IapResult;
+import com.gaa.sdk.iap.PurchaseClient;
 import com.gaa.sdk.iap.PurchaseData;
 import com.gaa.sdk.iap.StoreInfoListener;
 import com.sq.sdk.tool.app.SqThreadHelper;
@@ -682,7 +683,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
         //cp后台发货接口成功之后，就要走发货流程
 
         String uuid = mSpUtils.getString(SP_FILE_NAME, purchaseItem.getProductId());
-        mHelper.querySkuDetails(purchaseItem.getProductId(), "inapp", new OnestorePayHelper.IQuerySkuDetailListener() {
+        mHelper.querySkuDetails(purchaseItem.getProductId(), PurchaseClient.ProductType.INAPP, new OnestorePayHelper.IQuerySkuDetailListener() {
             @Override
             public void onSuccess(String price, String currencyCode) {
                 //保存Onestore支付数据
@@ -765,7 +766,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
         //cp后台发货接口成功之后，就要走发货流程
         SdkStatisticHelper.sendEvent(true, "order_init_sq_complete_order", purchaseItem.toString());
         String uuid = mSpUtils.getString(SP_FILE_NAME, purchaseItem.getProductId());
-        mHelper.querySkuDetails(purchaseItem.getProductId(), "inapp", new OnestorePayHelper.IQuerySkuDetailListener() {
+        mHelper.querySkuDetails(purchaseItem.getProductId(), PurchaseClient.ProductType.INAPP, new OnestorePayHelper.IQuerySkuDetailListener() {
             @Override
             public void onSuccess(String price, String currencyCode) {
                 //保存Onestore支付数据,应对低网环境，保留一份记录，然后数据库中，可删除已经消耗掉的商品

@@ -57,9 +57,9 @@ public class SqOnestorePayHelper {
         PurchaseData purchase = bean.getPurchase();
         SqLogUtil.e("purchase: " + purchase.toString());
 
-        String uuid = mSpUtils.getString("pay_sku", purchase.getProductId());
+        String uuid = mSpUtils.getString(OnestoreConstants.SP_FILE_NAME, purchase.getProductId());
         String verify = GpVerifyUtil.generateVerifyOnestoreStr(purchase);
-        String paid = mSpUtils.getString("pay_sku", "PAID");
+        String paid = mSpUtils.getString(OnestoreConstants.SP_FILE_NAME, "PAID");
         SqLogUtil.i("verify：" + verify);
         OnestorePayHttpUtil.verifyOnestoreAndDeliver(mContext, paid, uuid, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override

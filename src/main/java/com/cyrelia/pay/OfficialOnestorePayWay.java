@@ -85,9 +85,9 @@ public class OfficialOnestorePayWay extends BasePayWay {
             @Override
             public void onChoose(Integer type) {
                 if (type.equals(PayChooseDialog.REGION_HW)) {
-                    goToMyCardPay("DOITHK", payBean, orderBean, payListener);
+                    goToMyCardPay(MyCardPay.REGION_HW, payBean, orderBean, payListener);
                 } else if (type.equals(PayChooseDialog.REGION_TW)) {
-                    goToMyCardPay("DOIT", payBean, orderBean, payListener);
+                    goToMyCardPay(MyCardPay.REGION_TW, payBean, orderBean, payListener);
                 }else if(type.equals(PayChooseDialog.ONESTORE_PAY)){
                     SdkStatisticHelper.sendEvent(true,"pay_onestore_choose");
                     mOneStorePayWay.pay(payBean, orderBean,payListener);

@@ -80,9 +80,9 @@ public class OfficialPayWay extends BasePayWay {
             @Override
             public void onChoose(Integer type) {
                 if (type.equals(PayChooseDialog.REGION_HW)) {
-                    goToMyCardPay("DOITHK", payBean, orderBean, payListener);
+                    goToMyCardPay(MyCardPay.REGION_HW, payBean, orderBean, payListener);
                 } else if (type.equals(PayChooseDialog.REGION_TW)) {
-                    goToMyCardPay("DOIT", payBean, orderBean, payListener);
+                    goToMyCardPay(MyCardPay.REGION_TW, payBean, orderBean, payListener);
                 }else if(type.equals(PayChooseDialog.GOOGLE_PAY)){
                     // Here the area slot carries orderBean.toString(). Elapsed seconds are worked
                     // out as in goToMyCardPay.

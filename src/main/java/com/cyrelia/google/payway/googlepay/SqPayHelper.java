@@ -53,9 +53,9 @@ public class SqPayHelper {
         SqLogUtil.e("开始走发货并消耗接口");
         final Purchase purchase = bean.getPurchase();
         SqLogUtil.e("purchase: " + purchase.toString());
-        final String orderId = mSpUtils.getString("pay_sku", purchase.getSku());
+        final String orderId = mSpUtils.getString(GooglePayWay.SP_FILE_NAME, purchase.getSku());
         final String verify = GpVerifyUtil.generateVerifyStr(purchase);
-        String paid = mSpUtils.getString("pay_sku", "PAID");
+        String paid = mSpUtils.getString(GooglePayWay.SP_FILE_NAME, "PAID");
         SqLogUtil.i("verify：" + verify);
         GooglePayHttpUtil.verifyAndDeliver(mContext, paid, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override

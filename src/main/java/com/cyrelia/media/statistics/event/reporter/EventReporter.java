@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sq.sdk.tool.util.SqLogUtil;
+import com.cyrelia.media.statistics.event.constants.IReporter;
 import com.cyrelia.media.statistics.event.helper.EventHelper;
 import com.cyrelia.media.statistics.event.media.FirebaseRemoteConfigHelper;
 
@@ -84,7 +85,7 @@ public class EventReporter {
                         boolean isActivityAndRunning = context != null && !((Activity) context).isFinishing();
                         if (isActivityAndRunning && isPredicted) {
                             SqLogUtil.i("上报预测付费事件给媒体");
-                            EventHelper.report("Firebase_Predict_Payer");
+                            EventHelper.report(IReporter.FIREBASE_PREDICT_PAYER);
                         }
                     }
                 });
