@@ -47,7 +47,7 @@ public class MyCardPayDialog extends FullTranslucentDialog {
         View view = LayoutInflater.from(getContext()).inflate(SqResUtil.getLayoutId("sy37_mycard_pay_dialog", getContext()), null);
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        WebView webView = (WebView) view.findViewById(SqResUtil.getId("sy37_mycard_web_view", getContext()));
+        WebView webView = view.findViewById(SqResUtil.getId("sy37_mycard_web_view", getContext()));
         webView.getSettings().setJavaScriptEnabled(true);
         // 页面跳转留在当前webview中
         webView.setWebViewClient(new WebViewClient());

@@ -65,10 +65,10 @@ public class PayChooseDialog extends FullTranslucentDialog {
             setContentView(LayoutInflater.from(getContext()).inflate(SqResUtil.getLayoutId("sy37_mycard_choose_dialog_port",mContext), null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        mTwBtn = (PayItemView) findViewById(SqResUtil.getId("choose_tw",mContext));
-        mHwBtn = (PayItemView) findViewById(SqResUtil.getId("choose_hw",mContext));
-        mGpBtn = (PayItemView) findViewById(SqResUtil.getId("choose_gp",mContext));
-        mOneStoreBtn = (PayItemView) findViewById(SqResUtil.getId("choose_onestore",mContext));
+        mTwBtn = findViewById(SqResUtil.getId("choose_tw",mContext));
+        mHwBtn = findViewById(SqResUtil.getId("choose_hw",mContext));
+        mGpBtn = findViewById(SqResUtil.getId("choose_gp",mContext));
+        mOneStoreBtn = findViewById(SqResUtil.getId("choose_onestore",mContext));
 
         if(mType == ONESTORE_CHANNEL){
             mGpBtn.setVisibility(View.GONE);
