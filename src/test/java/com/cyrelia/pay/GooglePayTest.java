@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 8's jobs through Google Play (the default channel): paid, unpaid, the pay-choice dialog
+ * Paying through Google Play (the default channel): paid, unpaid, the pay-choice dialog
  * with MyCard, and a paid purchase delivered on the next login.
  */
 public class GooglePayTest extends PayTestBase {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * The same jobs with the multiconfig's onestore flag on: they run through ONE store.
+ * The same payments with the multiconfig's onestore flag on: they run through ONE store.
  */
 @Config(shadows = {ShadowMainActivity.class, OnestorePayTest.OnestoreMulticonfig.class})
 public class OnestorePayTest extends PayTestBase {
