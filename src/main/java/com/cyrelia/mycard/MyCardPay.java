@@ -38,8 +38,7 @@ public class MyCardPay {
      */
     public void pay(final Context context, final String region, final SqPayBean sqPayBean, final OrderBean orderBean, final MyCardCallBack payListener) {
 
-        String firstEventCode = "order_init_confirm";
-        SdkStatisticHelper.sendEvent(true, firstEventCode, region);
+        SdkStatisticHelper.sendEvent(true, "order_init_confirm", region);
 
         // region goes to the server as FacServiceId and also prefixes the remarks of the result
         // events.
@@ -61,45 +60,29 @@ public class MyCardPay {
                     LoadingDialogManager.getInstance().hideLoading();
                     JSONObject responseObj = new JSONObject(response.getData());
                     final String payUrl = responseObj.optString("payurl");
-                    String firstSuccessRemarks = orderBean.toString();
-                    String secondEventType = "Android_H5";
-                    String secondEventCode = "mycard";
-                    long currentTime = System.currentTimeMillis() / 1000;
                     // getTime() must be whole seconds in decimal. A NumberFormatException here is
                     // not caught by the JSONException handler. The event value is the elapsed
                     // seconds: now 1000 and order 940 give "60".
-                    int orderTime = Integer.parseInt(sqPayBean.getTime());
-                    String firstSuccessEventCode = "order_init_confirm_succ";
-                    String firstSuccessEventValue = (currentTime - orderTime) + "";
-                    SdkStatisticHelper.sendPayEvent(true, firstSuccessEventCode, firstSuccessRemarks, secondEventType, secondEventCode, firstSuccessEventValue, sqPayBean);
+                    SdkStatisticHelper.sendPayEvent(true, "order_init_confirm_succ", orderBean.toString(), "Android_H5", "mycard",
+                            (System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime())) + "", sqPayBean);
                     // The dialog is created before payUrl is checked; when the URL is empty it is
                     // never shown.
                     final MyCardPayDialog dialog = new MyCardPayDialog(context, new MyCardPayDialog.IMyCardPayCallBack() {
                         @Override
                         public void onResult(int state, String msg) {
                             if (state == STATE_SUCCESS){
-                                String lastEventCode =  "pay_order_succ";
                                 // Remarks join region and the dialog message with a full-width
                                 // colon.
-                                String secondRemarks = region + "：" + msg;
-                                String eventType = "Android_H5";
-                                String eventCode = "mycard";
-                                long currentTime = System.currentTimeMillis() / 1000;
-                                int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
-                                String eventValue = (currentTime - sqOrderTime) + "";
-                                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
+                                SdkStatisticHelper.sendPayEvent(true, "pay_order_succ", region + "：" + msg, "Android_H5", "mycard",
+                                        (System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime())) + "", sqPayBean);
                                 payListener.paySuccess(orderBean.getMOrderId());
                             }else{
                                 //pay_order_fail:mycard
                                 //Android_H5   支付时间
                                 String lastEventCode =  "pay_order_fail";
                                 String secondRemarks = region + "：" + msg;
-                                String eventType = "Android_H5";
-                                String eventCode = "mycard";
-                                long currentTime = System.currentTimeMillis() / 1000;
-                                int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
-                                String eventValue = (currentTime - sqOrderTime) + "";
-                                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
+                                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, "Android_H5", "mycard",
+                                        (System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime())) + "", sqPayBean);
 
                                 ExceptionHttpUtil.sendExceptionEvent(true,lastEventCode,"pay",secondRemarks);
                                 payListener.payFail(msg);
@@ -112,14 +95,9 @@ public class MyCardPay {
                     if (TextUtils.isEmpty(payUrl)){
                         //pay_order_fail:mycard
                         //Android_H5   支付时间
-                        String firstEventCode = "pay_order_fail";
                         String eventRemarks = "mycard_pay_url_empty";
-                        // Reuses currentTime and orderTime from above, updated to the moment of
-                        // failure.
-                        currentTime = System.currentTimeMillis() / 1000;
-                        orderTime = Integer.parseInt(sqPayBean.getTime());
-                        String eventValue = (currentTime - orderTime) + "";
-                        SdkStatisticHelper.sendPayEvent(true, firstEventCode, eventRemarks, secondEventType, secondEventCode, eventValue, sqPayBean);
+                        SdkStatisticHelper.sendPayEvent(true, "pay_order_fail", eventRemarks, "Android_H5", "mycard",
+                                (System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime())) + "", sqPayBean);
 
                         ExceptionHttpUtil.sendExceptionEvent(true,eventRemarks,"pay","mycard pay url is empty");
                         payListener.payFail("mycard pay url is empty");
@@ -136,14 +114,8 @@ public class MyCardPay {
                     String reason = "Parsing and verifying interface parameters causes JSONException: " + response.getMessage();
                     //pay_order_fail:mycard
                     //Android_H5   支付时间
-                    String firstEventCode = "pay_order_fail";
-                    String eventRemarks = reason;
-                    String secondEventType = "Android_H5";
-                    String secondEventCode = "mycard";
-                    long currentTime = System.currentTimeMillis() / 1000;
-                    int orderTime = Integer.parseInt(sqPayBean.getTime());
-                    String eventValue = (currentTime - orderTime) + "";
-                    SdkStatisticHelper.sendPayEvent(true, firstEventCode, eventRemarks, secondEventType, secondEventCode, eventValue, sqPayBean);
+                    SdkStatisticHelper.sendPayEvent(true, "pay_order_fail", reason, "Android_H5", "mycard",
+                            (System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime())) + "", sqPayBean);
                     ExceptionHttpUtil.sendExceptionEvent(true,"mycard_order_comfirm_exception","pay",reason);
                     payListener.payFail(reason);
                 }
@@ -154,14 +126,8 @@ public class MyCardPay {
             // failed with the error.
             @Override
             public void onRequestError(String error) {
-                String lastEventCode =  "order_init_confirm_fail";
-                String secondRemarks = error;
-                String eventType = "Android_H5";
-                String eventCode = "mycard";
-                long currentTime = System.currentTimeMillis() / 1000;
-                int sqOrderTime = Integer.parseInt(sqPayBean.getTime());
-                String eventValue = (currentTime - sqOrderTime) + "";
-                SdkStatisticHelper.sendPayEvent(true, lastEventCode, secondRemarks, eventType, eventCode, eventValue, sqPayBean);
+                SdkStatisticHelper.sendPayEvent(true, "order_init_confirm_fail", error, "Android_H5", "mycard",
+                        (System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime())) + "", sqPayBean);
                 LoadingDialogManager.getInstance().hideLoading();
                 payListener.payFail(error);
             }
