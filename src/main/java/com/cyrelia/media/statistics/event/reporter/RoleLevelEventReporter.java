@@ -97,20 +97,20 @@ public class RoleLevelEventReporter {
         EventHelper.report("event_level_achieved");
         //存储到本地，用于上报首充事件
         mSpUtils.putInt("sq_prefs_sea", CURRENT_LEVEL, currentLevel);
-        Map<String, String> eventPrice = new HashMap<>();
-        eventPrice.put("af_level", "" + currentLevel);
+        Map<String, String> levelValues = new HashMap<>();
+        levelValues.put("af_level", "" + currentLevel);
         // Only an exact match reports, so jumping past a configured level sends nothing for it. At
         // most one branch fires per call, and the first one wins if two ranks are equal. Each hit
         // goes to both SdkStatisticHelper and EventHelper.
         if (rank59Level != 0 && currentLevel == rank59Level) {
             SdkStatisticHelper.sendEvent(true, "event_rank_1", "" + currentLevel);
-            EventHelper.report("event_rank_1", eventPrice, "" + currentLevel);
+            EventHelper.report("event_rank_1", levelValues, "" + currentLevel);
         } else if (rank90Level != 0 && currentLevel == rank90Level) {
             SdkStatisticHelper.sendEvent(true, "event_rank_2", "" + currentLevel);
-            EventHelper.report("event_rank_2", eventPrice, "" + currentLevel);
+            EventHelper.report("event_rank_2", levelValues, "" + currentLevel);
         } else if (rank120Level != 0 && currentLevel == rank120Level) {
             SdkStatisticHelper.sendEvent(true, "event_rank_3", "" + currentLevel);
-            EventHelper.report("event_rank_3", eventPrice, "" + currentLevel);
+            EventHelper.report("event_rank_3", levelValues, "" + currentLevel);
         } else {
             SqLogUtil.i("等级不符或没配置上报等级事件，当前等级: " + currentLevel);
         }
