@@ -45,14 +45,14 @@ public class OnestorePurchaseProvider {
         synchronized (mDatabaseHelper) {
             Cursor cursor = null;
             try {
-                List<OnestorePurchaseBean> bean = new ArrayList<>();
+                List<OnestorePurchaseBean> beans = new ArrayList<>();
                 cursor = mDatabaseHelper.rawQuery("select * from purchase", null);
                 while (cursor.moveToNext()) {
                     OnestorePurchaseBean dataBean = new OnestorePurchaseBean();
                     dataBean.readObject(cursor, "purchase");
-                    bean.add(dataBean);
+                    beans.add(dataBean);
                 }
-                return bean;
+                return beans;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
