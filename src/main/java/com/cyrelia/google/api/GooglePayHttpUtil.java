@@ -10,7 +10,7 @@ import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.ResponseRetryInterceptor;
 import com.cyrelia.common.net.sq.SqRequestBean;
-import com.cyrelia.google.payway.googlepay.GpVertifyUtil;
+import com.cyrelia.google.payway.googlepay.GpVerifyUtil;
 
 /**
  * CyreLia HttpUtil
@@ -23,9 +23,9 @@ public class GooglePayHttpUtil {
      * 商品验证，发货
      */
 
-    public static void vertifyAndDiliver(Context context, String OrderId, String uuid, String money, String currency, String verifyStr, HttpCallBack<Response> responseHttpCallBack) {
+    public static void verifyAndDeliver(Context context, String paid, String uuid, String money, String currency, String verifyStr, HttpCallBack<Response> responseHttpCallBack) {
         // All three requests in this class carry a ResponseRetryInterceptor.
-        SqLogUtil.i("vertifyAndDiliver");
+        SqLogUtil.i("verifyAndDeliver");
 
         // money must parse as a float. Otherwise Float.valueOf throws here (NullPointerException
         // for null) and nothing is posted.
@@ -68,10 +68,10 @@ public class GooglePayHttpUtil {
 
         SqLogUtil.e("提供订单参数和玩家信息到后端,开始请求返回uuid和paid");
 
-        // verify is the purchase snapshot from GpVertifyUtil, or "" if building the JSON failed.
+        // verify is the purchase snapshot from GpVerifyUtil, or "" if building the JSON failed.
         final BaseRequestBean<Response> requestBean = SqRequestBean.jsonBuilder()
                 .addParam("pway", "googlepay")
-                .addParam("verify", GpVertifyUtil.generateVertifyStrFindOrder(purchase))
+                .addParam("verify", GpVerifyUtil.generateVerifyStrFindOrder(purchase))
                 .setUrl(UrlSqPlatform.URL_SDK_FINDORDER)
                 .setInterceptor(new ResponseRetryInterceptor())
                 .build();

@@ -9,7 +9,7 @@ import com.cyrelia.common.net.base.HttpCallBack;
 import com.cyrelia.common.net.sq.Response;
 import com.cyrelia.common.net.sq.ResponseRetryInterceptor;
 import com.cyrelia.common.net.sq.SqRequestBean;
-import com.cyrelia.google.payway.googlepay.GpVertifyUtil;
+import com.cyrelia.google.payway.googlepay.GpVerifyUtil;
 
 /**
  * All requests are posted as JSON through a retry interceptor.
@@ -41,11 +41,11 @@ public class OnestorePayHttpUtil {
      * @param context
      * @param back
      */
-    public static void vertifyOnestoreAndDiliver(Context context, String paid, String productId, String price, String currencyCode, String verify, HttpCallBack<Response> back) {
-        SqLogUtil.i("【onestore】vertifyOnestoreAndDiliver");
+    public static void verifyOnestoreAndDeliver(Context context, String paid, String uuid, String price, String currencyCode, String verify, HttpCallBack<Response> back) {
+        SqLogUtil.i("【onestore】verifyOnestoreAndDeliver");
         SqRequestBean.jsonBuilder()
                 .addParam("verify", verify)
-                .addParam("uuid", productId)
+                .addParam("uuid", uuid)
                 .addParam("money", Float.valueOf(price))
                 .addParam("currency", currencyCode)
                 .setUrl(UrlSqPlatform.URL_VERTIFY_PAY_ONESTORE)
@@ -67,7 +67,7 @@ public class OnestorePayHttpUtil {
                 // pway:订单来源渠道
                 .addParam("pway", "onestore")
                 //构建消耗订单需要的参数
-                .addParam("verify", GpVertifyUtil.generateVertifyStrOnestoreFindOrder(purchase))
+                .addParam("verify", GpVerifyUtil.generateVerifyStrOnestoreFindOrder(purchase))
                 .setUrl(UrlSqPlatform.URL_SDK_FINDORDER)
                 .setInterceptor(new ResponseRetryInterceptor())
                 .build()

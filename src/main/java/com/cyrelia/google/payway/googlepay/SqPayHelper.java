@@ -53,11 +53,11 @@ public class SqPayHelper {
         SqLogUtil.e("开始走发货并消耗接口");
         final Purchase purchase = bean.getPurchase();
         SqLogUtil.e("purchase: " + purchase.toString());
-        final String orderId = mSpUtils.getString("pay_sku", purchase.getSku());
-        final String verify = GpVertifyUtil.generateVertifyStr(purchase);
-        String type = mSpUtils.getString("pay_sku", "PAID");
+        final String orderId = mSpUtils.getString(GooglePayWay.SP_FILE_NAME, purchase.getSku());
+        final String verify = GpVerifyUtil.generateVerifyStr(purchase);
+        String paid = mSpUtils.getString(GooglePayWay.SP_FILE_NAME, "PAID");
         SqLogUtil.i("verify：" + verify);
-        GooglePayHttpUtil.vertifyAndDiliver(mContext, type, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
+        GooglePayHttpUtil.verifyAndDeliver(mContext, paid, orderId, bean.price, bean.currencyCode, verify, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 // State 0 means the server delivered the order.
@@ -96,7 +96,7 @@ public class SqPayHelper {
             @Override
             public void onRequestError(String error) {
                 // A network or request failure ends in onFail without reading any response.
-                SqLogUtil.i("vertifyAndDiliver请求失败," + error);
+                SqLogUtil.i("verifyAndDeliver请求失败," + error);
                 SdkStatisticHelper.sendEvent(true, "gp_order_verify_request_error", error);
                 verifyAndConsumeListener.onFail();
             }
