@@ -239,7 +239,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
             @Override
             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
                 // The first non-null SocialApi is kept, and later results never replace it.
-                mSocialApi = mSocialApi != null ? mSocialApi : (SocialApi) result.getParcelable(SafetyBind.SQ_SOCIALAPI);
+                mSocialApi = mSocialApi != null ? mSocialApi : result.getParcelable(SafetyBind.SQ_SOCIALAPI);
             }
         });
     }
@@ -281,7 +281,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
         mPhoneNumEditText.setOnClickListener(this);
 
         //改绑手机号码输入框
-        mLayoutChangeSplitEdit = (SplitEditTextView) view.findViewById(SqResUtil.getId("page_bindphone_split_edit", mContext));
+        mLayoutChangeSplitEdit = view.findViewById(SqResUtil.getId("page_bindphone_split_edit", mContext));
         // Typing in the split code box drives the change-flow verification in refreshInputState.
         mLayoutChangeSplitEdit.addTextChangedListener(this);
         mLayoutChangeSplitEdit.setOnClickListener(this);

@@ -209,7 +209,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
         mAccountView.clearFocus();
         mPwdView.clearFocus();
 
-        mRegTvView = (TextView) view.findViewById(SqResUtil.getId("page_switch_tv_reg", mContext));
+        mRegTvView = view.findViewById(SqResUtil.getId("page_switch_tv_reg", mContext));
         mAgreeView.setSelected(true);
 
         mIvMoreHistory.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
 
         mAccountView.setOnClickListener(this);
         mPwdView.setOnClickListener(this);
-        mTextAgreement = (TextView) view.findViewById(SqResUtil.getId("page_switch_tv_agreement", mContext));
+        mTextAgreement = view.findViewById(SqResUtil.getId("page_switch_tv_agreement", mContext));
         initTvAgreement();
     }
 
@@ -598,7 +598,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
 
     public void setListViewHeight(ListView list) {
         if (mAccountListAdapter != null && mAccountListAdapter.getCount() != 0) {
-            ViewGroup.LayoutParams params;
+            RelativeLayout.LayoutParams params;
             mAccountListView.setAdapter(mAccountListAdapter);
             View itemView = mAccountListAdapter.getView(0, null, list);
             itemView.measure(0, 0);
@@ -615,8 +615,8 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                 SqLogUtil.i("itemCount > COUNT_VISIBLE_ITEM h : " + h);
             }
-            ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            ((RelativeLayout.LayoutParams) params).rightMargin = (int) itemView.getContext().getResources().getDimension(SqResUtil.getDimenId("margin_right_arrow_account_history_list", getContext()));
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.rightMargin = (int) itemView.getContext().getResources().getDimension(SqResUtil.getDimenId("margin_right_arrow_account_history_list", getContext()));
             list.setLayoutParams(params);
         } else {
             SqLogUtil.e("setListViewHeight : mAccountListAdapter is null, so err...");
@@ -638,8 +638,8 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public void onAccountSelect(int position) {
         AccountHistoryBean mAccountHistoryBean = mAccountListAdapter.getAccountHistoryBean();
-        String userName = (String) mAccountHistoryBean.getAccountList().get(position);
-        String password = (String) mAccountHistoryBean.getPwdList().get(position);
+        String userName = mAccountHistoryBean.getAccountList().get(position);
+        String password = mAccountHistoryBean.getPwdList().get(position);
         SqLogUtil.i("onAccountSelect：name = " + userName);
         onVisibleHistory(false);
         mAccountView.setText(userName);

@@ -149,7 +149,7 @@ public class FirstLoginDialog extends BaseDialogFragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         SqInject.bindView(this, view);
-        mTvAgreement = (TextView) view.findViewById(SqResUtil.getId("first_login_tv_agreement", getActivity()));
+        mTvAgreement = view.findViewById(SqResUtil.getId("first_login_tv_agreement", getActivity()));
         // Must run after binding, since it writes into mTvAgreement.
         initTvAgreement();
     }

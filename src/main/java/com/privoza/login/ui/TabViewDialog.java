@@ -231,7 +231,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
         dataList.add(mTabSwitch);
         dataList.add(mTabCustomer);
         dataList.add(mTabGuide);
-        mTabView = (TabView) rootView.findViewById(SqResUtil.getId("tabView", mContext));
+        mTabView = rootView.findViewById(SqResUtil.getId("tabView", mContext));
         // mIndex from the arguments chooses the tab shown first.
         mTabView.setTabViewDefaultPosition(mIndex);
         // Back must not cancel the dialog; onKey decides what back does.
@@ -634,7 +634,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
         lp.gravity = Gravity.CENTER;
         lp.width= ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height= ViewGroup.LayoutParams.MATCH_PARENT;
-        window.setAttributes((WindowManager.LayoutParams) lp);
+        window.setAttributes(lp);
 
     }
 

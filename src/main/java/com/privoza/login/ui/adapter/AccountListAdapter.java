@@ -186,12 +186,12 @@ public class AccountListAdapter
 		if(convert == null) {
 			convert = View.inflate(mContext, SqResUtil.getLayoutId("sy37_item_account_list_layout", mContext), null);
 		}
-		TextView tvAccount = (TextView) convert.findViewById(SqResUtil.getId("tv_account", mContext));
+		TextView tvAccount = convert.findViewById(SqResUtil.getId("tv_account", mContext));
 		tvAccount.setText(mAccountHistoryBean.getAccountList().get(position));
 		tvAccount.setTag(position);
 		tvAccount.setOnClickListener(this);
 		
-		ImageView ivDelete = (ImageView) convert.findViewById(SqResUtil.getId("iv_delete", mContext));
+		ImageView ivDelete = convert.findViewById(SqResUtil.getId("iv_delete", mContext));
 		ivDelete.setTag(position);
 		ivDelete.setOnClickListener(this);
 		

@@ -45,11 +45,11 @@ public class BindListAdapter extends ArrayAdapter<BindLayout> {
 		if(convertView == null) {
 			view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.ivAccount = (ImageView) view.findViewById(SqResUtil.getId("page_connect_iv_gp", getContext()));
-			viewHolder.tvUser = (TextView) view.findViewById(SqResUtil.getId("page_connect_tv_gp_user", getContext()));
-			viewHolder.tvReward = (TextView) view.findViewById(SqResUtil.getId("page_connect_tv_gp_reward", getContext()));
-			viewHolder.bindButton = (BindButton) view.findViewById(SqResUtil.getId("page_connect_tv_gp_bind", getContext()));
-			viewHolder.ivLine = (ImageView) view.findViewById(SqResUtil.getId("page_connect_iv_line_h", getContext()));
+			viewHolder.ivAccount = view.findViewById(SqResUtil.getId("page_connect_iv_gp", getContext()));
+			viewHolder.tvUser = view.findViewById(SqResUtil.getId("page_connect_tv_gp_user", getContext()));
+			viewHolder.tvReward = view.findViewById(SqResUtil.getId("page_connect_tv_gp_reward", getContext()));
+			viewHolder.bindButton = view.findViewById(SqResUtil.getId("page_connect_tv_gp_bind", getContext()));
+			viewHolder.ivLine = view.findViewById(SqResUtil.getId("page_connect_iv_line_h", getContext()));
 			
 			initViewHolder(viewHolder, bindLayout, view);
 			view.setTag(viewHolder);

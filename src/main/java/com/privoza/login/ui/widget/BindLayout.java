@@ -76,10 +76,10 @@ public void init() {
 	// them again.
 	SqInject.bindView(BindLayout.this, BindLayout.class, view);
 	
-	mIvAccount = (ImageView) view.findViewById(SqResUtil.getId("page_connect_iv_gp", mContext));
-	mTvUser = (TextView) view.findViewById(SqResUtil.getId("page_connect_tv_gp_user", mContext));
-	mTvReward = (TextView) view.findViewById(SqResUtil.getId("page_connect_tv_gp_reward", mContext));
-	mBindButton = (BindButton) view.findViewById(SqResUtil.getId("page_connect_tv_gp_bind", mContext));
+	mIvAccount = view.findViewById(SqResUtil.getId("page_connect_iv_gp", mContext));
+	mTvUser = view.findViewById(SqResUtil.getId("page_connect_tv_gp_user", mContext));
+	mTvReward = view.findViewById(SqResUtil.getId("page_connect_tv_gp_reward", mContext));
+	mBindButton = view.findViewById(SqResUtil.getId("page_connect_tv_gp_bind", mContext));
 	mBindButton.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
