@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,8 +155,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
             if (CommonBindEmailFragment.this.isClickSafetyBindSend) {
                 CommonBindEmailFragment.this.mSendMsgBtn.setClickable(false);
                 CommonBindEmailFragment.this.mSendMsgBtn.setText(String.valueOf(second) + "s");
-                // 17 is Gravity.CENTER.
-                CommonBindEmailFragment.this.mSendMsgBtn.setGravity(17);
+                CommonBindEmailFragment.this.mSendMsgBtn.setGravity(Gravity.CENTER);
                 // The 50 dp right padding applies only while counting; onFinish sets it back to
                 // zero.
                 CommonBindEmailFragment.this.mSendMsgBtn.setPadding(0, 0, TabViewUtil.dp2px(CommonBindEmailFragment.this.mContext, 50.0F), 0);
@@ -671,8 +672,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
                 public void onClick(View widget) {
                 }
             };
-            // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-            ssb.setSpan(on421word, start, start + emailMsg.length(), 34);
+            ssb.setSpan(on421word, start, start + emailMsg.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ClickableSpan on421wordVerify = new ClickableSpan() {
                 public void onClick(View widget) {
                     SqLogUtil.e("无法接收验证码？");
@@ -685,7 +685,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
                     ds.setColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_login_fragment_agreement", CommonBindEmailFragment.this.mContext)));
                 }
             };
-            ssb.setSpan(on421wordVerify, startVerify, startVerify + strInvalidReceiveCode.length(), 34);
+            ssb.setSpan(on421wordVerify, startVerify, startVerify + strInvalidReceiveCode.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvTipChange.setText(ssb);
             // Without LinkMovementMethod the ClickableSpans would not receive clicks.
             mTvTipChange.setMovementMethod(LinkMovementMethod.getInstance());

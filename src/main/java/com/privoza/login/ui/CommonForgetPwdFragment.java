@@ -402,11 +402,11 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
                     // Only the three reasons below have a message; any other reason shows no
                     // toast.
                     if (!TextUtils.isEmpty(RegRuleChecker.isPasswordInvalid(newPwdStr))) {
-                        if (RegRuleChecker.isPasswordInvalid(newPwdStr) == "single_type") {
+                        if (RegRuleChecker.isPasswordInvalid(newPwdStr) == RegRuleChecker.SINGLE_TYPE) {
                             ToastView.show(mContext, SqResUtil.getStringByName("sy37_new_pwd_tip"), 2000, false);
-                        } else if (RegRuleChecker.isPasswordInvalid(newPwdStr) == "contain_space") {
+                        } else if (RegRuleChecker.isPasswordInvalid(newPwdStr) == RegRuleChecker.CONTAIN_SPACE) {
                             ToastView.show(mContext, SqResUtil.getStringByName("sy37_new_pwd_empty_tip"), 2000, false);
-                        } else if (RegRuleChecker.isPasswordInvalid(newPwdStr) == "invalid_characters") {
+                        } else if (RegRuleChecker.isPasswordInvalid(newPwdStr) == RegRuleChecker.INVALID_CHARACTERS) {
                             ToastView.show(mContext, SqResUtil.getStringByName("sy37_new_pwd_invaild_tip"), 2000, false);
                         }
                     }

@@ -154,7 +154,7 @@ public class AccountListAdapter
 	 */
 	public boolean isVisible() {
         if (SqStringUtil.isNull(mCurName) || SqStringUtil.isNull(mCurPwd)) {
-        	return mAccountHistoryBean != null && mAccountHistoryBean.getAccountList() != null && mAccountHistoryBean.getAccountList().size() >= 2;
+        	return mAccountHistoryBean != null && mAccountHistoryBean.getAccountList() != null && mAccountHistoryBean.getAccountList().size() >= LIMIT_SHOW_HISTORY;
         } else {
             return mAccountHistoryBean != null && mAccountHistoryBean.getAccountList() != null && mAccountHistoryBean.getAccountList().size() >= 1;
         }
