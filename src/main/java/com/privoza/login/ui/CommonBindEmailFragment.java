@@ -125,18 +125,18 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
 
         @Override
         public void onFinish() {
-            CommonBindEmailFragment.this.mSendMsgBtn.setClickable(true);
-            CommonBindEmailFragment.this.mConfirmBtn.setClickable(true);
-            CommonBindEmailFragment.this.mConfirmBtn.setBackgroundResource(SqResUtil.getDrawableId("sy37_login_btn_bg"));
-            if (CommonBindEmailFragment.this.isBindedEmailChange) {
-                CommonBindEmailFragment.this.mConfirmBtn.setText(SqResUtil.getStringByName("str_sy37_bind_resend"));
-                CommonBindEmailFragment.this.mConfirmBtn.setTextColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_bg_white")));
+            mSendMsgBtn.setClickable(true);
+            mConfirmBtn.setClickable(true);
+            mConfirmBtn.setBackgroundResource(SqResUtil.getDrawableId("sy37_login_btn_bg"));
+            if (isBindedEmailChange) {
+                mConfirmBtn.setText(SqResUtil.getStringByName("str_sy37_bind_resend"));
+                mConfirmBtn.setTextColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_bg_white")));
             }
 
-            if (CommonBindEmailFragment.this.isClickSafetyBindSend) {
-                CommonBindEmailFragment.this.mSendMsgBtn.setText(SqResUtil.getStringByName("str_sy37_bind_resend"));
-                CommonBindEmailFragment.this.mSendMsgBtn.setPadding(0, 0, 0, 0);
-                CommonBindEmailFragment.this.mSendMsgBtn.setTextColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binding")));
+            if (isClickSafetyBindSend) {
+                mSendMsgBtn.setText(SqResUtil.getStringByName("str_sy37_bind_resend"));
+                mSendMsgBtn.setPadding(0, 0, 0, 0);
+                mSendMsgBtn.setTextColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binding")));
             }
         }
 
@@ -145,21 +145,21 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
             // Shows one second less than the rounded remainder. The first tick at about 60000 ms
             // shows 59s and a tick at about 1000 ms shows 0s.
             int second = (int) (Math.round(((double) millisUntilFinished) / 1000.0D) - 1L);
-            if (CommonBindEmailFragment.this.isBindedEmailChange) {
-                CommonBindEmailFragment.this.mConfirmBtn.setClickable(false);
-                CommonBindEmailFragment.this.mConfirmBtn.setBackgroundResource(SqResUtil.getDrawableId("style_btn_bg_normal"));
-                CommonBindEmailFragment.this.mConfirmBtn.setText(String.valueOf(second) + "s");
-                CommonBindEmailFragment.this.mConfirmBtn.setTextColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binded")));
+            if (isBindedEmailChange) {
+                mConfirmBtn.setClickable(false);
+                mConfirmBtn.setBackgroundResource(SqResUtil.getDrawableId("style_btn_bg_normal"));
+                mConfirmBtn.setText(String.valueOf(second) + "s");
+                mConfirmBtn.setTextColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binded")));
             }
 
-            if (CommonBindEmailFragment.this.isClickSafetyBindSend) {
-                CommonBindEmailFragment.this.mSendMsgBtn.setClickable(false);
-                CommonBindEmailFragment.this.mSendMsgBtn.setText(String.valueOf(second) + "s");
-                CommonBindEmailFragment.this.mSendMsgBtn.setGravity(Gravity.CENTER);
+            if (isClickSafetyBindSend) {
+                mSendMsgBtn.setClickable(false);
+                mSendMsgBtn.setText(String.valueOf(second) + "s");
+                mSendMsgBtn.setGravity(Gravity.CENTER);
                 // The 50 dp right padding applies only while counting; onFinish sets it back to
                 // zero.
-                CommonBindEmailFragment.this.mSendMsgBtn.setPadding(0, 0, TabViewUtil.dp2px(CommonBindEmailFragment.this.mContext, 50.0F), 0);
-                CommonBindEmailFragment.this.mSendMsgBtn.setTextColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binded")));
+                mSendMsgBtn.setPadding(0, 0, TabViewUtil.dp2px(mContext, 50.0F), 0);
+                mSendMsgBtn.setTextColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binded")));
             }
         }
     }
@@ -176,60 +176,60 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
             public void onSuccess(int code) {
                 // In the change flow the email input is hidden and may be empty, so the stored
                 // bound email is used instead.
-                String email = CommonBindEmailFragment.this.mEmailNumEditText.getText().toString().trim();
+                String email = mEmailNumEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(email)) {
-                    email = CommonBindEmailFragment.this.mSpBindMsg;
+                    email = mSpBindMsg;
                 }
 
                 if (code == PlatformConstants.SafetyBind.BIND_SEND_SUCC) {
                     SqLogUtil.e("【safetyBind】验证码发送成功");
                     // Set before start() so the first tick already drives the send button.
-                    CommonBindEmailFragment.this.isClickSafetyBindSend = true;
-                    CommonBindEmailFragment.this.countDownUtil.start();
+                    isClickSafetyBindSend = true;
+                    countDownUtil.start();
 
                     String strBindMsgSend = SqResUtil.getStringByName("str_sy37_bindmsg_send_succ");
                     // Same template as the change tip; the second slot is left empty here.
                     String strBindMsg = String.format(strBindMsgSend, RegRuleChecker.encryptedDisplay(email, PlatformConstants.SafetyBind.BINDTYPE_EMAIL), "");
 
-                    ToastView.show(CommonBindEmailFragment.this.mContext, strBindMsg, 2000, true);
+                    ToastView.show(mContext, strBindMsg, 2000, true);
                 } else if (code == PlatformConstants.SafetyBind.BIND_VERIFY_SUCC) {
                     SqLogUtil.e("【safetyBind】改绑邮箱，验证码验证成功");
-                    CommonBindEmailFragment.this.isBindedEmail = false;
-                    CommonBindEmailFragment.this.isBindedEmailChange = false;
+                    isBindedEmail = false;
+                    isBindedEmailChange = false;
                     // Set before initSpBindResult so the unbound page gets the new-email title.
-                    CommonBindEmailFragment.this.isSafetyBindVerifySucc = true;
+                    isSafetyBindVerifySucc = true;
 
                     // onFinish is called directly to restore the buttons now; cancel stops any
                     // further ticks.
-                    CommonBindEmailFragment.this.countDownUtil.onFinish();
-                    CommonBindEmailFragment.this.countDownUtil.cancel();
-                    CommonBindEmailFragment.this.initSpBindResult(PlatformConstants.SafetyBind.UNBOUND, PlatformConstants.SafetyBind.BINDTYPE_EMAIL, "", 1);
+                    countDownUtil.onFinish();
+                    countDownUtil.cancel();
+                    initSpBindResult(PlatformConstants.SafetyBind.UNBOUND, PlatformConstants.SafetyBind.BINDTYPE_EMAIL, "", 1);
                 } else {
                     SqLogUtil.e("【safetyBind】绑定邮箱成功");
-                    CommonBindEmailFragment.this.countDownUtil.onFinish();
-                    CommonBindEmailFragment.this.countDownUtil.cancel();
+                    countDownUtil.onFinish();
+                    countDownUtil.cancel();
 
-                    CommonBindEmailFragment.this.mSpUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_MSG, email);
-                    CommonBindEmailFragment.this.mSpUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_STATUS, PlatformConstants.SafetyBind.BOUND);
+                    mSpUtils.putString("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_MSG, email);
+                    mSpUtils.putInt("sq_prefs_sea", PlatformConstants.SafetyBind.BIND_EMAIL_STATUS, PlatformConstants.SafetyBind.BOUND);
 
-                    CommonBindEmailFragment.this.isBindedEmail = true;
-                    CommonBindEmailFragment.this.isBindedEmailChange = false;
-                    CommonBindEmailFragment.this.isSafetyBindVerifySucc = false;
+                    isBindedEmail = true;
+                    isBindedEmailChange = false;
+                    isSafetyBindVerifySucc = false;
 
-                    CommonBindEmailFragment.this.initSpBindResult(PlatformConstants.SafetyBind.BOUND, PlatformConstants.SafetyBind.BINDTYPE_EMAIL, email, 1);
-                    ToastView.show(CommonBindEmailFragment.this.mContext, SqResUtil.getStringByName("str_sy37_bind_succ"), 2000, true);
+                    initSpBindResult(PlatformConstants.SafetyBind.BOUND, PlatformConstants.SafetyBind.BINDTYPE_EMAIL, email, 1);
+                    ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_bind_succ"), 2000, true);
                 }
             }
 
             @Override
             public void onFail(String err) {
-                ToastView.show(CommonBindEmailFragment.this.mContext, err, 2000, false);
+                ToastView.show(mContext, err, 2000, false);
                 // Only the change flow frees the countdown on failure. A failed first-time send
                 // never started it.
-                if (CommonBindEmailFragment.this.isBindedEmailChange) {
+                if (isBindedEmailChange) {
                     SqLogUtil.e("【safetyBind】更换邮箱，验证码发送失败");
-                    CommonBindEmailFragment.this.countDownUtil.cancel();
-                    CommonBindEmailFragment.this.countDownUtil.onFinish();
+                    countDownUtil.cancel();
+                    countDownUtil.onFinish();
                 }
             }
         };
@@ -666,7 +666,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
-                    ds.setColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_tips_gray", CommonBindEmailFragment.this.mContext)));
+                    ds.setColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_tips_gray", mContext)));
                 }
 
                 public void onClick(View widget) {
@@ -676,13 +676,13 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
             ClickableSpan on421wordVerify = new ClickableSpan() {
                 public void onClick(View widget) {
                     SqLogUtil.e("无法接收验证码？");
-                    CustomerWebActivity.openActionWebPage(CommonBindEmailFragment.this.mContext, UrlSqPlatform.CUSTOMER_SERVICE_V3);
+                    CustomerWebActivity.openActionWebPage(mContext, UrlSqPlatform.CUSTOMER_SERVICE_V3);
                 }
 
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
-                    ds.setColor(CommonBindEmailFragment.this.mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_login_fragment_agreement", CommonBindEmailFragment.this.mContext)));
+                    ds.setColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_login_fragment_agreement", mContext)));
                 }
             };
             ssb.setSpan(on421wordVerify, startVerify, startVerify + strInvalidReceiveCode.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

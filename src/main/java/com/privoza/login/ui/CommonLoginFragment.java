@@ -110,7 +110,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
     @BindView("layout_account_history")
     View mLayoutAccountHistory;
     private static final int COUNT_VISIBLE_ITEM = 3;//列表显示用户数
-    protected com.privoza.login.ui.CommonLoginFragment.OnBtnListener mOnBtnListener;// 按钮点击事件监听器
+    protected OnBtnListener mOnBtnListener;// 按钮点击事件监听器
     private ILoginListener mLoginListener; //登录监听器
     private ILoginListener mCallerLoginListener; //调用方的登录监听器，转交给忘记密码弹窗
     private boolean isClickBackButton = false;// 标志是否点击了返回按钮
@@ -181,7 +181,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
         this.mFbLoginManager = new FbLoginManager(mContext,mSocialApi);
     }
 
-    public void setOnBtnListener(com.privoza.login.ui.CommonLoginFragment.OnBtnListener onBtnListener) {
+    public void setOnBtnListener(OnBtnListener onBtnListener) {
         this.mOnBtnListener = onBtnListener;
     }
 
@@ -202,7 +202,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SqInject.bindView(this, com.privoza.login.ui.CommonLoginFragment.class, view);
+        SqInject.bindView(this, CommonLoginFragment.class, view);
 
         mAccountView.addTextChangedListener(this);
         mPwdView.addTextChangedListener(this);
