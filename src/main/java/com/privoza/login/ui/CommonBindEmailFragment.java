@@ -289,12 +289,12 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views must be bound before initbindemail, because initSpBindResult writes to them.
+        // Views must be bound before initBindEmail, because initSpBindResult writes to them.
         SqInject.bindView(this, CommonBindEmailFragment.class, view);
-        initbindemail();
+        initBindEmail();
         initBindTipChange();
 
-        // Watchers are added only after initbindemail, so its setText calls do not reach
+        // Watchers are added only after initBindEmail, so its setText calls do not reach
         // refreshInputState. That method reads mLayoutChangeSplitEdit, which is not yet assigned
         // at that point.
         mVerifyNumEditText.addTextChangedListener(this);
@@ -309,7 +309,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
         mVerifyNumEditText.setOnClickListener(this);
         mEmailNumEditText.setOnClickListener(this);
 
-        // Looked up by hand after initbindemail has run, which is why initSpBindResult checks it
+        // Looked up by hand after initBindEmail has run, which is why initSpBindResult checks it
         // for null.
         mLayoutChangeSplitEdit = view.findViewById(SqResUtil.getId("page_bindemail_split_edit", mContext));
         mLayoutChangeSplitEdit.addTextChangedListener(this);
@@ -407,7 +407,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
         this.countDownUtil.cancel();
         this.countDownUtil.onFinish();
         if (this.isDialog) {
-            closebindemailDialog("showForgetPwdSelectPage");
+            closeBindEmailDialog("showForgetPwdSelectPage");
         } else {
             if (this.isBindedEmailChange) {
                 this.isBindedEmailChange = false;
@@ -426,7 +426,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
     @OnClick({"page_bindemail_iv_close"})
     public void onCloseClick(View view) {
         if (this.isDialog) {
-            closebindemailDialog("showForgetPwdSelectPage");
+            closeBindEmailDialog("showForgetPwdSelectPage");
         } else if (this.fragmentListener != null) {
             this.fragmentListener.onPageCallback("tabview_close");
         }
@@ -517,7 +517,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
         }
     }
 
-    private void initbindemail() {
+    private void initBindEmail() {
         // Bound only when both a stored email and the BOUND status are present. Otherwise the page
         // opens unbound.
         if (!TextUtils.isEmpty(mSpBindMsg) && mSpBindStatus == PlatformConstants.SafetyBind.BOUND) {
@@ -619,7 +619,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
      * Replaces this page with the forget-password dialog while the activity is still alive. The
      * social API and target page are passed on, and the same login listener is reused.
      */
-    private void closebindemailDialog(String page) {
+    private void closeBindEmailDialog(String page) {
         try {
             if (this.getActivity() != null && !this.getActivity().isFinishing()) {
                 MoreForgetPwdDialog dialogFragment = new MoreForgetPwdDialog();
@@ -653,8 +653,8 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             String emailMsg = mEmailNumEditText.getText().toString().trim();
             // The typed email is preferred; the stored bound email is the fallback.
-            String emailPhone = TextUtils.isEmpty(emailMsg) ? mSpBindMsg : emailMsg;
-            emailMsg = String.format("%s", RegRuleChecker.encryptedDisplay(emailPhone, PlatformConstants.SafetyBind.BINDTYPE_EMAIL));
+            String bindEmail = TextUtils.isEmpty(emailMsg) ? mSpBindMsg : emailMsg;
+            emailMsg = String.format("%s", RegRuleChecker.encryptedDisplay(bindEmail, PlatformConstants.SafetyBind.BINDTYPE_EMAIL));
             String strInvalidReceiveCode = SqResUtil.getStringByName("str_sy37_bind_change_tip_invalid_receive_code");
             String strBindMsgSend = SqResUtil.getStringByName("str_sy37_bindmsg_send_succ");
             String strBindMsg = String.format(strBindMsgSend, emailMsg, strInvalidReceiveCode);
@@ -662,7 +662,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
             int start = strBindMsg.indexOf(emailMsg);
             int startVerify = strBindMsg.indexOf(strInvalidReceiveCode);
             // Only recolours the email; its click does nothing.
-            ClickableSpan on421word = new ClickableSpan() {
+            ClickableSpan emailSpan = new ClickableSpan() {
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
@@ -672,8 +672,8 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
                 public void onClick(View widget) {
                 }
             };
-            ssb.setSpan(on421word, start, start + emailMsg.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            ClickableSpan on421wordVerify = new ClickableSpan() {
+            ssb.setSpan(emailSpan, start, start + emailMsg.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ClickableSpan customerServiceSpan = new ClickableSpan() {
                 public void onClick(View widget) {
                     SqLogUtil.e("无法接收验证码？");
                     CustomerWebActivity.openActionWebPage(mContext, UrlSqPlatform.CUSTOMER_SERVICE_V3);
@@ -685,7 +685,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
                     ds.setColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_login_fragment_agreement", mContext)));
                 }
             };
-            ssb.setSpan(on421wordVerify, startVerify, startVerify + strInvalidReceiveCode.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ssb.setSpan(customerServiceSpan, startVerify, startVerify + strInvalidReceiveCode.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvTipChange.setText(ssb);
             // Without LinkMovementMethod the ClickableSpans would not receive clicks.
             mTvTipChange.setMovementMethod(LinkMovementMethod.getInstance());
@@ -702,7 +702,7 @@ public class CommonBindEmailFragment extends BaseDialogFragment implements TextW
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && !this.isClickBackButton) {
             this.isClickBackButton = true;
-            this.closebindemailDialog("showForgetPwdSelectPage");
+            this.closeBindEmailDialog("showForgetPwdSelectPage");
             return true;
         } else {
             this.isClickBackButton = false;
