@@ -139,7 +139,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
             public void onSuccess(int succType) {
                 String uname = mAccountView.getText().toString();
                 String pwd = mPwdView.getText().toString();
-                mAccountListAdapter.addDataNotNotify(uname, pwd);
+                mAccountListAdapter.addData(uname, pwd);
                 AccountHistoryBean.save(mAccountListAdapter.getAccountHistoryBean());
                 dismissAllowingStateLoss();
                 loginListener.onSuccess(succType);

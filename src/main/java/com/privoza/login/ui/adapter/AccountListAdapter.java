@@ -128,7 +128,7 @@ public class AccountListAdapter
 	 * The current account goes to the end and the new name to the front; either is skipped if
 	 * already listed or missing a name or password.
 	 */
-	public void addDataNotNotify(String name, String pwd) {
+	public void addData(String name, String pwd) {
         if (!SqStringUtil.isNull(mCurName) && !SqStringUtil.isNull(mCurPwd)) {
             if (!mAccountHistoryBean.getAccountList().contains(mCurName)) {
                 mAccountHistoryBean.getAccountList().add(mCurName);
