@@ -632,7 +632,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            MoreForgetPwdDialog changPwdDialog = new MoreForgetPwdDialog();
+            MoreForgetPwdDialog forgetPwdDialog = new MoreForgetPwdDialog();
             Bundle bundle = new Bundle();
             // SocialApi and the calling page name are passed on, so the forgot-password dialog
             // knows where it was opened from.
@@ -640,10 +640,10 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
             if (!TextUtils.isEmpty(currentPage)) {
                 bundle.putString(PlatformConstants.SafetyBind.SQ_CURRENTPAGE_PHONE, currentPage);
             }
-            changPwdDialog.setArguments(bundle);
-            changPwdDialog.setLoginListener(mCallerLoginListener);
-            changPwdDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), changPwdDialog.getClass().getSimpleName());
-            changPwdDialog.setCancelable(false);
+            forgetPwdDialog.setArguments(bundle);
+            forgetPwdDialog.setLoginListener(mCallerLoginListener);
+            forgetPwdDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), forgetPwdDialog.getClass().getSimpleName());
+            forgetPwdDialog.setCancelable(false);
             // This dialog is dismissed only after the next one is shown. Both calls allow state
             // loss, so they do not throw after onSaveInstanceState.
             dismissAllowingStateLoss();
@@ -683,10 +683,10 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
                 mSendMsgBtn.setClickable(false);
                 mSendMsgBtn.setText(String.valueOf(time) + "s");
                 mSendMsgBtn.setGravity(Gravity.CENTER);
-                int tipTime = TabViewUtil.dp2px(mContext, 50.0F);
+                int rightPadding = TabViewUtil.dp2px(mContext, 50.0F);
                 // The right padding of 50 dp keeps the centred "Ns" text clear of the area to its
                 // right.
-                mSendMsgBtn.setPadding(0, 0, tipTime, 0);
+                mSendMsgBtn.setPadding(0, 0, rightPadding, 0);
                 mSendMsgBtn.setTextColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_binded")));
             }
         }

@@ -154,10 +154,10 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         mCallerLoginListener = loginListener;
         mLoginListener = new ILoginListener() {
             @Override
-            public void onSuccess(int msg) {
+            public void onSuccess(int code) {
                 // Any success code other than BIND_SEND_SUCC is taken as a completed password
                 // reset.
-                if (msg == SafetyBind.BIND_SEND_SUCC) {
+                if (code == SafetyBind.BIND_SEND_SUCC) {
                     SqLogUtil.e("【safetyBind】验证码发送成功");
                     //发送成功
                     countDownUtil.start();
@@ -437,20 +437,20 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         // outside 6 to 18, a space, or other characters; if none matches, no toast appears. A
         // valid account starts the bind-list lookup, which moves on to the choice page.
         SdkStatisticHelper.sendEvent(true, "sdk_btn_click", "forget_pwd_next", "点击忘记密码页面的下一步按钮");
-        String tvStr = mAccountEditView.getText().toString();
-        if (TextUtils.isEmpty(tvStr)) {
+        String account = mAccountEditView.getText().toString();
+        if (TextUtils.isEmpty(account)) {
             ToastView.show(mContext, SqResUtil.getStringByName("str_sy37_page_switch_et_account"), 2000, false);
         } else {
-            if (!RegRuleChecker.isUserNameValid(tvStr)) {
-                if (!RegRuleChecker.lengthCheck(tvStr, 6, 18)) {
+            if (!RegRuleChecker.isUserNameValid(account)) {
+                if (!RegRuleChecker.lengthCheck(account, 6, 18)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_username_tip"), 2000, false);
-                } else if (RegRuleChecker.containSpace(tvStr)) {
+                } else if (RegRuleChecker.containSpace(account)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_username_empty_tip"), 2000, false);
-                } else if (RegRuleChecker.isContainOtherCharacters(tvStr)) {
+                } else if (RegRuleChecker.isContainOtherCharacters(account)) {
                     ToastView.show(mContext, SqResUtil.getStringByName("sy37_username_invaild_tip"), 2000, false);
                 }
             } else {
-                getAccountSafetyBindList(tvStr);
+                getAccountSafetyBindList(account);
             }
         }
     }
@@ -562,10 +562,10 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
     public void refreshInputState() {
         // Reads all three fields on every call, since the same watcher is attached to each of
         // them.
-        String tvStr = mAccountEditView.getText().toString();
+        String accountText = mAccountEditView.getText().toString();
         String newPwdText = mNewPwdEditText.getText().toString();
         String verifyNumText = mVerifyNumEditText.getText().toString();
-        if (!TextUtils.isEmpty(tvStr)) {
+        if (!TextUtils.isEmpty(accountText)) {
             mIvAccountDelete.setVisibility(View.VISIBLE); //不为空时显示：可供编辑,操作删除
             mTvNextBtn.setTextColor(getResources().getColor(SqResUtil.getColorId("sy37_color_bg_white", mContext)));
             mTvNextBtn.setBackgroundResource(SqResUtil.getDrawableId("sy37_login_btn_bg"));
@@ -646,13 +646,13 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         // It is skipped when the activity is gone or finishing.
         try {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                AccountLoginDialog regDialog = new AccountLoginDialog();
+                AccountLoginDialog accountLoginDialog = new AccountLoginDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(SafetyBind.SQ_SOCIALAPI, mSocialApi);
-                regDialog.setArguments(bundle);
-                regDialog.setLoginListener(mCallerLoginListener);
-                regDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), regDialog.getClass().getSimpleName());
-                regDialog.setCancelable(false);
+                accountLoginDialog.setArguments(bundle);
+                accountLoginDialog.setLoginListener(mCallerLoginListener);
+                accountLoginDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), accountLoginDialog.getClass().getSimpleName());
+                accountLoginDialog.setCancelable(false);
                 dismissAllowingStateLoss();
             }
         } catch (IllegalArgumentException e) {
@@ -680,14 +680,14 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
         // SQ_BUNDLE_REQUESTKEY on the parent fragment manager.
         try {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                BindPhoneDialog regDialog = new BindPhoneDialog();
+                BindPhoneDialog bindPhoneDialog = new BindPhoneDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(SafetyBind.SQ_SOCIALAPI, mSocialApi);
                 getParentFragmentManager().setFragmentResult(SafetyBind.SQ_BUNDLE_REQUESTKEY, bundle);
-                regDialog.setArguments(bundle);
-                regDialog.setLoginListener(mCallerLoginListener);
-                regDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), regDialog.getClass().getSimpleName());
-                regDialog.setCancelable(false);
+                bindPhoneDialog.setArguments(bundle);
+                bindPhoneDialog.setLoginListener(mCallerLoginListener);
+                bindPhoneDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), bindPhoneDialog.getClass().getSimpleName());
+                bindPhoneDialog.setCancelable(false);
                 dismissAllowingStateLoss();
             }
         } catch (IllegalArgumentException e) {
@@ -698,13 +698,13 @@ public class CommonForgetPwdFragment extends BaseDialogFragment implements TextW
     private void showBindEmailDialog() {
         try {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                BindEmailDialog regDialog = new BindEmailDialog();
+                BindEmailDialog bindEmailDialog = new BindEmailDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(SafetyBind.SQ_SOCIALAPI, mSocialApi);
-                regDialog.setArguments(bundle);
-                regDialog.setLoginListener(mCallerLoginListener);
-                regDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), regDialog.getClass().getSimpleName());
-                regDialog.setCancelable(false);
+                bindEmailDialog.setArguments(bundle);
+                bindEmailDialog.setLoginListener(mCallerLoginListener);
+                bindEmailDialog.showAllowingStateLoss(getActivity().getSupportFragmentManager(), bindEmailDialog.getClass().getSimpleName());
+                bindEmailDialog.setCancelable(false);
                 dismissAllowingStateLoss();
             }
         } catch (IllegalArgumentException e) {

@@ -570,10 +570,10 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
         //如果历史列表中没有用户历史，也不显示可下拉按钮。
         mIvMoreHistory.setVisibility(mAccountListAdapter.isVisible() ? View.VISIBLE : View.GONE);
         if (mIvMoreHistory.isShown()) {
-            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            mLayoutParams.setMarginEnd(TabViewUtil.dp2px(mContext, 30));
-            mIvAccountDelete.setLayoutParams(mLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.setMarginEnd(TabViewUtil.dp2px(mContext, 30));
+            mIvAccountDelete.setLayoutParams(layoutParams);
         }
     }
 
@@ -637,9 +637,9 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onAccountSelect(int position) {
-        AccountHistoryBean mAccountHistoryBean = mAccountListAdapter.getAccountHistoryBean();
-        String userName = mAccountHistoryBean.getAccountList().get(position);
-        String password = mAccountHistoryBean.getPwdList().get(position);
+        AccountHistoryBean accountHistoryBean = mAccountListAdapter.getAccountHistoryBean();
+        String userName = accountHistoryBean.getAccountList().get(position);
+        String password = accountHistoryBean.getPwdList().get(position);
         SqLogUtil.i("onAccountSelect：name = " + userName);
         onVisibleHistory(false);
         mAccountView.setText(userName);

@@ -303,7 +303,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                         if (!TextUtils.isEmpty(data)) {
                             SqLogUtil.i("绑定状况: " + data);
                             JSONObject jsonObject = new JSONObject(data);
-                            JSONArray mArray = jsonObject.optJSONArray(PlatformConstants.SafetyBind.BIND_LIST_KEY);
+                            JSONArray bindList = jsonObject.optJSONArray(PlatformConstants.SafetyBind.BIND_LIST_KEY);
                             // A missing total key throws and is reported by the catch below as
                             // bind_list_failed. The total is stored even when it is 0.
                             int totalCount = jsonObject.getInt(PlatformConstants.SafetyBind.BIND_TOTAL_KEY);
@@ -311,9 +311,9 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
                             // With a non-empty list, one nickname is stored per provider, and a
                             // later entry of the same type overwrites an earlier one. Types other
                             // than google, facebook and standard are ignored.
-                            if (mArray != null && totalCount != 0) {
-                                for (int i = 0; i < mArray.length(); i++) {
-                                    JSONObject bindObj = mArray.getJSONObject(i);
+                            if (bindList != null && totalCount != 0) {
+                                for (int i = 0; i < bindList.length(); i++) {
+                                    JSONObject bindObj = bindList.getJSONObject(i);
                                     String loginType = bindObj.getString(PlatformConstants.PageConnect.LOGIN_TYPE);
                                     String loginName = bindObj.getString(PlatformConstants.PageConnect.NICKNAME);
                                     SqLogUtil.e("【账号连携】当前账号绑定loginType=" + loginType + ", loginName=" + loginName);

@@ -27,8 +27,8 @@ String mReward;
 int mState;
 
 BindButtonListener mOnBindButtonClickListener;
-public void setOnBindButtonClickListener(BindButtonListener mOnBindButtonClickListener) {
-	this.mOnBindButtonClickListener = mOnBindButtonClickListener;
+public void setOnBindButtonClickListener(BindButtonListener listener) {
+	this.mOnBindButtonClickListener = listener;
 }
 
 /**
