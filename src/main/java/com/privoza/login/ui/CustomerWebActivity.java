@@ -37,33 +37,33 @@ public class CustomerWebActivity extends FullWebActivity {
         SqInfoBean sqInfoBean = SqSdkCommonDataRam.getInstance().getSqInfo();
         TimeZone tz = TimeZone.getDefault();
 
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Version code of the host app's own package, not of the SDK.
         String appVersionCode = String.valueOf(AppUtils.getAppVersionCode(SQContextWrapper.getApplicationContext(), SQContextWrapper.getApplicationContext().getPackageName()));
-        stringStringMap.put("pid", belvaZoConfigBean.getPartner());
-        stringStringMap.put("gid", belvaZoConfigBean.getGameId());
-        stringStringMap.put("dev", DevManager.getDev());
-        stringStringMap.put("android_id", DevManager.getAndroidId());
-        stringStringMap.put("gaid", DevManager.getGaid());
-        stringStringMap.put("afid", DevManager.getAfId());
-        stringStringMap.put("version", appVersionCode);
-        stringStringMap.put("sversion", sqInfoBean.sdkVersion);
-        stringStringMap.put("os", "1");
-        stringStringMap.put("over", SqDeviceUtil.getOver());
+        params.put("pid", belvaZoConfigBean.getPartner());
+        params.put("gid", belvaZoConfigBean.getGameId());
+        params.put("dev", DevManager.getDev());
+        params.put("android_id", DevManager.getAndroidId());
+        params.put("gaid", DevManager.getGaid());
+        params.put("afid", DevManager.getAfId());
+        params.put("version", appVersionCode);
+        params.put("sversion", sqInfoBean.sdkVersion);
+        params.put("os", "1");
+        params.put("over", SqDeviceUtil.getOver());
         // Seconds, not milliseconds. For example, 12345678 ms becomes "12345".
-        stringStringMap.put("time", (System.currentTimeMillis() / 1000L) + "");
+        params.put("time", (System.currentTimeMillis() / 1000L) + "");
         // Raw offset in seconds, without daylight saving. UTC+8 gives 28800000 / 1000 = 28800, and
         // UTC-5 gives -18000.
-        stringStringMap.put("timezone", (tz.getRawOffset() / 1000) + "");
-        stringStringMap.put("locale", SqDeviceUtil.getLocalLanguage(SQContextWrapper.getApplicationContext()));
-        stringStringMap.put("country_code", SqDeviceUtil.getCountry(SQContextWrapper.getApplicationContext()));
-        stringStringMap.put("refer", belvaZoConfigBean.getRefer());
-        stringStringMap.put("brand", DeviceUtil.getBrand());
+        params.put("timezone", (tz.getRawOffset() / 1000) + "");
+        params.put("locale", SqDeviceUtil.getLocalLanguage(SQContextWrapper.getApplicationContext()));
+        params.put("country_code", SqDeviceUtil.getCountry(SQContextWrapper.getApplicationContext()));
+        params.put("refer", belvaZoConfigBean.getRefer());
+        params.put("brand", DeviceUtil.getBrand());
         // The login token is sent along with the device and app values.
-        stringStringMap.put("token", spUserInfo.getToken());
+        params.put("token", spUserInfo.getToken());
 
         // All values above are added to the URL, and the page gets only this final url extra.
-        url = UrlUtil.constructUrlParam(url, stringStringMap);
+        url = UrlUtil.constructUrlParam(url, params);
 
         Intent intent = new Intent(context, CustomerWebActivity.class);
         intent.putExtra("url", url);
