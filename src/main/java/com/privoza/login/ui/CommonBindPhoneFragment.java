@@ -370,11 +370,7 @@ public class CommonBindPhoneFragment extends BaseDialogFragment implements TextW
         } else if (!TextUtils.isEmpty(code)) {
             updateOK = true;
         }
-        if (updateOK) {
-            return true;
-        } else {
-            return false;
-        }
+        return updateOK;
     }
 
 

@@ -137,7 +137,6 @@ public class AccountListAdapter
         }
         if (!SqStringUtil.isNull(name) && !SqStringUtil.isNull(pwd)) {
             if (!mAccountHistoryBean.getAccountList().contains(name)) {
-            	mAccountHistoryBean.getAccountList().size();
                 mAccountHistoryBean.getAccountList().add(0, name);
                 mAccountHistoryBean.getPwdList().add(0, pwd);
             }
