@@ -233,17 +233,17 @@ public class FirstLoginDialog extends BaseDialogFragment {
     private void initTvAgreement() {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String terms = SqResUtil.getStringByName("str_sy37_privacy_agreement_terms");
-        String privacys = SqResUtil.getStringByName("str_sy37_privacy_agreement_privacy");
-        String section = String.format(SqResUtil.getStringByName("str_sy37_privacy_agreement"), terms, privacys);
+        String privacy = SqResUtil.getStringByName("str_sy37_privacy_agreement_privacy");
+        String section = String.format(SqResUtil.getStringByName("str_sy37_privacy_agreement"), terms, privacy);
         ssb.append(section);
         // Only the first occurrence of each text is styled. The format string must contain both
         // placeholders; otherwise indexOf gives -1 and setSpan throws.
         int indexTerms = section.indexOf(terms);
-        int indexPrivacy = section.indexOf(privacys);
+        int indexPrivacy = section.indexOf(privacy);
         // The same ranges also get a ClickableSpan below, which sets the text colour over this
         // background.
         ssb.setSpan(new BackgroundColorSpan(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_bg_black", mContext))), indexTerms, indexTerms + terms.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ssb.setSpan(new BackgroundColorSpan(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_bg_black", mContext))), indexPrivacy, indexPrivacy + privacys.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssb.setSpan(new BackgroundColorSpan(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_bg_black", mContext))), indexPrivacy, indexPrivacy + privacy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -272,7 +272,7 @@ public class FirstLoginDialog extends BaseDialogFragment {
                 ds.setUnderlineText(false);
                 ds.setColor(mContext.getResources().getColor(SqResUtil.getColorId("sy37_color_first_login_agreement", mContext)));
             }
-        }, indexPrivacy, indexPrivacy + privacys.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, indexPrivacy, indexPrivacy + privacy.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         mTvAgreement.setText(ssb);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         mTvAgreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -89,7 +89,7 @@ public class AccountListAdapter
 	 * The previous current account is moved back to the front unless delete ran since the last
 	 * setData, and the chosen account becomes current. mIsDeleted is reset only in setData.
 	 */
-	public void onSelect(String userName, String userPswd) {
+	public void onSelect(String userName, String userPwd) {
 		SqLogUtil.i("\u4ee5\u524d\u7684\u5f53\u524d\uff1aname = "+mCurName);
 		
 		for(int i=0; i < mAccountHistoryBean.getAccountList().size(); i++) {
@@ -106,7 +106,7 @@ public class AccountListAdapter
 		}
 		
 		mCurName = userName;
-		mCurPwd = userPswd;
+		mCurPwd = userPwd;
 		SqLogUtil.i("\u73b0\u5728\u7684\u5f53\u524d\uff1aname = "+mCurName);
 
         notifyDataSetChanged();
