@@ -110,7 +110,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
     @BindView("layout_account_history")
     View mLayoutAccountHistory;
     private static final int COUNT_VISIBLE_ITEM = 3;//列表显示用户数
-    protected com.privoza.login.ui.CommonLoginFragment.OnBtnListener mOnBtnListener;// 按钮点击事件监听器
+    protected OnBtnListener mOnBtnListener;// 按钮点击事件监听器
     private ILoginListener mLoginListener; //登录监听器
     private ILoginListener mCallerLoginListener; //调用方的登录监听器，转交给忘记密码弹窗
     private boolean isClickBackButton = false;// 标志是否点击了返回按钮
@@ -139,7 +139,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
             public void onSuccess(int succType) {
                 String uname = mAccountView.getText().toString();
                 String pwd = mPwdView.getText().toString();
-                mAccountListAdapter.addDataNotNotify(uname, pwd);
+                mAccountListAdapter.addData(uname, pwd);
                 AccountHistoryBean.save(mAccountListAdapter.getAccountHistoryBean());
                 dismissAllowingStateLoss();
                 loginListener.onSuccess(succType);
@@ -181,7 +181,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
         this.mFbLoginManager = new FbLoginManager(mContext,mSocialApi);
     }
 
-    public void setOnBtnListener(com.privoza.login.ui.CommonLoginFragment.OnBtnListener onBtnListener) {
+    public void setOnBtnListener(OnBtnListener onBtnListener) {
         this.mOnBtnListener = onBtnListener;
     }
 
@@ -202,14 +202,14 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SqInject.bindView(this, com.privoza.login.ui.CommonLoginFragment.class, view);
+        SqInject.bindView(this, CommonLoginFragment.class, view);
 
         mAccountView.addTextChangedListener(this);
         mPwdView.addTextChangedListener(this);
         mAccountView.clearFocus();
         mPwdView.clearFocus();
 
-        mRegTvView = (TextView) view.findViewById(SqResUtil.getId("page_switch_tv_reg", mContext));
+        mRegTvView = view.findViewById(SqResUtil.getId("page_switch_tv_reg", mContext));
         mAgreeView.setSelected(true);
 
         mIvMoreHistory.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
 
         mAccountView.setOnClickListener(this);
         mPwdView.setOnClickListener(this);
-        mTextAgreement = (TextView) view.findViewById(SqResUtil.getId("page_switch_tv_agreement", mContext));
+        mTextAgreement = view.findViewById(SqResUtil.getId("page_switch_tv_agreement", mContext));
         initTvAgreement();
     }
 
@@ -570,10 +570,10 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
         //如果历史列表中没有用户历史，也不显示可下拉按钮。
         mIvMoreHistory.setVisibility(mAccountListAdapter.isVisible() ? View.VISIBLE : View.GONE);
         if (mIvMoreHistory.isShown()) {
-            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            mLayoutParams.setMarginEnd(TabViewUtil.dp2px(mContext, 30));
-            mIvAccountDelete.setLayoutParams(mLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.setMarginEnd(TabViewUtil.dp2px(mContext, 30));
+            mIvAccountDelete.setLayoutParams(layoutParams);
         }
     }
 
@@ -598,7 +598,7 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
 
     public void setListViewHeight(ListView list) {
         if (mAccountListAdapter != null && mAccountListAdapter.getCount() != 0) {
-            ViewGroup.LayoutParams params;
+            RelativeLayout.LayoutParams params;
             mAccountListView.setAdapter(mAccountListAdapter);
             View itemView = mAccountListAdapter.getView(0, null, list);
             itemView.measure(0, 0);
@@ -615,8 +615,8 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                 SqLogUtil.i("itemCount > COUNT_VISIBLE_ITEM h : " + h);
             }
-            ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            ((RelativeLayout.LayoutParams) params).rightMargin = (int) itemView.getContext().getResources().getDimension(SqResUtil.getDimenId("margin_right_arrow_account_history_list", getContext()));
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.rightMargin = (int) itemView.getContext().getResources().getDimension(SqResUtil.getDimenId("margin_right_arrow_account_history_list", getContext()));
             list.setLayoutParams(params);
         } else {
             SqLogUtil.e("setListViewHeight : mAccountListAdapter is null, so err...");
@@ -637,9 +637,9 @@ public class CommonLoginFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onAccountSelect(int position) {
-        AccountHistoryBean mAccountHistoryBean = mAccountListAdapter.getAccountHistoryBean();
-        String userName = (String) mAccountHistoryBean.getAccountList().get(position);
-        String password = (String) mAccountHistoryBean.getPwdList().get(position);
+        AccountHistoryBean accountHistoryBean = mAccountListAdapter.getAccountHistoryBean();
+        String userName = accountHistoryBean.getAccountList().get(position);
+        String password = accountHistoryBean.getPwdList().get(position);
         SqLogUtil.i("onAccountSelect：name = " + userName);
         onVisibleHistory(false);
         mAccountView.setText(userName);

@@ -89,7 +89,7 @@ public class AccountListAdapter
 	 * The previous current account is moved back to the front unless delete ran since the last
 	 * setData, and the chosen account becomes current. mIsDeleted is reset only in setData.
 	 */
-	public void onSelect(String userName, String userPswd) {
+	public void onSelect(String userName, String userPwd) {
 		SqLogUtil.i("\u4ee5\u524d\u7684\u5f53\u524d\uff1aname = "+mCurName);
 		
 		for(int i=0; i < mAccountHistoryBean.getAccountList().size(); i++) {
@@ -106,7 +106,7 @@ public class AccountListAdapter
 		}
 		
 		mCurName = userName;
-		mCurPwd = userPswd;
+		mCurPwd = userPwd;
 		SqLogUtil.i("\u73b0\u5728\u7684\u5f53\u524d\uff1aname = "+mCurName);
 
         notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class AccountListAdapter
 	 * The current account goes to the end and the new name to the front; either is skipped if
 	 * already listed or missing a name or password.
 	 */
-	public void addDataNotNotify(String name, String pwd) {
+	public void addData(String name, String pwd) {
         if (!SqStringUtil.isNull(mCurName) && !SqStringUtil.isNull(mCurPwd)) {
             if (!mAccountHistoryBean.getAccountList().contains(mCurName)) {
                 mAccountHistoryBean.getAccountList().add(mCurName);
@@ -137,7 +137,6 @@ public class AccountListAdapter
         }
         if (!SqStringUtil.isNull(name) && !SqStringUtil.isNull(pwd)) {
             if (!mAccountHistoryBean.getAccountList().contains(name)) {
-            	mAccountHistoryBean.getAccountList().size();
                 mAccountHistoryBean.getAccountList().add(0, name);
                 mAccountHistoryBean.getPwdList().add(0, pwd);
             }
@@ -154,7 +153,7 @@ public class AccountListAdapter
 	 */
 	public boolean isVisible() {
         if (SqStringUtil.isNull(mCurName) || SqStringUtil.isNull(mCurPwd)) {
-        	return mAccountHistoryBean != null && mAccountHistoryBean.getAccountList() != null && mAccountHistoryBean.getAccountList().size() >= 2;
+        	return mAccountHistoryBean != null && mAccountHistoryBean.getAccountList() != null && mAccountHistoryBean.getAccountList().size() >= LIMIT_SHOW_HISTORY;
         } else {
             return mAccountHistoryBean != null && mAccountHistoryBean.getAccountList() != null && mAccountHistoryBean.getAccountList().size() >= 1;
         }
@@ -186,12 +185,12 @@ public class AccountListAdapter
 		if(convert == null) {
 			convert = View.inflate(mContext, SqResUtil.getLayoutId("sy37_item_account_list_layout", mContext), null);
 		}
-		TextView tvAccount = (TextView) convert.findViewById(SqResUtil.getId("tv_account", mContext));
+		TextView tvAccount = convert.findViewById(SqResUtil.getId("tv_account", mContext));
 		tvAccount.setText(mAccountHistoryBean.getAccountList().get(position));
 		tvAccount.setTag(position);
 		tvAccount.setOnClickListener(this);
 		
-		ImageView ivDelete = (ImageView) convert.findViewById(SqResUtil.getId("iv_delete", mContext));
+		ImageView ivDelete = convert.findViewById(SqResUtil.getId("iv_delete", mContext));
 		ivDelete.setTag(position);
 		ivDelete.setOnClickListener(this);
 		
