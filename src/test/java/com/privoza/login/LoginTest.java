@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Issue 5: the SDK's own accounts, from the demo app through Platform to the stand-in server.
+ * The SDK's own accounts, from the demo app through Platform to the stand-in server.
  */
 public class LoginTest extends DemoAppBase {
 

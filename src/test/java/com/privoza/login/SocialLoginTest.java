@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 6: Google and Facebook login, account connect, tourist bind and unbind, through the
+ * Google and Facebook login, account connect, tourist bind and unbind, through the
  * sign-in stand-ins and the stand-in server.
  */
 public class SocialLoginTest extends DemoAppBase {

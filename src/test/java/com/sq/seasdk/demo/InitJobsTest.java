@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4's jobs from MainActivity: init on a first run, a refused activation, a newer version at
+ * From MainActivity: init on a first run, a refused activation, a newer version at
  * init, the update button and the back key.
  */
 public class InitJobsTest extends DemoAppBase {
