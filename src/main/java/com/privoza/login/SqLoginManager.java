@@ -92,7 +92,7 @@ public class SqLoginManager extends BaseLoginManager {
 
     private ILoginListener mLoginListener;
 
-    public static ILoginListener getLoginLinstener(Context context) {
+    public static ILoginListener getLoginListener(Context context) {
         return getInstance(context).mLoginListener;
     }
 

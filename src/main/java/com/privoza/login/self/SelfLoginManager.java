@@ -45,7 +45,7 @@ public class SelfLoginManager {
 
     private ILoginListener getILoginListener() {
         if (mILoginListener == null) {
-            mILoginListener = SqLoginManager.getLoginLinstener(mContext);
+            mILoginListener = SqLoginManager.getLoginListener(mContext);
         }
         return mILoginListener;
     }

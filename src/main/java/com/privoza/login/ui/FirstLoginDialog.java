@@ -104,7 +104,7 @@ public class FirstLoginDialog extends BaseDialogFragment {
         });
         // A listener set before onCreate is kept; otherwise the one from SqLoginManager is used.
         if (null == mLoginListener) {
-            setLoginListener(SqLoginManager.getLoginLinstener(mContext));
+            setLoginListener(SqLoginManager.getLoginListener(mContext));
         }
         mSelfLoginManager = new SelfLoginManager(getActivity());
         mFbLoginManager = new FbLoginManager(getActivity(), mSocialApi);

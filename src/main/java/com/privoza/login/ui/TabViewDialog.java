@@ -185,7 +185,7 @@ public class TabViewDialog extends BaseDialogFragment implements SqFragmentListe
         // Keeps a listener set before showing and falls back to the one from SqLoginManager only
         // when none was set.
         if (mLoginListener == null) {
-                setLoginListener(SqLoginManager.getLoginLinstener(mContext));
+                setLoginListener(SqLoginManager.getLoginListener(mContext));
         }
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

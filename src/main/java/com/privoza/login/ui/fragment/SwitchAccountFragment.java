@@ -87,7 +87,7 @@ public class SwitchAccountFragment extends Fragment {
         }
         super.onCreate(savedInstanceState);
         if (mLoginListener == null) {
-            setLoginListener(SqLoginManager.getLoginLinstener(getActivity()));
+            setLoginListener(SqLoginManager.getLoginListener(getActivity()));
         }
         // The arguments must be set and hold SQ_SOCIALAPI before onCreate. The Facebook and Google
         // managers are built with that value.
@@ -142,7 +142,7 @@ public class SwitchAccountFragment extends Fragment {
                 "account_change_google", "点击切换为Google账号登录");
         // The login listener is fetched again if it is still unset before switching accounts.
         if (mLoginListener == null) {
-            setLoginListener(SqLoginManager.getLoginLinstener(getActivity()));
+            setLoginListener(SqLoginManager.getLoginListener(getActivity()));
         }
         mGpLoginManager.changeAccount(false, mLoginListener);
     }
@@ -154,7 +154,7 @@ public class SwitchAccountFragment extends Fragment {
                 "account_change_facebook",
                 "点击切换为Facebook账号登录");
         if (mLoginListener == null) {
-            setLoginListener(SqLoginManager.getLoginLinstener(getActivity()));
+            setLoginListener(SqLoginManager.getLoginListener(getActivity()));
         }
         mFbLoginManager.changeAccount(mLoginListener);
     }
