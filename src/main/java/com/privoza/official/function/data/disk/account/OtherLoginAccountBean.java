@@ -30,10 +30,10 @@ public class OtherLoginAccountBean {
      */
     private static OtherLoginAccountBean getAccountBean(){
         OtherLoginAccountBean accountBean = new OtherLoginAccountBean();
-        String 账号信息 = SpUtils.getInstance().getString("sq_prefs_sea", ACCOUNT_SP);
-        if (!TextUtils.isEmpty(账号信息)){
+        String accountInfo = SpUtils.getInstance().getString("sq_prefs_sea", ACCOUNT_SP);
+        if (!TextUtils.isEmpty(accountInfo)){
             try {
-                JSONObject jsonObject = new JSONObject(账号信息);
+                JSONObject jsonObject = new JSONObject(accountInfo);
                 if (jsonObject.has("fb")) {
                     JSONArray fbArray = jsonObject.getJSONArray("fb");
                     for (int i = 0; i < fbArray.length() ; i++) {
