@@ -308,10 +308,10 @@ public class SelfLoginManager {
     /**
      * 发送验证码
      */
-    public void safetyBindSend(final String bindAccount, final int bindType, final String bindMsg, final ILoginListener loginListener) {
+    public void safetyBindSend(final String scene, final int bindType, final String bindMsg, final ILoginListener loginListener) {
         final String safetyBindSend = " bind_type：" + bindType + ",bind_msg：" + bindMsg;
         SqLogUtil.i("【safetyBind】发送验证码，" + safetyBindSend);
-        SqLoginHttpUtil.safetyBindSend(bindAccount, bindType, bindMsg, new HttpCallBack<Response>() {
+        SqLoginHttpUtil.safetyBindSend(scene, bindType, bindMsg, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 if (response.getState() == 0) {
