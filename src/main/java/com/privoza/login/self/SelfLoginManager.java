@@ -60,20 +60,20 @@ public class SelfLoginManager {
         SqLogUtil.i("reg: " + regInfo);
         SqLoginHttpUtil.reg(lowerName, hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/register: " + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/register: " + response.getData());
+                if (response.getState() == 0) {
                     try {
                         EventReporter.getInstance().getRoleEventReporter().reportReg();
                         SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
                         mUserInfo.setSqCurrentAccount(name);
                         mUserInfo.setSqCurrentPwd(pwd);
                         //自营账号注册成功时,更新要保存的userInfo
-                        SpUserInfo.save(ts.getData(), mUserInfo, 3);
+                        SpUserInfo.save(response.getData(), mUserInfo, 3);
 
                         BaseDialogFragment.dismissDialogFragment(mContext);
 
-                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", ts.getData(), "", "", "standard");
+                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", response.getData(), "", "", "standard");
                         (loginListener == null ? getILoginListener() : loginListener).onSuccess(5);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -85,12 +85,12 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SqLogUtil.e("风控或其他原因导致注册失败." + ts.getMessage());
-                    BuglessAction.reportCatchException(new Exception("account_register_failed"), "account_register_failed", ts.getMessage(), 125);
-                    SdkStatisticHelper.sendLoginEvent(false, "account_register_failed", ts.getMessage(), "", "", "standard");
-                    ExceptionHttpUtil.sendExceptionEvent(false, "account_register_failed", "login", ts.getMessage());
+                    SqLogUtil.e("风控或其他原因导致注册失败." + response.getMessage());
+                    BuglessAction.reportCatchException(new Exception("account_register_failed"), "account_register_failed", response.getMessage(), 125);
+                    SdkStatisticHelper.sendLoginEvent(false, "account_register_failed", response.getMessage(), "", "", "standard");
+                    ExceptionHttpUtil.sendExceptionEvent(false, "account_register_failed", "login", response.getMessage());
 
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -120,12 +120,12 @@ public class SelfLoginManager {
     public void guestReg(final ILoginListener loginListener) {
         SqLoginHttpUtil.guestReg(new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/guest/register:" + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/guest/register:" + response.getData());
+                if (response.getState() == 0) {
                     try {
                         SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        SpUserInfo.save(ts.getData(), mUserInfo, 4);
+                        SpUserInfo.save(response.getData(), mUserInfo, 4);
 
                         //本地保存
                         CustomInfoBean customInfoBean = new CustomInfoBean();
@@ -134,7 +134,7 @@ public class SelfLoginManager {
                         CustomInfoBean.save(customInfoBean);
 
                         EventReporter.getInstance().getRoleEventReporter().reportReg();
-                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", ts.getData(), "", "", "guest");
+                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", response.getData(), "", "", "guest");
 
                         //登录成功
                         BaseDialogFragment.dismissDialogFragment(mContext);
@@ -142,19 +142,19 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onSuccess(PlatformConstants.SafetyBind.SUCC);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        BuglessAction.reportCatchException(e, ts.getData(), e.getMessage(), 125);
+                        BuglessAction.reportCatchException(e, response.getData(), e.getMessage(), 125);
                         ExceptionHttpUtil.sendExceptionEvent(false, "tourist_register_exception", "login", e.getMessage());
                         SdkStatisticHelper.sendLoginEvent(false, "tourist_register_exception", e.getMessage(), "", "", "guest");
 
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SqLogUtil.e("风控或其他原因导致游客注册失败." + ts.getMessage());
-                    BuglessAction.reportCatchException(new Exception("tourist_register_failed"), ts.getMessage(), 125);
-                    SdkStatisticHelper.sendLoginEvent(false, "tourist_register_failed", ts.getMessage(), "", "", "guest");
-                    ExceptionHttpUtil.sendExceptionEvent(false, "tourist_register_failed", "login", ts.getMessage());
+                    SqLogUtil.e("风控或其他原因导致游客注册失败." + response.getMessage());
+                    BuglessAction.reportCatchException(new Exception("tourist_register_failed"), response.getMessage(), 125);
+                    SdkStatisticHelper.sendLoginEvent(false, "tourist_register_failed", response.getMessage(), "", "", "guest");
+                    ExceptionHttpUtil.sendExceptionEvent(false, "tourist_register_failed", "login", response.getMessage());
                     //登录失败
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -179,19 +179,19 @@ public class SelfLoginManager {
         String hashPwd = PwdHashUtil.getHashPwd(uname.toLowerCase(), pwd);
         SqLoginHttpUtil.login(uname.toLowerCase(), hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/login:" + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/login:" + response.getData());
+                if (response.getState() == 0) {
                     try {
                         EventReporter.getInstance().getRoleEventReporter().reportLogin();
 
                         SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
                         if (isGuest) {
-                            SpUserInfo.save(ts.getData(), mUserInfo, 4);
+                            SpUserInfo.save(response.getData(), mUserInfo, 4);
                         } else {
                             mUserInfo.setSqCurrentAccount(uname);
                             mUserInfo.setSqCurrentPwd(pwd);
-                            SpUserInfo.save(ts.getData(), mUserInfo, 3);
+                            SpUserInfo.save(response.getData(), mUserInfo, 3);
 
                             //更新本地被绑定过的游客账号名和密码
                             CustomInfoBean customInfoBean = CustomInfoBean.load();
@@ -202,7 +202,7 @@ public class SelfLoginManager {
                                 CustomInfoBean.save(customInfoBean);
                             }
                         }
-                        SdkStatisticHelper.sendLoginEvent(true, "login_succ", ts.getData(), mAuto, mLoginType, "");
+                        SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(), mAuto, mLoginType, "");
 
                         //登录成功
                         BaseDialogFragment.dismissDialogFragment(mContext);
@@ -217,23 +217,23 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    if (AccountUtil.verifyBanCode(ts.getState())) {
+                    if (AccountUtil.verifyBanCode(response.getState())) {
                         SqLogUtil.e("封禁玩家,提供官网客服入口");
                         ExitGameDialog banDialog = new ExitGameDialog();
 
                         Bundle args = new Bundle();
-                        args.putString("msg", ts.getMessage());
+                        args.putString("msg", response.getMessage());
                         args.putString("btnText", SqResUtil.getStringByName("str_sy37_tab_customer_service"));
                         args.putBoolean("isBan", true);
                         banDialog.setArguments(args);
                         banDialog.showAllowingStateLoss(((FragmentActivity) SQContextWrapper.getActivity()).getSupportFragmentManager(), banDialog.getClass().getSimpleName());
                         banDialog.setCancelable(false);
                     } else {
-                        BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(11)), "invoke_login_failed", ts.getMessage(), 11);
-                        ExceptionHttpUtil.sendExceptionEvent(false, "invoke_login_failed", "login", ts.getMessage());
-                        SdkStatisticHelper.sendLoginEvent(false, "invoke_login_failed", ts.getMessage(), mAuto, mLoginType, "");
+                        BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(11)), "invoke_login_failed", response.getMessage(), 11);
+                        ExceptionHttpUtil.sendExceptionEvent(false, "invoke_login_failed", "login", response.getMessage());
+                        SdkStatisticHelper.sendLoginEvent(false, "invoke_login_failed", response.getMessage(), mAuto, mLoginType, "");
                         //登录失败
-                        (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                        (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                     }
                 }
             }
@@ -257,16 +257,16 @@ public class SelfLoginManager {
         SqLoginHttpUtil.resetPwd(PwdHashUtil.getHashPwd(uname.toLowerCase(), curPwd),
                 PwdHashUtil.getHashPwd(uname.toLowerCase(), newPwd), new HttpCallBack<Response>() {
                     @Override
-                    public void onRequestSuccess(Response ts) {
-                        SqLogUtil.e("/sdk/v1/user/password/reset: " + ts.getData());
-                        if (ts.getState() == 0) {
+                    public void onRequestSuccess(Response response) {
+                        SqLogUtil.e("/sdk/v1/user/password/reset: " + response.getData());
+                        if (response.getState() == 0) {
                             try {
                                 SdkStatisticHelper.sendLoginEvent(true, "event_change_pwd", resetPwd, "auto", "standard", "");
 
                                 SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
                                 mUserInfo.setSqCurrentAccount(uname);
                                 mUserInfo.setSqCurrentPwd(newPwd);
-                                SpUserInfo.save(ts.getData(), mUserInfo, 3);
+                                SpUserInfo.save(response.getData(), mUserInfo, 3);
 
                                 //更新本地被绑定过的游客账号名和密码
                                 CustomInfoBean customInfoBean = CustomInfoBean.load();
@@ -279,7 +279,7 @@ public class SelfLoginManager {
                                 (loginListener == null ? getILoginListener() : loginListener).onSuccess(PlatformConstants.SafetyBind.SUCC);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                BuglessAction.reportCatchException(e, ts.getData(), e.getMessage(), 203);
+                                BuglessAction.reportCatchException(e, response.getData(), e.getMessage(), 203);
                                 ExceptionHttpUtil.sendExceptionEvent(true, "reset_pwd_exception", "login", e.getMessage());
                                 SdkStatisticHelper.sendLoginEvent(true, "reset_pwd_exception", e.getMessage(), "auto", "standard", "");
 
@@ -287,11 +287,11 @@ public class SelfLoginManager {
                                 (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                             }
                         } else {
-                            BuglessAction.reportCatchException(new Exception("reset_pwd_failed"), ts.getMessage(), 203);
-                            SdkStatisticHelper.sendLoginEvent(true, "reset_pwd_failed", ts.getMessage(), "auto", "standard", "");
-                            ExceptionHttpUtil.sendExceptionEvent(true, "reset_pwd_failed", "login", ts.getMessage());
+                            BuglessAction.reportCatchException(new Exception("reset_pwd_failed"), response.getMessage(), 203);
+                            SdkStatisticHelper.sendLoginEvent(true, "reset_pwd_failed", response.getMessage(), "auto", "standard", "");
+                            ExceptionHttpUtil.sendExceptionEvent(true, "reset_pwd_failed", "login", response.getMessage());
                             //重置密码失败
-                            (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                            (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                         }
                     }
 
@@ -413,9 +413,9 @@ public class SelfLoginManager {
         SqLogUtil.i("【safetyBind】修改密码（忘记密码）: " + safetyBindResetPwd);
         SqLoginHttpUtil.safetyBindResetPwd(bindType, bindMsg, verifyCode, hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/safetyBind/password/reset: " + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/safetyBind/password/reset: " + response.getData());
+                if (response.getState() == 0) {
                     try {
                         SdkStatisticHelper.sendLoginEvent(true, "safety_bind_reset_pwd_succ", safetyBindResetPwd, "auto", "standard", "");
                         if (!TextUtils.isEmpty(account)) {
@@ -423,7 +423,7 @@ public class SelfLoginManager {
                                 SqLogUtil.i("更改密码(忘记密码)，这是已登录的自营账号，更新当前账密");
                                 sdkUser.setSqCurrentAccount(account);
                                 sdkUser.setSqCurrentPwd(new_pwd);
-                                SpUserInfo.save(ts.getData(), sdkUser, 3);
+                                SpUserInfo.save(response.getData(), sdkUser, 3);
                             }
                         }
 
@@ -439,7 +439,7 @@ public class SelfLoginManager {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        BuglessAction.reportCatchException(e, ts.getData(), e.getMessage(), 203);
+                        BuglessAction.reportCatchException(e, response.getData(), e.getMessage(), 203);
                         ExceptionHttpUtil.sendExceptionEvent(true, "safety_bind_reset_pwd_exception", "login", e.getMessage());
                         SdkStatisticHelper.sendLoginEvent(true, "safety_bind_reset_pwd_exception", e.getMessage(), "auto", "standard", "");
 
@@ -447,12 +447,12 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SdkStatisticHelper.sendEvent(true, "safety_bind_reset_pwd_failed", ts.getMessage() + safetyBindResetPwd);
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(210)), safetyBindResetPwd, ts.getMessage(), 210);
-                    ExceptionHttpUtil.sendExceptionEvent(true, "safety_bind_reset_pwd_failed", "login", ts.getMessage() + safetyBindResetPwd);
+                    SdkStatisticHelper.sendEvent(true, "safety_bind_reset_pwd_failed", response.getMessage() + safetyBindResetPwd);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(210)), safetyBindResetPwd, response.getMessage(), 210);
+                    ExceptionHttpUtil.sendExceptionEvent(true, "safety_bind_reset_pwd_failed", "login", response.getMessage() + safetyBindResetPwd);
 
                     //修改密码失败
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -475,15 +475,15 @@ public class SelfLoginManager {
         String hashPwd = PwdHashUtil.getHashPwd(uname.toLowerCase(), pwd);
         SqLoginHttpUtil.completeGuestInfo(uname.toLowerCase(), hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                if (response.getState() == 0) {
                     try {
                         SdkStatisticHelper.sendEvent(true, "event_complete_info", completeInfo);
 
                         SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
                         mUserInfo.setSqCurrentAccount(uname);
                         mUserInfo.setSqCurrentPwd(pwd);
-                        SpUserInfo.save(ts.getData(), mUserInfo, loginType);
+                        SpUserInfo.save(response.getData(), mUserInfo, loginType);
                         if (loginType == 4) {
                             CustomInfoBean customInfoBean = new CustomInfoBean();
                             customInfoBean.setName(uname);
@@ -502,12 +502,12 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SdkStatisticHelper.sendEvent(true, "complete_info_failed", ts.getMessage() + completeInfo);
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(205)), ts.getMessage(), completeInfo, 205);
-                    ExceptionHttpUtil.sendExceptionEvent(true, "complete_info_failed", "bind", ts.getMessage() + completeInfo);
+                    SdkStatisticHelper.sendEvent(true, "complete_info_failed", response.getMessage() + completeInfo);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(205)), response.getMessage(), completeInfo, 205);
+                    ExceptionHttpUtil.sendExceptionEvent(true, "complete_info_failed", "bind", response.getMessage() + completeInfo);
 
                     //第三方账号/游客账号完善失败
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
