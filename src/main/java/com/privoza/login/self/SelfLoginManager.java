@@ -65,11 +65,11 @@ public class SelfLoginManager {
                 if (response.getState() == 0) {
                     try {
                         EventReporter.getInstance().getRoleEventReporter().reportReg();
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        mUserInfo.setSqCurrentAccount(name);
-                        mUserInfo.setSqCurrentPwd(pwd);
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        userInfo.setSqCurrentAccount(name);
+                        userInfo.setSqCurrentPwd(pwd);
                         //自营账号注册成功时,更新要保存的userInfo
-                        SpUserInfo.save(response.getData(), mUserInfo, 3);
+                        SpUserInfo.save(response.getData(), userInfo, 3);
 
                         BaseDialogFragment.dismissDialogFragment(mContext);
 
@@ -124,13 +124,13 @@ public class SelfLoginManager {
                 SqLogUtil.e("/sdk/v1/user/guest/register:" + response.getData());
                 if (response.getState() == 0) {
                     try {
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        SpUserInfo.save(response.getData(), mUserInfo, 4);
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        SpUserInfo.save(response.getData(), userInfo, 4);
 
                         //本地保存
                         CustomInfoBean customInfoBean = new CustomInfoBean();
-                        customInfoBean.setName(mUserInfo.getUserName());
-                        customInfoBean.setPwd(mUserInfo.getPassword());
+                        customInfoBean.setName(userInfo.getUserName());
+                        customInfoBean.setPwd(userInfo.getPassword());
                         CustomInfoBean.save(customInfoBean);
 
                         EventReporter.getInstance().getRoleEventReporter().reportReg();
@@ -171,10 +171,10 @@ public class SelfLoginManager {
      * 统一登录
      */
     public void login(final String uname, final String pwd, final boolean isGuest, boolean isAuto, final ILoginListener loginListener) {
-        final String mAuto = isAuto ? "auto" : "non_auto";
-        final String mLoginType = isGuest ? "guest" : "standard";
+        final String autoType = isAuto ? "auto" : "non_auto";
+        final String loginType = isGuest ? "guest" : "standard";
 
-        SqLogUtil.i("调用登录，是否游客: " + isGuest + ", mAuto: " + mAuto);
+        SqLogUtil.i("调用登录，是否游客: " + isGuest + ", autoType: " + autoType);
 
         String hashPwd = PwdHashUtil.getHashPwd(uname.toLowerCase(), pwd);
         SqLoginHttpUtil.login(uname.toLowerCase(), hashPwd, new HttpCallBack<Response>() {
@@ -185,13 +185,13 @@ public class SelfLoginManager {
                     try {
                         EventReporter.getInstance().getRoleEventReporter().reportLogin();
 
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
                         if (isGuest) {
-                            SpUserInfo.save(response.getData(), mUserInfo, 4);
+                            SpUserInfo.save(response.getData(), userInfo, 4);
                         } else {
-                            mUserInfo.setSqCurrentAccount(uname);
-                            mUserInfo.setSqCurrentPwd(pwd);
-                            SpUserInfo.save(response.getData(), mUserInfo, 3);
+                            userInfo.setSqCurrentAccount(uname);
+                            userInfo.setSqCurrentPwd(pwd);
+                            SpUserInfo.save(response.getData(), userInfo, 3);
 
                             //更新本地被绑定过的游客账号名和密码
                             CustomInfoBean customInfoBean = CustomInfoBean.load();
@@ -202,7 +202,7 @@ public class SelfLoginManager {
                                 CustomInfoBean.save(customInfoBean);
                             }
                         }
-                        SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(), mAuto, mLoginType, "");
+                        SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(), autoType, loginType, "");
 
                         //登录成功
                         BaseDialogFragment.dismissDialogFragment(mContext);
@@ -211,7 +211,7 @@ public class SelfLoginManager {
                         e.printStackTrace();
                         BuglessAction.reportCatchException(e, "Exception to resolve accountLogin response.", e.getMessage(), 11);
                         ExceptionHttpUtil.sendExceptionEvent(true, "invoke_login_exception", "login", e.getMessage());
-                        SdkStatisticHelper.sendLoginEvent(true, "invoke_login_exception", e.getMessage(), mAuto, mLoginType, "");
+                        SdkStatisticHelper.sendLoginEvent(true, "invoke_login_exception", e.getMessage(), autoType, loginType, "");
 
                         //登录失败
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
@@ -231,7 +231,7 @@ public class SelfLoginManager {
                     } else {
                         BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(11)), "invoke_login_failed", response.getMessage(), 11);
                         ExceptionHttpUtil.sendExceptionEvent(false, "invoke_login_failed", "login", response.getMessage());
-                        SdkStatisticHelper.sendLoginEvent(false, "invoke_login_failed", response.getMessage(), mAuto, mLoginType, "");
+                        SdkStatisticHelper.sendLoginEvent(false, "invoke_login_failed", response.getMessage(), autoType, loginType, "");
                         //登录失败
                         (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                     }
@@ -240,7 +240,7 @@ public class SelfLoginManager {
 
             @Override
             public void onRequestError(String errorMessage) {
-                SdkStatisticHelper.sendLoginEvent(false, "invoke_login_request_error", errorMessage, mAuto, mLoginType, "");
+                SdkStatisticHelper.sendLoginEvent(false, "invoke_login_request_error", errorMessage, autoType, loginType, "");
                 //登录失败
                 (loginListener == null ? getILoginListener() : loginListener).onFail(errorMessage);
             }
@@ -263,10 +263,10 @@ public class SelfLoginManager {
                             try {
                                 SdkStatisticHelper.sendLoginEvent(true, "event_change_pwd", resetPwd, "auto", "standard", "");
 
-                                SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                                mUserInfo.setSqCurrentAccount(uname);
-                                mUserInfo.setSqCurrentPwd(newPwd);
-                                SpUserInfo.save(response.getData(), mUserInfo, 3);
+                                SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                                userInfo.setSqCurrentAccount(uname);
+                                userInfo.setSqCurrentPwd(newPwd);
+                                SpUserInfo.save(response.getData(), userInfo, 3);
 
                                 //更新本地被绑定过的游客账号名和密码
                                 CustomInfoBean customInfoBean = CustomInfoBean.load();
@@ -406,9 +406,9 @@ public class SelfLoginManager {
     /**
      * 忘记密码重置
      */
-    public void safetyBindResetPwd(final int bindType, final String bindMsg, final String verifyCode, final String account, final String new_pwd, final ILoginListener loginListener) {
+    public void safetyBindResetPwd(final int bindType, final String bindMsg, final String verifyCode, final String account, final String newPwd, final ILoginListener loginListener) {
         final SpUserInfo sdkUser = SqSdkCommonDataRam.getInstance().getUserInfo();
-        final String hashPwd = PwdHashUtil.getHashPwd(account.toLowerCase(), new_pwd);
+        final String hashPwd = PwdHashUtil.getHashPwd(account.toLowerCase(), newPwd);
         final String safetyBindResetPwd = " bind_type：" + bindType + ",bind_msg：" + bindMsg;
         SqLogUtil.i("【safetyBind】修改密码（忘记密码）: " + safetyBindResetPwd);
         SqLoginHttpUtil.safetyBindResetPwd(bindType, bindMsg, verifyCode, hashPwd, new HttpCallBack<Response>() {
@@ -422,7 +422,7 @@ public class SelfLoginManager {
                             if (account.equals(sdkUser.getUserName())) {
                                 SqLogUtil.i("更改密码(忘记密码)，这是已登录的自营账号，更新当前账密");
                                 sdkUser.setSqCurrentAccount(account);
-                                sdkUser.setSqCurrentPwd(new_pwd);
+                                sdkUser.setSqCurrentPwd(newPwd);
                                 SpUserInfo.save(response.getData(), sdkUser, 3);
                             }
                         }
@@ -431,7 +431,7 @@ public class SelfLoginManager {
                         if (customInfoBean != null && !TextUtils.isEmpty(customInfoBean.getName()) && customInfoBean.getName().equals(account)) {
                             SqLogUtil.i("更改密码(忘记密码)，这是已被绑定过的自营账号，同时更新本地的游客账密");
                             customInfoBean.setName(account);
-                            customInfoBean.setPwd(new_pwd);
+                            customInfoBean.setPwd(newPwd);
                             CustomInfoBean.save(customInfoBean);
                         }
 
@@ -480,10 +480,10 @@ public class SelfLoginManager {
                     try {
                         SdkStatisticHelper.sendEvent(true, "event_complete_info", completeInfo);
 
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        mUserInfo.setSqCurrentAccount(uname);
-                        mUserInfo.setSqCurrentPwd(pwd);
-                        SpUserInfo.save(response.getData(), mUserInfo, loginType);
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        userInfo.setSqCurrentAccount(uname);
+                        userInfo.setSqCurrentPwd(pwd);
+                        SpUserInfo.save(response.getData(), userInfo, loginType);
                         if (loginType == 4) {
                             CustomInfoBean customInfoBean = new CustomInfoBean();
                             customInfoBean.setName(uname);
@@ -524,8 +524,8 @@ public class SelfLoginManager {
     /**
      * 游客/自营账号自动登录
      */
-    public void autoLogin(int mLoginType, ILoginListener listener) {
-        if (mLoginType == 4) {
+    public void autoLogin(int loginType, ILoginListener listener) {
+        if (loginType == 4) {
             CustomInfoBean customInfoBean = CustomInfoBean.load();
             if (customInfoBean != null) {
                 String pwd = customInfoBean.getPwd();
@@ -533,7 +533,7 @@ public class SelfLoginManager {
             } else {
                 (listener == null ? getILoginListener() : listener).onFail("customInfoBean == null");
             }
-        } else if (mLoginType == 3) {
+        } else if (loginType == 3) {
             SpUserInfo sdkUser = SqSdkCommonDataRam.getInstance().getUserInfo();
             login(sdkUser.getSqCurrentAccount(), sdkUser.getSqCurrentPwd(), false, true, listener);
         }
