@@ -65,10 +65,10 @@ public class FbLoginManager extends BaseLoginManager {
      */
     private ILoginCallback mFbLoginCallback = new ILoginCallback() {
         @Override
-        public void onSuccess(int type, String userId, Bundle replay) {
+        public void onSuccess(int type, String userId, Bundle data) {
             // The platform hands the access token back in the "token" key; it is the only value
             // sent to the server.
-            String accessToken = replay.getString("token");
+            String accessToken = data.getString("token");
             oauthLogin(type, userId, accessToken);
         }
 
@@ -97,16 +97,13 @@ public class FbLoginManager extends BaseLoginManager {
     private void oauthLogin(int type, final String userId, String accessToken) {
         // Only TYPE_AUTO_LOGIN yields "auto"; every other type is "non_auto". The value goes into
         // the log and into the login_succ event.
-        String prefix =
+        String autoType =
                 type == ILoginCallback.TYPE_AUTO_LOGIN ? "auto" : "non_auto";
         // For userId u1 on a non-auto login this reads " type:<type>,is_auto:non_auto,userId:u1".
         // It is appended to request-error events as well as logged.
         String baseData =
-                " type:" + type + ",is_auto:" + prefix + ",userId:" + userId;
+                " type:" + type + ",is_auto:" + autoType + ",userId:" + userId;
         SqLogUtil.e("【验证登录】Facebook：" + baseData);
-        // Final copies for the anonymous HTTP callback below.
-        final String finalBaseData = baseData;
-        final String authType = prefix;
         SqLoginHttpUtil.oauthLogin(FB_LOGIN_TYPE, accessToken, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
@@ -127,7 +124,7 @@ public class FbLoginManager extends BaseLoginManager {
                         }else{
                             EventReporter.getInstance().getRoleEventReporter().reportLogin();
                             SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(),
-                                      authType, FB_LOGIN_TYPE, "");
+                                      autoType, FB_LOGIN_TYPE, "");
                         }
                         // Success is reported only after the user info is saved and the events are
                         // sent. An exception in any of those steps turns the result into onFail
@@ -176,8 +173,7 @@ public class FbLoginManager extends BaseLoginManager {
                                 Intent intent = new Intent();
                                 intent.setAction("sy_error_code_action");
                                 intent.putExtra("sy_error_code_extra", status);
-                                Context context = SqThreadHelper.getContext();
-                                context.sendBroadcast(intent);
+                                SqThreadHelper.getContext().sendBroadcast(intent);
                             } else {
                                 BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(11)),
                                         "fb_login_failed",
@@ -193,7 +189,7 @@ public class FbLoginManager extends BaseLoginManager {
                             String errorMsg = "FB Login Fail_Result Parse JSONException!" + e.getMessage();
                             // The fail path sends the local request summary, not the response
                             // data, with the parse error.
-                            BuglessAction.reportCatchException(e, errorMsg, finalBaseData, 11);
+                            BuglessAction.reportCatchException(e, errorMsg, baseData, 11);
                             SdkStatisticHelper.sendEvent(true, "fb_login_exception",
                                     errorMsg);
                             ExceptionHttpUtil.sendExceptionEvent(false, "fb_login_exception",
@@ -207,7 +203,7 @@ public class FbLoginManager extends BaseLoginManager {
             @Override
             public void onRequestError(String errorMsg) {
                 SdkStatisticHelper.sendEvent(false, "fb_login_request_error",
-                      errorMsg + finalBaseData);
+                      errorMsg + baseData);
                 mLoginListener.onFail(errorMsg);
             }
         });
@@ -244,8 +240,8 @@ public class FbLoginManager extends BaseLoginManager {
         // account first, so the user picks which Facebook account to bind.
         mSocialApi.changeAccount(PlatformType.FACEBOOK, new ILoginCallback() {
             @Override
-            public void onSuccess(int type, String userId, Bundle replay) {
-                String accessToken = replay.getString("token");
+            public void onSuccess(int type, String userId, Bundle data) {
+                String accessToken = data.getString("token");
                 SqLogUtil.e("【验证绑定】切换fb账号登录成功，准备走绑定接口。当前账号信息，type："+type+",userId："+userId);
                 SqLoginHttpUtil.bind(FB_LOGIN_TYPE, accessToken, new HttpCallBack<Response>() {
                     @Override
@@ -297,8 +293,8 @@ public class FbLoginManager extends BaseLoginManager {
         // token; no account switch takes place.
         mSocialApi.autoLogin(PlatformType.FACEBOOK, new ILoginCallback() {
             @Override
-            public void onSuccess(int type, String userId, Bundle replay) {
-                String accessToken = replay.getString("token");
+            public void onSuccess(int type, String userId, Bundle data) {
+                String accessToken = data.getString("token");
                 SqLogUtil.e("【验证绑定】facebook进行解绑");
                 SqLoginHttpUtil.unBind(FB_LOGIN_TYPE, accessToken, new HttpCallBack<Response>() {
                     @Override
