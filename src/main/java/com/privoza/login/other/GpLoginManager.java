@@ -45,7 +45,7 @@ public class GpLoginManager extends BaseLoginManager {
     private SocialApi mSocialApi;
     private Context mContext;
     private ILoginListener mLoginListener;
-    private String IS_AUTO;
+    private String mAutoType;
 
     private final String GP_LOGIN_TYPE = "google";
     private ILoginCallback gpLoginCallback;
@@ -90,8 +90,8 @@ public class GpLoginManager extends BaseLoginManager {
     private void oauthLogin(int type, String userId, String accessToken) {
         // Only TYPE_AUTO_LOGIN counts as auto; results from signIn and changeAccount are tagged
         // non_auto.
-        IS_AUTO = type == ILoginCallback.TYPE_AUTO_LOGIN ? "auto" : "non_auto";
-        final String tempMsg = " type:" + type + ",is_auto:" + IS_AUTO + ",userId:" + userId;
+        mAutoType = type == ILoginCallback.TYPE_AUTO_LOGIN ? "auto" : "non_auto";
+        final String tempMsg = " type:" + type + ",is_auto:" + mAutoType + ",userId:" + userId;
         SqLogUtil.e("【验证登录】Google：" + tempMsg);
         SqLoginHttpUtil.oauthLogin(GP_LOGIN_TYPE, accessToken, new HttpCallBack<Response>() {
             @Override
@@ -110,7 +110,7 @@ public class GpLoginManager extends BaseLoginManager {
                             SdkStatisticHelper.sendLoginEvent(true, "register_succ", response.getData(), "", "", "google");
                             OtherLoginAccountBean.saveGpAccount(userId);//保存新注册的账号
                         } else {//登录账号
-                            SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(), IS_AUTO, "google", "");
+                            SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(), mAutoType, "google", "");
                             EventReporter.getInstance().getRoleEventReporter().reportLogin();
                         }
                         mLoginListener.onSuccess(PlatformConstants.SafetyBind.SUCC);
@@ -141,12 +141,12 @@ public class GpLoginManager extends BaseLoginManager {
                     try {
                         jsonObject = new JSONObject(response.getData());
                         int status = jsonObject.optInt(KEY_STATUS);
-                        Boolean should_refresh_token = jsonObject.optBoolean("should_refresh_token");
+                        Boolean shouldRefreshToken = jsonObject.optBoolean("should_refresh_token");
                         // On a 401 status or a true should_refresh_token, this branch broadcasts
                         // and returns without calling mLoginListener, so the receiver of the
                         // broadcast decides what happens next. optInt gives 0 for a missing
                         // status, so a refresh flag alone sends an extra of 0.
-                        if(status == KEY_TOKEN_ERROR || should_refresh_token){
+                        if(status == KEY_TOKEN_ERROR || shouldRefreshToken){
                             SqLogUtil.e("【GpLoginManager】token过期，要刷新token了，静默重新登录");
                             //token刷新的异常,静默重新登录
                             Intent intent = new Intent();
