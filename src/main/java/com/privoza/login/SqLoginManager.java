@@ -422,20 +422,20 @@ public class SqLoginManager extends BaseLoginManager {
         // comes back on every later tourist login until the value changes elsewhere. The bound
         // marker is checked before the 4 to 9 range, and values outside that range keep counting.
         mSpUtils = SpUtils.getInstance();
-        int mTouristLoginTime = mSpUtils.getInt("sq_prefs_sea", PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, 0);
+        int touristLoginTime = mSpUtils.getInt("sq_prefs_sea", PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, 0);
 
-        if (mTouristLoginTime == PlatformConstants.PageConnect.TOURIST_BOUND) {
+        if (touristLoginTime == PlatformConstants.PageConnect.TOURIST_BOUND) {
 
             //登录成功提示文案
             handleAutoLoginToastView();
             SqLogUtil.i("【验证登录】账号已绑定，不再统计游客登入次数");
-        } else if (mTouristLoginTime >= 4 && mTouristLoginTime <= 9) {
+        } else if (touristLoginTime >= 4 && touristLoginTime <= 9) {
 
-            SqLogUtil.i("【验证登录】游客已登入" + (++mTouristLoginTime) + "次");
+            SqLogUtil.i("【验证登录】游客已登入" + (++touristLoginTime) + "次");
             showTouristBindDialog();
         } else {
-            SqLogUtil.i("【验证登录】游客已登入" + (++mTouristLoginTime) + "次");
-            mSpUtils.putInt("sq_prefs_sea", PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, mTouristLoginTime);
+            SqLogUtil.i("【验证登录】游客已登入" + (++touristLoginTime) + "次");
+            mSpUtils.putInt("sq_prefs_sea", PlatformConstants.PageConnect.TOURIST_LOGIN_TIME, touristLoginTime);
 
             handleAutoLoginToastView();
         }
@@ -557,11 +557,11 @@ public class SqLoginManager extends BaseLoginManager {
         if (mSpUtils == null || mContext == null) {
             return;
         }
-        String str = SqResUtil.getStringByName("str_maintenance_announcement");
+        String title = SqResUtil.getStringByName("str_maintenance_announcement");
         boolean isMaintain = mSpUtils.getBoolean("sq_prefs_sea", "Maintain_Enable");
         String content = mSpUtils.getString("sq_prefs_sea", "Maintain_Desc");
         if (isMaintain) {
-            MaintainDialog.show(mContext,str,content,"");
+            MaintainDialog.show(mContext,title,content,"");
         }
     }
 
