@@ -583,7 +583,6 @@ public class SqLoginManager extends BaseLoginManager {
 
     public void unBindMg(IUnBindListener unBindListener) {
         SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-        LoginTypeUtils.getLoginTypeFromCode(userInfo.getLoginType());
         SqLoginHttpUtil.unBind("standard", userInfo.getToken(), new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response result) {
