@@ -44,7 +44,7 @@ public class Density {
         // = 270.
         final float targetDensity = appDisplayMetrics.widthPixels / WIDTH;
         final float targetScaleDensity = targetDensity * (appScaleDensity / appDensity);
-        final int targetDensityDpi = (int) (160 * targetDensity);
+        final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
         activityDisplayMetrics.density = targetDensity;
         activityDisplayMetrics.scaledDensity = targetScaleDensity;
