@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity implements SqResultListener 
      */
     public void actionWebClick(View view) {
         SqLogUtil.e("打开输入的网页");
-        final String uesUrl = ((EditText) findViewById(R.id.forever)).getText().toString();
-        Platform.getInstance().openActionWebView(uesUrl);
+        final String url = ((EditText) findViewById(R.id.forever)).getText().toString();
+        Platform.getInstance().openActionWebView(url);
     }
 
     //模拟运行时崩溃
