@@ -45,7 +45,7 @@ public class SelfLoginManager {
 
     private ILoginListener getILoginListener() {
         if (mILoginListener == null) {
-            mILoginListener = SqLoginManager.getLoginLinstener(mContext);
+            mILoginListener = SqLoginManager.getLoginListener(mContext);
         }
         return mILoginListener;
     }
@@ -60,20 +60,20 @@ public class SelfLoginManager {
         SqLogUtil.i("reg: " + regInfo);
         SqLoginHttpUtil.reg(lowerName, hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/register: " + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/register: " + response.getData());
+                if (response.getState() == 0) {
                     try {
                         EventReporter.getInstance().getRoleEventReporter().reportReg();
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        mUserInfo.setSqCurrentAccount(name);
-                        mUserInfo.setSqCurrentPwd(pwd);
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        userInfo.setSqCurrentAccount(name);
+                        userInfo.setSqCurrentPwd(pwd);
                         //自营账号注册成功时,更新要保存的userInfo
-                        SpUserInfo.save(ts.getData(), mUserInfo, 3);
+                        SpUserInfo.save(response.getData(), userInfo, 3);
 
                         BaseDialogFragment.dismissDialogFragment(mContext);
 
-                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", ts.getData(), "", "", "standard");
+                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", response.getData(), "", "", "standard");
                         (loginListener == null ? getILoginListener() : loginListener).onSuccess(5);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -85,12 +85,12 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SqLogUtil.e("风控或其他原因导致注册失败." + ts.getMessage());
-                    BuglessAction.reportCatchException(new Exception("account_register_failed"), "account_register_failed", ts.getMessage(), 125);
-                    SdkStatisticHelper.sendLoginEvent(false, "account_register_failed", ts.getMessage(), "", "", "standard");
-                    ExceptionHttpUtil.sendExceptionEvent(false, "account_register_failed", "login", ts.getMessage());
+                    SqLogUtil.e("风控或其他原因导致注册失败." + response.getMessage());
+                    BuglessAction.reportCatchException(new Exception("account_register_failed"), "account_register_failed", response.getMessage(), 125);
+                    SdkStatisticHelper.sendLoginEvent(false, "account_register_failed", response.getMessage(), "", "", "standard");
+                    ExceptionHttpUtil.sendExceptionEvent(false, "account_register_failed", "login", response.getMessage());
 
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -120,21 +120,21 @@ public class SelfLoginManager {
     public void guestReg(final ILoginListener loginListener) {
         SqLoginHttpUtil.guestReg(new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/guest/register:" + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/guest/register:" + response.getData());
+                if (response.getState() == 0) {
                     try {
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        SpUserInfo.save(ts.getData(), mUserInfo, 4);
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        SpUserInfo.save(response.getData(), userInfo, 4);
 
                         //本地保存
                         CustomInfoBean customInfoBean = new CustomInfoBean();
-                        customInfoBean.setName(mUserInfo.getUserName());
-                        customInfoBean.setPwd(mUserInfo.getPassword());
+                        customInfoBean.setName(userInfo.getUserName());
+                        customInfoBean.setPwd(userInfo.getPassword());
                         CustomInfoBean.save(customInfoBean);
 
                         EventReporter.getInstance().getRoleEventReporter().reportReg();
-                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", ts.getData(), "", "", "guest");
+                        SdkStatisticHelper.sendLoginEvent(true, "register_succ", response.getData(), "", "", "guest");
 
                         //登录成功
                         BaseDialogFragment.dismissDialogFragment(mContext);
@@ -142,19 +142,19 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onSuccess(PlatformConstants.SafetyBind.SUCC);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        BuglessAction.reportCatchException(e, ts.getData(), e.getMessage(), 125);
+                        BuglessAction.reportCatchException(e, response.getData(), e.getMessage(), 125);
                         ExceptionHttpUtil.sendExceptionEvent(false, "tourist_register_exception", "login", e.getMessage());
                         SdkStatisticHelper.sendLoginEvent(false, "tourist_register_exception", e.getMessage(), "", "", "guest");
 
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SqLogUtil.e("风控或其他原因导致游客注册失败." + ts.getMessage());
-                    BuglessAction.reportCatchException(new Exception("tourist_register_failed"), ts.getMessage(), 125);
-                    SdkStatisticHelper.sendLoginEvent(false, "tourist_register_failed", ts.getMessage(), "", "", "guest");
-                    ExceptionHttpUtil.sendExceptionEvent(false, "tourist_register_failed", "login", ts.getMessage());
+                    SqLogUtil.e("风控或其他原因导致游客注册失败." + response.getMessage());
+                    BuglessAction.reportCatchException(new Exception("tourist_register_failed"), response.getMessage(), 125);
+                    SdkStatisticHelper.sendLoginEvent(false, "tourist_register_failed", response.getMessage(), "", "", "guest");
+                    ExceptionHttpUtil.sendExceptionEvent(false, "tourist_register_failed", "login", response.getMessage());
                     //登录失败
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -171,27 +171,27 @@ public class SelfLoginManager {
      * 统一登录
      */
     public void login(final String uname, final String pwd, final boolean isGuest, boolean isAuto, final ILoginListener loginListener) {
-        final String mAuto = isAuto ? "auto" : "non_auto";
-        final String mLoginType = isGuest ? "guest" : "standard";
+        final String autoType = isAuto ? "auto" : "non_auto";
+        final String loginType = isGuest ? "guest" : "standard";
 
-        SqLogUtil.i("调用登录，是否游客: " + isGuest + ", mAuto: " + mAuto);
+        SqLogUtil.i("调用登录，是否游客: " + isGuest + ", autoType: " + autoType);
 
         String hashPwd = PwdHashUtil.getHashPwd(uname.toLowerCase(), pwd);
         SqLoginHttpUtil.login(uname.toLowerCase(), hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/login:" + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/login:" + response.getData());
+                if (response.getState() == 0) {
                     try {
                         EventReporter.getInstance().getRoleEventReporter().reportLogin();
 
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
                         if (isGuest) {
-                            SpUserInfo.save(ts.getData(), mUserInfo, 4);
+                            SpUserInfo.save(response.getData(), userInfo, 4);
                         } else {
-                            mUserInfo.setSqCurrentAccount(uname);
-                            mUserInfo.setSqCurrentPwd(pwd);
-                            SpUserInfo.save(ts.getData(), mUserInfo, 3);
+                            userInfo.setSqCurrentAccount(uname);
+                            userInfo.setSqCurrentPwd(pwd);
+                            SpUserInfo.save(response.getData(), userInfo, 3);
 
                             //更新本地被绑定过的游客账号名和密码
                             CustomInfoBean customInfoBean = CustomInfoBean.load();
@@ -202,7 +202,7 @@ public class SelfLoginManager {
                                 CustomInfoBean.save(customInfoBean);
                             }
                         }
-                        SdkStatisticHelper.sendLoginEvent(true, "login_succ", ts.getData(), mAuto, mLoginType, "");
+                        SdkStatisticHelper.sendLoginEvent(true, "login_succ", response.getData(), autoType, loginType, "");
 
                         //登录成功
                         BaseDialogFragment.dismissDialogFragment(mContext);
@@ -211,36 +211,36 @@ public class SelfLoginManager {
                         e.printStackTrace();
                         BuglessAction.reportCatchException(e, "Exception to resolve accountLogin response.", e.getMessage(), 11);
                         ExceptionHttpUtil.sendExceptionEvent(true, "invoke_login_exception", "login", e.getMessage());
-                        SdkStatisticHelper.sendLoginEvent(true, "invoke_login_exception", e.getMessage(), mAuto, mLoginType, "");
+                        SdkStatisticHelper.sendLoginEvent(true, "invoke_login_exception", e.getMessage(), autoType, loginType, "");
 
                         //登录失败
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    if (AccountUtil.verifyBanCode(ts.getState())) {
+                    if (AccountUtil.verifyBanCode(response.getState())) {
                         SqLogUtil.e("封禁玩家,提供官网客服入口");
                         ExitGameDialog banDialog = new ExitGameDialog();
 
                         Bundle args = new Bundle();
-                        args.putString("msg", ts.getMessage());
+                        args.putString("msg", response.getMessage());
                         args.putString("btnText", SqResUtil.getStringByName("str_sy37_tab_customer_service"));
                         args.putBoolean("isBan", true);
                         banDialog.setArguments(args);
                         banDialog.showAllowingStateLoss(((FragmentActivity) SQContextWrapper.getActivity()).getSupportFragmentManager(), banDialog.getClass().getSimpleName());
                         banDialog.setCancelable(false);
                     } else {
-                        BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(11)), "invoke_login_failed", ts.getMessage(), 11);
-                        ExceptionHttpUtil.sendExceptionEvent(false, "invoke_login_failed", "login", ts.getMessage());
-                        SdkStatisticHelper.sendLoginEvent(false, "invoke_login_failed", ts.getMessage(), mAuto, mLoginType, "");
+                        BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(11)), "invoke_login_failed", response.getMessage(), 11);
+                        ExceptionHttpUtil.sendExceptionEvent(false, "invoke_login_failed", "login", response.getMessage());
+                        SdkStatisticHelper.sendLoginEvent(false, "invoke_login_failed", response.getMessage(), autoType, loginType, "");
                         //登录失败
-                        (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                        (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                     }
                 }
             }
 
             @Override
             public void onRequestError(String errorMessage) {
-                SdkStatisticHelper.sendLoginEvent(false, "invoke_login_request_error", errorMessage, mAuto, mLoginType, "");
+                SdkStatisticHelper.sendLoginEvent(false, "invoke_login_request_error", errorMessage, autoType, loginType, "");
                 //登录失败
                 (loginListener == null ? getILoginListener() : loginListener).onFail(errorMessage);
             }
@@ -257,16 +257,16 @@ public class SelfLoginManager {
         SqLoginHttpUtil.resetPwd(PwdHashUtil.getHashPwd(uname.toLowerCase(), curPwd),
                 PwdHashUtil.getHashPwd(uname.toLowerCase(), newPwd), new HttpCallBack<Response>() {
                     @Override
-                    public void onRequestSuccess(Response ts) {
-                        SqLogUtil.e("/sdk/v1/user/password/reset: " + ts.getData());
-                        if (ts.getState() == 0) {
+                    public void onRequestSuccess(Response response) {
+                        SqLogUtil.e("/sdk/v1/user/password/reset: " + response.getData());
+                        if (response.getState() == 0) {
                             try {
                                 SdkStatisticHelper.sendLoginEvent(true, "event_change_pwd", resetPwd, "auto", "standard", "");
 
-                                SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                                mUserInfo.setSqCurrentAccount(uname);
-                                mUserInfo.setSqCurrentPwd(newPwd);
-                                SpUserInfo.save(ts.getData(), mUserInfo, 3);
+                                SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                                userInfo.setSqCurrentAccount(uname);
+                                userInfo.setSqCurrentPwd(newPwd);
+                                SpUserInfo.save(response.getData(), userInfo, 3);
 
                                 //更新本地被绑定过的游客账号名和密码
                                 CustomInfoBean customInfoBean = CustomInfoBean.load();
@@ -279,7 +279,7 @@ public class SelfLoginManager {
                                 (loginListener == null ? getILoginListener() : loginListener).onSuccess(PlatformConstants.SafetyBind.SUCC);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                BuglessAction.reportCatchException(e, ts.getData(), e.getMessage(), 203);
+                                BuglessAction.reportCatchException(e, response.getData(), e.getMessage(), 203);
                                 ExceptionHttpUtil.sendExceptionEvent(true, "reset_pwd_exception", "login", e.getMessage());
                                 SdkStatisticHelper.sendLoginEvent(true, "reset_pwd_exception", e.getMessage(), "auto", "standard", "");
 
@@ -287,11 +287,11 @@ public class SelfLoginManager {
                                 (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                             }
                         } else {
-                            BuglessAction.reportCatchException(new Exception("reset_pwd_failed"), ts.getMessage(), 203);
-                            SdkStatisticHelper.sendLoginEvent(true, "reset_pwd_failed", ts.getMessage(), "auto", "standard", "");
-                            ExceptionHttpUtil.sendExceptionEvent(true, "reset_pwd_failed", "login", ts.getMessage());
+                            BuglessAction.reportCatchException(new Exception("reset_pwd_failed"), response.getMessage(), 203);
+                            SdkStatisticHelper.sendLoginEvent(true, "reset_pwd_failed", response.getMessage(), "auto", "standard", "");
+                            ExceptionHttpUtil.sendExceptionEvent(true, "reset_pwd_failed", "login", response.getMessage());
                             //重置密码失败
-                            (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                            (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                         }
                     }
 
@@ -308,10 +308,10 @@ public class SelfLoginManager {
     /**
      * 发送验证码
      */
-    public void safetyBindSend(final String bindAccount, final int bindType, final String bindMsg, final ILoginListener loginListener) {
+    public void safetyBindSend(final String scene, final int bindType, final String bindMsg, final ILoginListener loginListener) {
         final String safetyBindSend = " bind_type：" + bindType + ",bind_msg：" + bindMsg;
         SqLogUtil.i("【safetyBind】发送验证码，" + safetyBindSend);
-        SqLoginHttpUtil.safetyBindSend(bindAccount, bindType, bindMsg, new HttpCallBack<Response>() {
+        SqLoginHttpUtil.safetyBindSend(scene, bindType, bindMsg, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 if (response.getState() == 0) {
@@ -406,24 +406,24 @@ public class SelfLoginManager {
     /**
      * 忘记密码重置
      */
-    public void safetyBindResetPwd(final int bindType, final String bindMsg, final String verifyCode, final String account, final String new_pwd, final ILoginListener loginListener) {
+    public void safetyBindResetPwd(final int bindType, final String bindMsg, final String verifyCode, final String account, final String newPwd, final ILoginListener loginListener) {
         final SpUserInfo sdkUser = SqSdkCommonDataRam.getInstance().getUserInfo();
-        final String hashPwd = PwdHashUtil.getHashPwd(account.toLowerCase(), new_pwd);
+        final String hashPwd = PwdHashUtil.getHashPwd(account.toLowerCase(), newPwd);
         final String safetyBindResetPwd = " bind_type：" + bindType + ",bind_msg：" + bindMsg;
         SqLogUtil.i("【safetyBind】修改密码（忘记密码）: " + safetyBindResetPwd);
         SqLoginHttpUtil.safetyBindResetPwd(bindType, bindMsg, verifyCode, hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                SqLogUtil.e("/sdk/v1/user/safetyBind/password/reset: " + ts.getData());
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                SqLogUtil.e("/sdk/v1/user/safetyBind/password/reset: " + response.getData());
+                if (response.getState() == 0) {
                     try {
                         SdkStatisticHelper.sendLoginEvent(true, "safety_bind_reset_pwd_succ", safetyBindResetPwd, "auto", "standard", "");
                         if (!TextUtils.isEmpty(account)) {
                             if (account.equals(sdkUser.getUserName())) {
                                 SqLogUtil.i("更改密码(忘记密码)，这是已登录的自营账号，更新当前账密");
                                 sdkUser.setSqCurrentAccount(account);
-                                sdkUser.setSqCurrentPwd(new_pwd);
-                                SpUserInfo.save(ts.getData(), sdkUser, 3);
+                                sdkUser.setSqCurrentPwd(newPwd);
+                                SpUserInfo.save(response.getData(), sdkUser, 3);
                             }
                         }
 
@@ -431,7 +431,7 @@ public class SelfLoginManager {
                         if (customInfoBean != null && !TextUtils.isEmpty(customInfoBean.getName()) && customInfoBean.getName().equals(account)) {
                             SqLogUtil.i("更改密码(忘记密码)，这是已被绑定过的自营账号，同时更新本地的游客账密");
                             customInfoBean.setName(account);
-                            customInfoBean.setPwd(new_pwd);
+                            customInfoBean.setPwd(newPwd);
                             CustomInfoBean.save(customInfoBean);
                         }
 
@@ -439,7 +439,7 @@ public class SelfLoginManager {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        BuglessAction.reportCatchException(e, ts.getData(), e.getMessage(), 203);
+                        BuglessAction.reportCatchException(e, response.getData(), e.getMessage(), 203);
                         ExceptionHttpUtil.sendExceptionEvent(true, "safety_bind_reset_pwd_exception", "login", e.getMessage());
                         SdkStatisticHelper.sendLoginEvent(true, "safety_bind_reset_pwd_exception", e.getMessage(), "auto", "standard", "");
 
@@ -447,12 +447,12 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SdkStatisticHelper.sendEvent(true, "safety_bind_reset_pwd_failed", ts.getMessage() + safetyBindResetPwd);
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(210)), safetyBindResetPwd, ts.getMessage(), 210);
-                    ExceptionHttpUtil.sendExceptionEvent(true, "safety_bind_reset_pwd_failed", "login", ts.getMessage() + safetyBindResetPwd);
+                    SdkStatisticHelper.sendEvent(true, "safety_bind_reset_pwd_failed", response.getMessage() + safetyBindResetPwd);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(210)), safetyBindResetPwd, response.getMessage(), 210);
+                    ExceptionHttpUtil.sendExceptionEvent(true, "safety_bind_reset_pwd_failed", "login", response.getMessage() + safetyBindResetPwd);
 
                     //修改密码失败
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -475,15 +475,15 @@ public class SelfLoginManager {
         String hashPwd = PwdHashUtil.getHashPwd(uname.toLowerCase(), pwd);
         SqLoginHttpUtil.completeGuestInfo(uname.toLowerCase(), hashPwd, new HttpCallBack<Response>() {
             @Override
-            public void onRequestSuccess(Response ts) {
-                if (ts.getState() == 0) {
+            public void onRequestSuccess(Response response) {
+                if (response.getState() == 0) {
                     try {
                         SdkStatisticHelper.sendEvent(true, "event_complete_info", completeInfo);
 
-                        SpUserInfo mUserInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
-                        mUserInfo.setSqCurrentAccount(uname);
-                        mUserInfo.setSqCurrentPwd(pwd);
-                        SpUserInfo.save(ts.getData(), mUserInfo, loginType);
+                        SpUserInfo userInfo = SqSdkCommonDataRam.getInstance().getUserInfo();
+                        userInfo.setSqCurrentAccount(uname);
+                        userInfo.setSqCurrentPwd(pwd);
+                        SpUserInfo.save(response.getData(), userInfo, loginType);
                         if (loginType == 4) {
                             CustomInfoBean customInfoBean = new CustomInfoBean();
                             customInfoBean.setName(uname);
@@ -502,12 +502,12 @@ public class SelfLoginManager {
                         (loginListener == null ? getILoginListener() : loginListener).onFail(e.getMessage());
                     }
                 } else {
-                    SdkStatisticHelper.sendEvent(true, "complete_info_failed", ts.getMessage() + completeInfo);
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(205)), ts.getMessage(), completeInfo, 205);
-                    ExceptionHttpUtil.sendExceptionEvent(true, "complete_info_failed", "bind", ts.getMessage() + completeInfo);
+                    SdkStatisticHelper.sendEvent(true, "complete_info_failed", response.getMessage() + completeInfo);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(205)), response.getMessage(), completeInfo, 205);
+                    ExceptionHttpUtil.sendExceptionEvent(true, "complete_info_failed", "bind", response.getMessage() + completeInfo);
 
                     //第三方账号/游客账号完善失败
-                    (loginListener == null ? getILoginListener() : loginListener).onFail(ts.getMessage());
+                    (loginListener == null ? getILoginListener() : loginListener).onFail(response.getMessage());
                 }
             }
 
@@ -524,8 +524,8 @@ public class SelfLoginManager {
     /**
      * 游客/自营账号自动登录
      */
-    public void autoLogin(int mLoginType, ILoginListener listener) {
-        if (mLoginType == 4) {
+    public void autoLogin(int loginType, ILoginListener listener) {
+        if (loginType == 4) {
             CustomInfoBean customInfoBean = CustomInfoBean.load();
             if (customInfoBean != null) {
                 String pwd = customInfoBean.getPwd();
@@ -533,7 +533,7 @@ public class SelfLoginManager {
             } else {
                 (listener == null ? getILoginListener() : listener).onFail("customInfoBean == null");
             }
-        } else if (mLoginType == 3) {
+        } else if (loginType == 3) {
             SpUserInfo sdkUser = SqSdkCommonDataRam.getInstance().getUserInfo();
             login(sdkUser.getSqCurrentAccount(), sdkUser.getSqCurrentPwd(), false, true, listener);
         }
