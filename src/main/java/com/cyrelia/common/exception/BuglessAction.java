@@ -128,10 +128,7 @@ public class BuglessAction {
             case S_LOGIN:
                 businessMsg = "登录失败";
                 break;
-            // The literals 201 to 205 are CONFIRM_ORDER through COMPLETE_INFO. If one of those
-            // constants changes value, its case here must change too, or the code falls to the
-            // default.
-            case 201:
+            case CONFIRM_ORDER:
                 businessMsg = "确认支付异常（spay）";
                 break;
             case CREATE_ORDER:
@@ -140,16 +137,16 @@ public class BuglessAction {
             case ACCOUNT_REG:
                 businessMsg = "注册异常";
                 break;
-            case 202:
+            case ORDER_SEARCH:
                 businessMsg = "查询补单单号失败";
                 break;
-            case 203:
+            case RESET_PWD:
                 businessMsg = "修改密码失败";
                 break;
-            case 204:
+            case USER_BIND:
                 businessMsg = "自营/游客绑定第三方账号异常";
                 break;
-            case 205:
+            case COMPLETE_INFO:
                 businessMsg = "第三方/游客账号完善信息异常";
                 break;
             case S_PAY_FAIL:

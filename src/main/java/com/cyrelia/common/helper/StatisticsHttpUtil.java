@@ -207,7 +207,7 @@ public class StatisticsHttpUtil {
                                 SdkStatisticObservable.deleteSdkStatistic(submittedList).execute();
                             } else {
                                 SqLogUtil.e(TAG + "埋点事件上报失败");
-                                BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(211)), response.getMessage(), 211);
+                                BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.BATCH_REPORT)), response.getMessage(), BuglessAction.BATCH_REPORT);
                             }
                         }
 
@@ -218,7 +218,7 @@ public class StatisticsHttpUtil {
                     });
         } catch (JSONException e) {
             e.printStackTrace();
-            BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(211)), e.getMessage(), 211);
+            BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.BATCH_REPORT)), e.getMessage(), BuglessAction.BATCH_REPORT);
         }
     }
 

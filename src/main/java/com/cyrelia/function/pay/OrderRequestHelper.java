@@ -43,7 +43,7 @@ public class OrderRequestHelper {
                 } else {
                     ExceptionHttpUtil.sendExceptionEvent(true, "37_order_create_failed", "pay", response.getMessage());
                     SdkStatisticHelper.sendPayEvent(true, "order_init_create_fail", response.getMessage(), "Android","",String.valueOf((System.currentTimeMillis() / 1000 - Integer.parseInt(sqPayBean.getTime()))),sqPayBean);
-                    BuglessAction.reportCatchException(new Exception("37_order_create_failed"), response.getMessage(), 4);
+                    BuglessAction.reportCatchException(new Exception("37_order_create_failed"), response.getMessage(), BuglessAction.CREATE_ORDER);
                     // Server-side failures are prefixed "37_order_create_failed_", while
                     // onRequestError passes the raw error string through.
                     orderListener.onOrderFail("37_order_create_failed" + "_" + response.getMessage());

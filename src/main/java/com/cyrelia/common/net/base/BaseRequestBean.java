@@ -168,7 +168,7 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
                 @Override
                 public void onRequestError(String msg) {
                     SqLogUtil.i( "网络请求失败 msg --> " + msg);
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(15)), finalUrl + " errormsg: " + msg, 15);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.BASE_REQUEST_ERROR)), finalUrl + " errormsg: " + msg, BuglessAction.BASE_REQUEST_ERROR);
                     handleRequestFail(msg);
                 }
             });
@@ -194,7 +194,7 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
                 @Override
                 public void onRequestError(String msg) {
                     SqLogUtil.i("网络请求失败 msg --> " + msg);
-                    BuglessAction.reportCatchException(new Exception("network_invalid"), finalUrl1 + " errormsg: " + msg, 15);
+                    BuglessAction.reportCatchException(new Exception("network_invalid"), finalUrl1 + " errormsg: " + msg, BuglessAction.BASE_REQUEST_ERROR);
                     handleRequestFail(msg);
                 }
             });

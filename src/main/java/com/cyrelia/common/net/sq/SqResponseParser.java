@@ -74,7 +74,7 @@ public class SqResponseParser implements IResponseParser<Response> {
 
         } catch (JSONException ex) {
             SqLogUtil.e("网络请求解析 response 出错 ex = " + ex.toString());
-            BuglessAction.reportCatchException(ex, "Network request analysis JSONException", json, 14);
+            BuglessAction.reportCatchException(ex, "Network request analysis JSONException", json, BuglessAction.BASE_RESPONSE_PARSE_ERROR);
             SdkStatisticHelper.sendEvent(true, "network_parse_exception", "Network request analysis JSONException");
             ExceptionHttpUtil.sendExceptionEvent(false,"network_parse_exception","login", "Network request analysis JSONException");
             ex.printStackTrace();

@@ -57,7 +57,7 @@ public class SqResponseParserNoCheck implements IResponseParser<Response> {
 
         } catch (JSONException e) {
             SqLogUtil.i("【NoCheck】网络请求解析 response 出错 ex = " + e.toString());
-            BuglessAction.reportCatchException(e, "【NoCheck】网络请求解析 JSONException ", "NoCheck_" + response, 14);
+            BuglessAction.reportCatchException(e, "【NoCheck】网络请求解析 JSONException ", "NoCheck_" + response, BuglessAction.BASE_RESPONSE_PARSE_ERROR);
             e.printStackTrace();
         }
 

@@ -85,13 +85,13 @@ public class ActiveHelper {
                         e.printStackTrace();
                         SdkStatisticHelper.sendEvent(true, "m_active_exception", "Active Data analysis failed.");
                         ExceptionHttpUtil.sendExceptionEvent(false, "m_active_exception", "login", "Active Data analysis failed.");
-                        BuglessAction.reportCatchException(e, "Active Data analysis failed.", 2);
+                        BuglessAction.reportCatchException(e, "Active Data analysis failed.", BuglessAction.M_INIT);
                         mActiveListener.onActiveFail("Active Data analysis failed.");
                     }
                 } else {
                     SdkStatisticHelper.sendEvent(true, "m_active_failed", response.getMessage());
                     ExceptionHttpUtil.sendExceptionEvent(false, "m_active_failed", "login", response.getMessage());
-                    BuglessAction.reportCatchException(new Exception("m_active_failed"), response.getMessage(), 2);
+                    BuglessAction.reportCatchException(new Exception("m_active_failed"), response.getMessage(), BuglessAction.M_INIT);
                     // The prefix lets the caller tell a server rejection from a request error.
                     mActiveListener.onActiveFail("m_active_failed_" + response.getMessage());
                 }

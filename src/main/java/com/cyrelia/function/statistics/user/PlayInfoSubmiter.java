@@ -44,7 +44,7 @@ public class PlayInfoSubmiter {
                     SqLogUtil.d("平台事件上报异常（创角进服升级）:" + response.getMessage());
                     SdkStatisticHelper.sendEvent(true, "entergame_failed", response.getMessage());
 
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(127)), response.getMessage(), 127);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.ENTER_REPORT)), response.getMessage(), BuglessAction.ENTER_REPORT);
                 }
             }
 
