@@ -67,7 +67,7 @@ public class SqSdkPayManager {
                 LoadingDialogManager.getInstance().hideLoading();
                 // An order failure reaches the caller through mPayListener, with the same bundle
                 // carrying "dext".
-                mPayListener.onResult(2, 1, mBundle);
+                mPayListener.onResult(SqResultListener.CODE_PAY, SqResultListener.STATE_FAIL, mBundle);
                 SdkStatisticHelper.sendEvent(true, "37_order_create_failed", message);
             }
         });
