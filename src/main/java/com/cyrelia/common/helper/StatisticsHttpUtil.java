@@ -475,7 +475,7 @@ public class StatisticsHttpUtil {
             return;
         }
 
-        boolean isActiveSucc = (boolean) SpUtils.getInstance().getBoolean("sq_prefs_sea", "ACTIVE_SUCC");
+        boolean isActiveSucc = SpUtils.getInstance().getBoolean("sq_prefs_sea", "ACTIVE_SUCC");
         SqLogUtil.i(TAG + "-->timeIsUp:" + timeIsUp + ",数据量：" + sdkStatisticBeanList.size() + ",isActiveSucc:" + isActiveSucc);
 
         // Nothing is uploaded until the ACTIVE_SUCC preference is true. After that, a batch goes
@@ -503,9 +503,9 @@ public class StatisticsHttpUtil {
 
         // The first alarm is due immediately, so an upload check runs right after registration.
         // The receiver reads alarmManager and pendingIntent, which are only assigned here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), pendingIntent);
         } else {
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), TIME_INTERVAL, pendingIntent);
@@ -526,9 +526,9 @@ public class StatisticsHttpUtil {
                 queryAndSubmitSdkEvent(true);
 
                 //每次接收定时任务后，重新设置定时任务时间
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + TIME_INTERVAL, pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + TIME_INTERVAL, pendingIntent);
                 }
             }
