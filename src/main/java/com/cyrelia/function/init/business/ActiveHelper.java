@@ -115,12 +115,12 @@ public class ActiveHelper {
         SqUpdateConfigBean updateConfigBean = SqUpdateConfigBean.parse(json.optJSONObject("upgrade_config"));
         new SqUpdateHelper(mContext).checkUpdate(updateConfigBean, new SqActiveUpdateListener() {
             @Override
-            public void onUpdateNeedless(int i) {
+            public void onUpdateNeedless(int from) {
                 SqLogUtil.d("当前版本不需要更新");
                 // Type 2 is stored and is not reset in this class. A later onUpdateNeeded then
                 // still lets activation succeed.
-                if (i == 2) {
-                    mSpUtils.putInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE", 2);
+                if (from == SqUpdateConfigBean.UPDATE_NORMAL) {
+                    mSpUtils.putInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE", SqUpdateConfigBean.UPDATE_NORMAL);
                 }
                 mSpUtils.putBoolean("sq_prefs_sea", "UPDATE_NEEDED", false);
                 if (isFirstInstall()) {
@@ -153,7 +153,7 @@ public class ActiveHelper {
                 // UPDATE_NEEDED was set true just above. Success therefore hinges on a stored
                 // UPDATE_NEEDED_TYPE of 2, which only onUpdateNeedless(2) writes; otherwise the
                 // listener is not notified.
-                if (mSpUtils.getInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE") == 2
+                if (mSpUtils.getInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE") == SqUpdateConfigBean.UPDATE_NORMAL
                         || !mSpUtils.getBoolean("sq_prefs_sea", "UPDATE_NEEDED")) {
                     mActiveListener.onActiveSuccess();
                 }

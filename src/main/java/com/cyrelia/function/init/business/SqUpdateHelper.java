@@ -43,7 +43,7 @@ public class SqUpdateHelper {
                 new UpdateDialog.NonMandatoryUpdateCancellation() {
                     @Override
                     public void onCancle() {
-                        listener.onUpdateNeedless(2);
+                        listener.onUpdateNeedless(SqUpdateConfigBean.UPDATE_NORMAL);
                     }
                 });
         listener.onUpdateNeeded(configBean.mUpdateType);
