@@ -123,7 +123,7 @@ public class ActiveHelper {
                     mSpUtils.putInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE", SqUpdateConfigBean.UPDATE_NORMAL);
                 }
                 mSpUtils.putBoolean("sq_prefs_sea", "UPDATE_NEEDED", false);
-                if (isFirstInstall()) {
+                if (isAgreementAccepted()) {
                     mActiveListener.onActiveSuccess();
                 } else {
                     FirstLoginAgreementDialog dialog = new FirstLoginAgreementDialog();
@@ -207,7 +207,7 @@ public class ActiveHelper {
         return this;
     }
 
-    private boolean isFirstInstall() {
+    private boolean isAgreementAccepted() {
         return mSpUtils.getBoolean("sq_prefs_sea", "FIRST_OPEN_GAME", false);
     }
 }
