@@ -118,12 +118,12 @@ public class EventConstants {
      * Keep these values character for character, since any change in spelling makes a new event
      * code.
      */
-    public static final String EVENT_BIND_SMS_COMFIRM = "account_service_bind_sms_comfirm";
+    public static final String EVENT_BIND_SMS_CONFIRM = "account_service_bind_sms_comfirm";
     public static final String EVENT_BIND_SMS_CHANGE = "account_service_bind_sms_change";
 
     public static final String EVENT_BIND_EMAIL_SEND = "account_service_bind_email_send";
     public static final String EVENT_BIND_EMAIL = "account_service_bind_email";
-    public static final String EVENT_BIND_EMAIL_COMFIRM = "account_service_bind_email_comfirm";
+    public static final String EVENT_BIND_EMAIL_CONFIRM = "account_service_bind_email_comfirm";
     public static final String EVENT_BIND_EMAIL_CHANGE = "account_service_bind_email_change";
 
     public static final String EVENT_PWD_RESET = "account_service_pwd_reset";
@@ -196,10 +196,7 @@ public class EventConstants {
     public static final String ORDER_INIT_LAUNCH_BILLING = "order_init_launch_billing";
     public static final String ORDER_INIT_CONNECT_FAIL = "order_init_connect_fail";
     public static final String ORDER_INIT_QUERY_SKU_EMPTY = "order_init_query_sku_empty";
-    /**
-     * The name ends in FALE, but the value ends in "_fail". Search by the value.
-     */
-    public static final String ORDER_INIT_QUERY_SKU_RESPONSE_FALE = "order_init_query_sku_response_fail";
+    public static final String ORDER_INIT_QUERY_SKU_RESPONSE_FAIL = "order_init_query_sku_response_fail";
     public static final String ORDER_INIT_SQ_COMPLETE_ORDER = "order_init_sq_complete_order";
     public static final String ORDER_INIT_SQ_COMPLETE_ORDER_SUCC = "order_init_sq_complete_order_succ";
     public static final String ORDER_INIT_SQ_COMPLETE_ORDER_FAIL = "order_init_sq_complete_order_fail";

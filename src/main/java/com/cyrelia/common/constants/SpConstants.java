@@ -45,7 +45,7 @@ public interface SpConstants {
     /**
      * The stored key is "useralias".
      */
-    String USERALISA = "useralias";
+    String USERALIAS = "useralias";
     String DVIPLEVEL = "dviplevel";
     String DRBALANCE = "drbalance";//账户余额
     String DRLEVELMTIME = "drlevelmtime";
@@ -53,7 +53,7 @@ public interface SpConstants {
     String LOGIN_PERSONAL_CODE="login_personalcode";
     String PAY_PERSONAL_URL="pay_personalurl";
     String PAY_ORDER_URL="pay_order_url";
-    String VERTIFY_TOKEN_URL="vertify_token_url";
+    String VERIFY_TOKEN_URL="vertify_token_url";
 
     String LAST_APPS_INFO_UPLOAD_TIME = "last_apps_info_upload_time";
 

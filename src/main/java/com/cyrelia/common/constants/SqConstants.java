@@ -45,8 +45,8 @@ public interface SqConstants {
     /**
      * This is in milliseconds: 2000 = 2 s.
      */
-    int TWO_SECONDES = 2000;
-    int THREE_SECONDES = 3500;
+    int TWO_SECONDS = 2000;
+    int THREE_SECONDS = 3500;
 
     //Google 登录和支付的请求码
     int RC_GP_SIGN_IN = 10001;

@@ -54,12 +54,12 @@ public class ExceptionConstants {
     public static final String EVENT_GP_LOGIN_TOKEN_INVALIDATION = "gp_login_token_invalidation";
 
     /**
-     * These values keep the spelling comfirm, as the names do, and the gp and onestore confirm
-     * events below use it too. A search for confirm will not find them.
+     * These values keep the spelling comfirm, and the gp and onestore confirm events below use it
+     * too. A search for confirm will not find them.
      */
-    public static final String EVENT_MYCARD_ORDER_COMFIRM_REQUEST_ERROR = "mycard_order_comfirm_request_error";
-    public static final String EVENT_MYCARD_ORDER_COMFIRM_FAILED = "mycard_order_comfirm_failed";
-    public static final String EVENT_MYCARD_ORDER_COMFIRM_EXCEPTION = "mycard_order_comfirm_exception";
+    public static final String EVENT_MYCARD_ORDER_CONFIRM_REQUEST_ERROR = "mycard_order_comfirm_request_error";
+    public static final String EVENT_MYCARD_ORDER_CONFIRM_FAILED = "mycard_order_comfirm_failed";
+    public static final String EVENT_MYCARD_ORDER_CONFIRM_EXCEPTION = "mycard_order_comfirm_exception";
     public static final String EVENT_MYCARD_TW_PAY_FAIL_OR_CANCEL = "mycard_tw_pay_fail_or_cancel";
     public static final String EVENT_MYCARD_HW_PAY_FAIL_OR_CANCEL = "mycard_hw_pay_fail_or_cancel";
     public static final String EVENT_MYCARD_PAY_URL_EMPTY = "mycard_pay_url_empty";
@@ -107,10 +107,10 @@ public class ExceptionConstants {
     public static final String EVENT_GP_ORDER_VERIFY_NEEDLESS = "gp_order_verify_needless";
     public static final String EVENT_GP_ORDER_VERIFY_SUCC = "gp_order_verify_succ";
 
-    public static final String EVENT_GP_ORDER_COMFIRM_REQUEST_ERROR = "gp_order_comfirm_request_error";
-    public static final String EVENT_GP_ORDER_COMFIRM_FAILED = "gp_order_comfirm_failed";
-    public static final String EVENT_GP_ORDER_COMFIRM_EXCEPTION = "gp_order_comfirm_exception";
-    public static final String EVENT_GP_ORDER_COMFIRM_SUCC = "gp_order_comfirm_succ";
+    public static final String EVENT_GP_ORDER_CONFIRM_REQUEST_ERROR = "gp_order_comfirm_request_error";
+    public static final String EVENT_GP_ORDER_CONFIRM_FAILED = "gp_order_comfirm_failed";
+    public static final String EVENT_GP_ORDER_CONFIRM_EXCEPTION = "gp_order_comfirm_exception";
+    public static final String EVENT_GP_ORDER_CONFIRM_SUCC = "gp_order_comfirm_succ";
     public static final String EVENT_GP_BIND_FAILED = "gp_bind_failed";
     public static final String EVENT_GP_BIND_EXCEPTION = "gp_bind_exception";
     public static final String EVENT_FB_BIND_FAILED = "fb_bind_failed";
@@ -152,9 +152,9 @@ public class ExceptionConstants {
     public static final String EVENT_ONE_ORDER_CREATE_EXCEPTION = "onestore_order_create_exception";
 
     public static final String EVENT_ONE_ORDER_COMPLETE_FAILED = "onestore_order_complete_failed";
-    public static final String EVENT_ONE_ORDER_COMFIRM_REQUEST_ERROR = "onestore_order_comfirm_request_error";
-    public static final String EVENT_ONE_ORDER_COMFIRM_FAILED = "onestore_order_comfirm_failed";
-    public static final String EVENT_ONE_ORDER_COMFIRM_EXCEPTION = "onestore_order_comfirm_exception";
+    public static final String EVENT_ONE_ORDER_CONFIRM_REQUEST_ERROR = "onestore_order_comfirm_request_error";
+    public static final String EVENT_ONE_ORDER_CONFIRM_FAILED = "onestore_order_comfirm_failed";
+    public static final String EVENT_ONE_ORDER_CONFIRM_EXCEPTION = "onestore_order_comfirm_exception";
 
     /**
      * These values begin with 37_ rather than the SQ of their constant names.
@@ -164,15 +164,11 @@ public class ExceptionConstants {
     public static final String EVENT_SQ_ORDER_EXCEPTION = "37_order_create_exception";
     public static final String EVENT_SQ_ORDER_SUCC = "37_order_create_succ";
     public static final String EVENT_ACCOUNT_BIND_FAILED = "account_bind_failed";
-    /**
-     * The name spells ACTIVIE but the value spells active, and EVENT_M_ACTIVIE_REQUEST_ERROR does
-     * the same. Code must use the name, while the server sees the value.
-     */
-    public static final String EVENT_S_ACTIVIE_REQUEST_ERROR = "s_active_request_error";
+    public static final String EVENT_S_ACTIVE_REQUEST_ERROR = "s_active_request_error";
     public static final String EVENT_S_ACTIVE_FAILED = "s_active_failed";
     public static final String EVENT_S_ACTIVE_EXCEPTION = "s_active_exception";
     public static final String EVENT_S_ACTIVE_SUCC = "s_active_succ";
-    public static final String EVENT_M_ACTIVIE_REQUEST_ERROR = "m_active_request_error";
+    public static final String EVENT_M_ACTIVE_REQUEST_ERROR = "m_active_request_error";
     public static final String EVENT_M_ACTIVE_FAILED = "m_active_failed";
     public static final String EVENT_M_ACTIVE_EXCEPTION = "m_active_exception";
     public static final String EVENT_M_ACTIVE_SUCC = "m_active_succ";
