@@ -53,7 +53,7 @@ public class SqLoginHttpUtil {
         SqRequestBean.jsonBuilder()
                 .addParam(SqConstants.UPWD, hashPwd)
                 .addParam("new_upwd", newHashPwd)
-                .setUrl(UrlSqPlatform.RESETEPWD).build().post(callBack);
+                .setUrl(UrlSqPlatform.RESET_PWD).build().post(callBack);
     }
 
     /**

@@ -27,7 +27,7 @@ public class UrlSqPlatform {
     //游客注册
     public static String GUEST_REG;
     //重置密码
-    public static String RESETEPWD;
+    public static String RESET_PWD;
     //游客补充信息
     public static String COMPLETE_INFO;
     //安全绑定发送验证码
@@ -167,7 +167,7 @@ public class UrlSqPlatform {
         UNBIND = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_UNBIND)) ? UNBIND : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_UNBIND);
         OAUTH_LOGIN = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_OAUTH_LOGIN)) ? OAUTH_LOGIN : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_OAUTH_LOGIN);
         GUEST_REG = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_GUEST_REG)) ? GUEST_REG : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_GUEST_REG);
-        RESETEPWD = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_RESET_PWD)) ? RESETEPWD : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_RESET_PWD);
+        RESET_PWD = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_RESET_PWD)) ? RESET_PWD : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_RESET_PWD);
         COMPLETE_INFO = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_COMPLETE_INFO)) ? COMPLETE_INFO : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_COMPLETE_INFO);
         SAFETYBIND_SEND = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_SEND)) ? SAFETYBIND_SEND : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_SEND);
         SAFETYBIND_VERIFY = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_VERIFY)) ? SAFETYBIND_VERIFY : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_SAFETY_BIND_VERIFY);
@@ -211,7 +211,7 @@ public class UrlSqPlatform {
         UNBIND = keyDefault + "sdk-api." + url + "/sdk/v1/user/bind/delete";
         OAUTH_LOGIN = keyDefault + "sdk-api." + url + "/sdk/v1/user/guest/oauth/login";
         GUEST_REG = keyDefault + "sdk-api." + url + "/sdk/v1/user/guest/register";
-        RESETEPWD = keyDefault + "sdk-api." + url + "/sdk/v1/user/password/reset";
+        RESET_PWD = keyDefault + "sdk-api." + url + "/sdk/v1/user/password/reset";
         COMPLETE_INFO = keyDefault + "sdk-api." + url + "/sdk/v1/user/guest/complete_info";
         SAFETYBIND_SEND = keyDefault + "sdk-api." + url + "/sdk/v1/user/safetyBind/send";
         SAFETYBIND_VERIFY = keyDefault + "sdk-api." + url + "/sdk/v1/user/safetyBind/verify";

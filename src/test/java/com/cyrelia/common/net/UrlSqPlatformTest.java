@@ -33,7 +33,7 @@ public class UrlSqPlatformTest {
         assertEquals("https://sdk-api.platform.example/sdk/v1/active/m", UrlSqPlatform.URL_M_INIT);
         assertEquals("https://sdk-api.platform.example/sdk/v1/active/s", UrlSqPlatform.URL_S_INIT_NEW);
         assertEquals("https://sdk-api.platform.example/sdk/v1/user/login", UrlSqPlatform.LOGIN);
-        assertEquals("https://sdk-api.platform.example/sdk/v1/user/password/reset", UrlSqPlatform.RESETEPWD);
+        assertEquals("https://sdk-api.platform.example/sdk/v1/user/password/reset", UrlSqPlatform.RESET_PWD);
         assertEquals("https://sdk-api.platform.example/sdk/v1/order/create", UrlSqPlatform.M_PAY_ORDER);
     }
 
