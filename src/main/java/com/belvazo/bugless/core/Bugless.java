@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * (so that it outlives the process), the TrackHandler is told, the report is sent to the crash
  * host, and the exception is handed on to the handler that was there before. A recorded crash
  * that was not delivered is sent again by the next init. Caught exceptions are sent by
- * reportCatchedExcaption.
+ * reportCaughtException.
  */
 public class Bugless {
 
@@ -84,7 +84,7 @@ public class Bugless {
     /**
      * Sends a non-fatal report; a failed send is only logged.
      */
-    public void reportCatchedExcaption(Throwable e, String businessMsg, String businessData, int code) {
+    public void reportCaughtException(Throwable e, String businessMsg, String businessData, int code) {
         if (mContext == null) {
             LogUtil.e("Bugless 未初始化, 不上报: " + businessMsg);
             return;

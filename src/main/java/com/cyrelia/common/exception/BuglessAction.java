@@ -115,7 +115,7 @@ public class BuglessAction {
                 + ",businessMsg：" + businessMsg
                 + " , businessData：" + businessData);
         // Logs locally before forwarding, so the log line appears even if the report call fails.
-        Bugless.getInstance().reportCatchedExcaption(e, businessMsg, businessData, code);
+        Bugless.getInstance().reportCaughtException(e, businessMsg, businessData, code);
     }
 
     /**
