@@ -18,7 +18,7 @@ import com.cyrelia.common.data.external.SqSdkCommonDataRam;
 import com.cyrelia.common.helper.SdkStatisticHelper;
 import com.cyrelia.common.pay_api.BasePayWay;
 import com.cyrelia.function.channel.IChannel;
-import com.cyrelia.function.statistics.user.PlayInfoSubmiter;
+import com.cyrelia.function.statistics.user.PlayInfoSubmitter;
 import com.cyrelia.media.statistics.appsflyer.AppsFlyerHelper;
 import com.cyrelia.media.statistics.event.reporter.EventReporter;
 import com.cyrelia.pay.SqPayHelper;
@@ -232,7 +232,7 @@ public class SeaChannel implements IChannel {
         }
 
         // Type 0 is role creation, 2 is entering the game and 1 is level-up. Any other type is
-        // only passed to PlayInfoSubmiter.
+        // only passed to PlayInfoSubmitter.
         if (playerInfoType == 0) {
             SdkStatisticHelper.sendGameEvent(isLogin, "create_role", roleInfo, "IPlayerInfoType.CREATE");
             //关键上报
@@ -245,7 +245,7 @@ public class SeaChannel implements IChannel {
             //关键上报
             EventReporter.getInstance().getRoleLevelReporter().levelUp(roleInfo.getRoleLevel());
         }
-        PlayInfoSubmiter.submit(mContext, roleInfo, playerInfoType);
+        PlayInfoSubmitter.submit(mContext, roleInfo, playerInfoType);
     }
 
     private BasePayWay getPayWay() {

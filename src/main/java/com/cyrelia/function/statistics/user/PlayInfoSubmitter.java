@@ -17,7 +17,7 @@ import com.cyrelia.common.net.sq.SqRequestBean;
  * 玩家信息的提交， 如角色创建、角色进游戏、角色升级
  */
 
-public class PlayInfoSubmiter {
+public class PlayInfoSubmitter {
 
 
     /**
