@@ -25,15 +25,15 @@ public class PlayInfoSubmitter {
      * event_type.
      */
     public static void submit(Context context, RoleInfoBean roleInfoBean, int type) {
-        String playStype = "";
+        String eventType = "";
         if (type == 0) {//创角
-            playStype = "createrole";
+            eventType = "createrole";
         } else if (type == 2) {//角色进入
-            playStype = "entergame";
+            eventType = "entergame";
         } else if (type == 1) {//角色升级
-            playStype = "levelup";
+            eventType = "levelup";
         }
-        submitRoleInfo(context, roleInfoBean, playStype, new HttpCallBack<Response>() {
+        submitRoleInfo(context, roleInfoBean, eventType, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 // Only state 0 counts as accepted. Other states are logged, sent as an
