@@ -15,7 +15,7 @@ import com.sq.sdk.tool.util.SqLogUtil;
  */
 public class SqAutoSizeUtil {
 	private static float sNoncompatDensity;
-	private static float sNoncompatscaledDensity;
+	private static float sNoncompatScaledDensity;
 
 	public static void setcustomDensity(@NonNull final Activity activity, @NonNull final Application application) {
 
@@ -25,14 +25,14 @@ public class SqAutoSizeUtil {
 		// adjusts the application and the given activity.
 		if (sNoncompatDensity == 0) {
 			sNoncompatDensity = dm.density;
-			sNoncompatscaledDensity = dm.scaledDensity;
+			sNoncompatScaledDensity = dm.scaledDensity;
 			application.registerComponentCallbacks(new ComponentCallbacks() {
 				@Override
 				public void onConfigurationChanged(@NonNull Configuration newConfig) {
 					if (newConfig != null && newConfig.fontScale > 0) {
 						// Only the stored font ratio is refreshed. Metrics already written are not
 						// recomputed.
-						SqAutoSizeUtil.sNoncompatscaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
+						SqAutoSizeUtil.sNoncompatScaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
 					}
 				}
 
@@ -46,7 +46,7 @@ public class SqAutoSizeUtil {
 		/*以宽为基准*/
 		final float targetDensity = dm.widthPixels / 640f;
 		/*文字转换比例*/
-		final float targetScaledDensity = targetDensity * (sNoncompatscaledDensity / sNoncompatDensity);
+		final float targetScaledDensity = targetDensity * (sNoncompatScaledDensity / sNoncompatDensity);
 		// Example: 1280 px wide gives a density of 2.0 and 320 dpi. A system
 		// scaledDensity/density ratio of 1.1 gives 2.2.
 		final int targetDensityDpi = (int) (160 * targetDensity);
@@ -58,9 +58,9 @@ public class SqAutoSizeUtil {
 		dm.densityDpi = targetDensityDpi;
 
 		// The activity gets the same values as the application.
-		DisplayMetrics actvityDm = activity.getResources().getDisplayMetrics();
-		actvityDm.density = targetDensity;
-		actvityDm.scaledDensity = targetScaledDensity;
-		actvityDm.densityDpi = targetDensityDpi;
+		DisplayMetrics activityDm = activity.getResources().getDisplayMetrics();
+		activityDm.density = targetDensity;
+		activityDm.scaledDensity = targetScaledDensity;
+		activityDm.densityDpi = targetDensityDpi;
 	}
 }
