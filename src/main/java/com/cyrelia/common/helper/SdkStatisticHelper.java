@@ -51,7 +51,7 @@ public class SdkStatisticHelper {
     }
 
     /**
-     * btn_ext goes into the slot saveSdkEvent calls pway, next to btn_id.
+     * btn_ext is stored as the event's data, next to btn_id.
      */
     public static void sendEvent(boolean isLog, String event, String btn_id, String btn_ext) {
         String uid = "", uname = "";
@@ -69,9 +69,9 @@ public class SdkStatisticHelper {
     }
 
     /**
-     * With a null pay bean, only pway is stored, and pay_time, channel and orderId are dropped.
+     * With a null pay bean, only extData is stored, and pay_channel, pway and pay_time are dropped.
      */
-    public static void sendPayEvent(boolean isLog, String event, String pway, String pay_time, String channel, String orderId, SqPayBean pay) {
+    public static void sendPayEvent(boolean isLog, String event, String extData, String pay_channel, String pway, String pay_time, SqPayBean pay) {
         String uid = "", uname = "";
 
         if (isLog) {
@@ -83,13 +83,13 @@ public class SdkStatisticHelper {
             }
         }
 
-        StatisticsHttpUtil.saveSdkPayEvent(event, uid, uname, pway, pay_time, channel, orderId, pay);
+        StatisticsHttpUtil.saveSdkPayEvent(event, uid, uname, extData, pay_channel, pway, pay_time, pay);
     }
 
     /**
      * extData is stored as the data of the login event.
      */
-    public static void sendLoginEvent(boolean isLog, String event, String login_way, String login_type, String reg, String extData) {
+    public static void sendLoginEvent(boolean isLog, String event, String extData, String login_way, String login_type, String reg) {
         String uid = "", uname = "";
 
         if (isLog) {
@@ -101,7 +101,7 @@ public class SdkStatisticHelper {
             }
         }
 
-        StatisticsHttpUtil.saveSdkLoginEvent(event, uid, uname, login_way, login_type, reg, extData);
+        StatisticsHttpUtil.saveSdkLoginEvent(event, uid, uname, extData, login_way, login_type, reg);
     }
     /**
      * 玩家发生行为

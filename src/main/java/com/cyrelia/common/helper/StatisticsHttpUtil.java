@@ -226,12 +226,12 @@ public class StatisticsHttpUtil {
     /**
      * 保存支付事件的打点数据
      */
-    public static void saveSdkPayEvent(final String eventType, String uid, String uname, String pway, String pay_time, String channel, String orderId, SqPayBean pay) {
+    public static void saveSdkPayEvent(final String eventType, String uid, String uname, String extData, String pay_channel, String pway, String pay_time, SqPayBean pay) {
         String msgId = String.valueOf(UUID.randomUUID()), happenTime = String.valueOf(System.currentTimeMillis() / 1000);
         String dviplevel = SpUtils.getInstance().getString("sq_prefs_sea", "dviplevel");
-        // Without a pay bean, only pway is kept, saved as a plain event with an empty button id.
+        // Without a pay bean, only extData is kept, saved as a plain event with an empty button id.
         if(pay!=null) {
-            saveSdkStatistic(msgId, happenTime, eventType, uid, uname, pway, String.valueOf(pay.getMoney()), pay.getCurrencyName(), pay_time, channel, orderId, String.valueOf(pay.getRoleId()), pay.getRoleName(), String.valueOf(pay.getRoleLevel()), dviplevel, pay.getServerId(), pay.getServerName(), new OnSaveStatisticListener() {
+            saveSdkStatistic(msgId, happenTime, eventType, uid, uname, extData, String.valueOf(pay.getMoney()), pay.getCurrencyName(), pay_channel, pway, pay_time, String.valueOf(pay.getRoleId()), pay.getRoleName(), String.valueOf(pay.getRoleLevel()), dviplevel, pay.getServerId(), pay.getServerName(), new OnSaveStatisticListener() {
                 @Override
                 public void saveSuccess() {
                     SqLogUtil.i(TAG + "埋点事件存储成功:" + eventType);
@@ -244,18 +244,17 @@ public class StatisticsHttpUtil {
                 }
             });
         }else {
-            saveSdkEvent(eventType,uid,uname,pway);
+            saveSdkEvent(eventType,uid,uname,extData);
         }
     }
 
     /**
      * 保存游戏事件的打点数据
      */
-    public static void saveGameEvent(final String event, String uid, String uname, String pway, String role_id, String role_name, String role_level, String vip_level, String server_id, String server_name) {
+    public static void saveGameEvent(final String event, String uid, String uname, String btn_id, String role_id, String role_name, String role_level, String vip_level, String server_id, String server_name) {
         String msgId = String.valueOf(UUID.randomUUID()), happenTime = String.valueOf(System.currentTimeMillis() / 1000);
 
-        // The value named pway here is passed on as the button id of the game event.
-        saveSdkStatistic(msgId, happenTime, event, uid, uname, pway, role_id, role_name, role_level, vip_level, server_id, server_name, new OnSaveStatisticListener() {
+        saveSdkStatistic(msgId, happenTime, event, uid, uname, btn_id, role_id, role_name, role_level, vip_level, server_id, server_name, new OnSaveStatisticListener() {
             @Override
             public void saveSuccess() {
                 SqLogUtil.i(TAG + "埋点存储成功：" + event);
@@ -273,16 +272,16 @@ public class StatisticsHttpUtil {
     /**
      * 保存登录等事件的打点数据
      */
-    public static void saveSdkEvent(final String event,String uid, String uname, String pway){
-        saveSdkEvent(event,uid, uname, "",pway);
+    public static void saveSdkEvent(final String event,String uid, String uname, String data){
+        saveSdkEvent(event,uid, uname, "",data);
     }
     /**
      * 保存登录等事件的打点数据
      */
-    public static void saveSdkEvent(final String event, String uid, String uname,  String btn_id,String pway) {
+    public static void saveSdkEvent(final String event, String uid, String uname,  String btn_id,String data) {
         String msgId = String.valueOf(UUID.randomUUID()), happenTime = String.valueOf(System.currentTimeMillis() / 1000);
 
-        saveSdkStatistic(msgId, happenTime, event, uid, uname,  btn_id,pway, new OnSaveStatisticListener() {
+        saveSdkStatistic(msgId, happenTime, event, uid, uname,  btn_id,data, new OnSaveStatisticListener() {
             @Override
             public void saveSuccess() {
                 SqLogUtil.i(TAG + "埋点存储成功："+ event+ ", "+btn_id);
@@ -300,12 +299,10 @@ public class StatisticsHttpUtil {
     /**
      * 保存登录等事件的打点数据
      */
-    public static void saveSdkLoginEvent(final String event, String uid, String uname, String pway, String pay_time, String channel, String orderId) {
+    public static void saveSdkLoginEvent(final String event, String uid, String uname, String data, String login_way, String login_type, String reg) {
         String msgId = String.valueOf(UUID.randomUUID()), happenTime = String.valueOf(System.currentTimeMillis() / 1000);
 
-        // These four values fill the login_way, login_type, reg and data slots of the login
-        // overload.
-        saveSdkStatistic(msgId, happenTime, event, uid, uname,  pway, pay_time, channel, orderId, new OnSaveStatisticListener() {
+        saveSdkStatistic(msgId, happenTime, event, uid, uname,  data, login_way, login_type, reg, new OnSaveStatisticListener() {
             @Override
             public void saveSuccess() {
                 SqLogUtil.i(TAG + "埋点存储成功：" + event);
@@ -323,11 +320,11 @@ public class StatisticsHttpUtil {
      * 充值事件数据存入本地
      */
     public static void saveSdkStatistic(String msgId, String happenTime, String event,
-                                         String uid, String uname, String pway, String pay_time, String channel, String orderId, String money, String currency,
+                                         String uid, String uname, String data, String money, String currency, String pay_channel, String pway, String pay_time,
                                          String roleId, String roleName, String roleLevel, String vipLevel, String serverId, String serverName,final OnSaveStatisticListener listener) {
         // The store takes a list, so the single bean is wrapped in a one-element list.
         List<SdkStatisticBean> sdkStatisticBeanList = new ArrayList<>();
-        SdkStatisticBean statisticBean = new SdkStatisticBean(msgId, happenTime, event, uid, uname,  pway, pay_time, channel, orderId, money, currency, roleId, roleName, roleLevel, vipLevel, serverId, serverName);
+        SdkStatisticBean statisticBean = new SdkStatisticBean(msgId, happenTime, event, uid, uname,  data, money, currency, pay_channel, pway, pay_time, roleId, roleName, roleLevel, vipLevel, serverId, serverName);
         sdkStatisticBeanList.add(statisticBean);
         SdkStatisticObservable.saveSdkStatistic(sdkStatisticBeanList)
                 .registerObserver(new Observer<SdkStatisticBean, Integer, List<SdkStatisticBean>>() {
@@ -393,13 +390,13 @@ public class StatisticsHttpUtil {
     }
 
     /**
-     * Plain event with a button id. The value in the pway slot is the button extra passed from
+     * Plain event with a button id. data is the button extra passed from
      * SdkStatisticHelper.
      */
     public static void saveSdkStatistic(String msgId, String happenTime, String event,
-                                         String uid, String uname, String btn_id, String pway,final OnSaveStatisticListener listener) {
+                                         String uid, String uname, String btn_id, String data,final OnSaveStatisticListener listener) {
         List<SdkStatisticBean> sdkStatisticBeanList = new ArrayList<>();
-        SdkStatisticBean statisticBean = new SdkStatisticBean(msgId, happenTime, event, uid, uname, btn_id, pway);
+        SdkStatisticBean statisticBean = new SdkStatisticBean(msgId, happenTime, event, uid, uname, btn_id, data);
         sdkStatisticBeanList.add(statisticBean);
         SdkStatisticObservable.saveSdkStatistic(sdkStatisticBeanList)
                 .registerObserver(new Observer<SdkStatisticBean, Integer, List<SdkStatisticBean>>() {
@@ -425,9 +422,9 @@ public class StatisticsHttpUtil {
      * 保存登录等事件的打点数据
      */
     public static void saveSdkStatistic(String msgId, String happenTime, String event,
-                                         String uid, String uname, String login_way, String login_type, String reg,String data,final OnSaveStatisticListener listener) {
+                                         String uid, String uname, String data, String login_way, String login_type, String reg,final OnSaveStatisticListener listener) {
         List<SdkStatisticBean> sdkStatisticBeanList = new ArrayList<>();
-        SdkStatisticBean statisticBean = new SdkStatisticBean(msgId, happenTime, event, uid, uname,  login_way, login_type, reg,data);
+        SdkStatisticBean statisticBean = new SdkStatisticBean(msgId, happenTime, event, uid, uname,  data, login_way, login_type, reg);
         sdkStatisticBeanList.add(statisticBean);
         SdkStatisticObservable.saveSdkStatistic(sdkStatisticBeanList)
                 .registerObserver(new Observer<SdkStatisticBean, Integer, List<SdkStatisticBean>>() {
