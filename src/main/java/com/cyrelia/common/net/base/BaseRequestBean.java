@@ -147,7 +147,6 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
 
 
         if (mPostType == FORM_POST) {
-            String finalUrl = url;
             HttpUtil.getInstance(mContext).post(url, formParam, mHeaders, new HttpRequestCallBack() {
                 @Override
                 public void onRequestSuccess(String msg) {
@@ -168,13 +167,12 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
                 @Override
                 public void onRequestError(String msg) {
                     SqLogUtil.i( "网络请求失败 msg --> " + msg);
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.BASE_REQUEST_ERROR)), finalUrl + " errormsg: " + msg, BuglessAction.BASE_REQUEST_ERROR);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.BASE_REQUEST_ERROR)), url + " errormsg: " + msg, BuglessAction.BASE_REQUEST_ERROR);
                     handleRequestFail(msg);
                 }
             });
 
         } else if (mPostType == JSON_POST) {
-            String finalUrl1 = url;
             HttpUtil.getInstance(mContext).postJsonWithRawResponse(url, jsonParam, mHeaders, new HttpRequestCallBack() {
                 @Override
                 public void onRequestSuccess(String msg) {
@@ -194,7 +192,7 @@ public class BaseRequestBean<T> implements ICancelable, Cloneable {
                 @Override
                 public void onRequestError(String msg) {
                     SqLogUtil.i("网络请求失败 msg --> " + msg);
-                    BuglessAction.reportCatchException(new Exception("network_invalid"), finalUrl1 + " errormsg: " + msg, BuglessAction.BASE_REQUEST_ERROR);
+                    BuglessAction.reportCatchException(new Exception("network_invalid"), url + " errormsg: " + msg, BuglessAction.BASE_REQUEST_ERROR);
                     handleRequestFail(msg);
                 }
             });
