@@ -116,8 +116,7 @@ public class SdkStatisticProvider {
                         ContentValues values = new ContentValues();
                         resource.writeObject(values, "SdkStatistic");
                         SQLiteDatabase database = mSdkStatisticDatabaseHelper.getWritableDatabase();
-                        long message_boards_id = database.insert("SdkStatistic", null, values);
-                        resource.id = message_boards_id;
+                        resource.id = database.insert("SdkStatistic", null, values);
                         if (resource.id == -1) {
                             isSaveSuccess = false;
                         } else {
