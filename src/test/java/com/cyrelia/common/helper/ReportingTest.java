@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Issue 9 from the demo app: role reports, game events, the SDK event table and its upload, media
+ * From the demo app: role reports, game events, the SDK event table and its upload, media
  * events, crash and exception reports.
  */
 public class ReportingTest extends StartedAppBase {
