@@ -451,7 +451,7 @@ public class StatisticsHttpUtil {
      *
      * @param sdkStatisticBeanList
      */
-    public static void deleteSdkstatistic(List<SdkStatisticBean> sdkStatisticBeanList) {
+    public static void deleteSdkStatistic(List<SdkStatisticBean> sdkStatisticBeanList) {
         // A null or empty list is a no-op.
         if (sdkStatisticBeanList == null || sdkStatisticBeanList.size() <= 0) {
             return;
