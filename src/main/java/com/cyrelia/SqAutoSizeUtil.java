@@ -49,7 +49,7 @@ public class SqAutoSizeUtil {
 		final float targetScaledDensity = targetDensity * (sNoncompatScaledDensity / sNoncompatDensity);
 		// Example: 1280 px wide gives a density of 2.0 and 320 dpi. A system
 		// scaledDensity/density ratio of 1.1 gives 2.2.
-		final int targetDensityDpi = (int) (160 * targetDensity);
+		final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
 		SqLogUtil.e("SqAutoSizeUtil, targetDensity ："+targetDensity+" ,targetScaledDensity "+targetScaledDensity+",targetDensityDpi "+targetDensityDpi);
 
