@@ -85,13 +85,13 @@ public class ActiveHelper {
                         e.printStackTrace();
                         SdkStatisticHelper.sendEvent(true, "m_active_exception", "Active Data analysis failed.");
                         ExceptionHttpUtil.sendExceptionEvent(false, "m_active_exception", "login", "Active Data analysis failed.");
-                        BuglessAction.reportCatchException(e, "Active Data analysis failed.", 2);
+                        BuglessAction.reportCatchException(e, "Active Data analysis failed.", BuglessAction.M_INIT);
                         mActiveListener.onActiveFail("Active Data analysis failed.");
                     }
                 } else {
                     SdkStatisticHelper.sendEvent(true, "m_active_failed", response.getMessage());
                     ExceptionHttpUtil.sendExceptionEvent(false, "m_active_failed", "login", response.getMessage());
-                    BuglessAction.reportCatchException(new Exception("m_active_failed"), response.getMessage(), 2);
+                    BuglessAction.reportCatchException(new Exception("m_active_failed"), response.getMessage(), BuglessAction.M_INIT);
                     // The prefix lets the caller tell a server rejection from a request error.
                     mActiveListener.onActiveFail("m_active_failed_" + response.getMessage());
                 }
@@ -115,15 +115,15 @@ public class ActiveHelper {
         SqUpdateConfigBean updateConfigBean = SqUpdateConfigBean.parse(json.optJSONObject("upgrade_config"));
         new SqUpdateHelper(mContext).checkUpdate(updateConfigBean, new SqActiveUpdateListener() {
             @Override
-            public void onUpdateNeedless(int i) {
+            public void onUpdateNeedless(int from) {
                 SqLogUtil.d("当前版本不需要更新");
                 // Type 2 is stored and is not reset in this class. A later onUpdateNeeded then
                 // still lets activation succeed.
-                if (i == 2) {
-                    mSpUtils.putInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE", 2);
+                if (from == SqUpdateConfigBean.UPDATE_NORMAL) {
+                    mSpUtils.putInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE", SqUpdateConfigBean.UPDATE_NORMAL);
                 }
                 mSpUtils.putBoolean("sq_prefs_sea", "UPDATE_NEEDED", false);
-                if (isFirstInstall()) {
+                if (isAgreementAccepted()) {
                     mActiveListener.onActiveSuccess();
                 } else {
                     FirstLoginAgreementDialog dialog = new FirstLoginAgreementDialog();
@@ -153,7 +153,7 @@ public class ActiveHelper {
                 // UPDATE_NEEDED was set true just above. Success therefore hinges on a stored
                 // UPDATE_NEEDED_TYPE of 2, which only onUpdateNeedless(2) writes; otherwise the
                 // listener is not notified.
-                if (mSpUtils.getInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE") == 2
+                if (mSpUtils.getInt("sq_prefs_sea", "UPDATE_NEEDED_TYPE") == SqUpdateConfigBean.UPDATE_NORMAL
                         || !mSpUtils.getBoolean("sq_prefs_sea", "UPDATE_NEEDED")) {
                     mActiveListener.onActiveSuccess();
                 }
@@ -207,7 +207,7 @@ public class ActiveHelper {
         return this;
     }
 
-    private boolean isFirstInstall() {
+    private boolean isAgreementAccepted() {
         return mSpUtils.getBoolean("sq_prefs_sea", "FIRST_OPEN_GAME", false);
     }
 }

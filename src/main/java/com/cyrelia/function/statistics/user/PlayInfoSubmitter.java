@@ -17,7 +17,7 @@ import com.cyrelia.common.net.sq.SqRequestBean;
  * 玩家信息的提交， 如角色创建、角色进游戏、角色升级
  */
 
-public class PlayInfoSubmiter {
+public class PlayInfoSubmitter {
 
 
     /**
@@ -25,15 +25,15 @@ public class PlayInfoSubmiter {
      * event_type.
      */
     public static void submit(Context context, RoleInfoBean roleInfoBean, int type) {
-        String playStype = "";
+        String eventType = "";
         if (type == 0) {//创角
-            playStype = "createrole";
+            eventType = "createrole";
         } else if (type == 2) {//角色进入
-            playStype = "entergame";
+            eventType = "entergame";
         } else if (type == 1) {//角色升级
-            playStype = "levelup";
+            eventType = "levelup";
         }
-        submitRoleInfo(context, roleInfoBean, playStype, new HttpCallBack<Response>() {
+        submitRoleInfo(context, roleInfoBean, eventType, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 // Only state 0 counts as accepted. Other states are logged, sent as an
@@ -44,7 +44,7 @@ public class PlayInfoSubmiter {
                     SqLogUtil.d("平台事件上报异常（创角进服升级）:" + response.getMessage());
                     SdkStatisticHelper.sendEvent(true, "entergame_failed", response.getMessage());
 
-                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(127)), response.getMessage(), 127);
+                    BuglessAction.reportCatchException(new Exception(BuglessAction.getMsg(BuglessAction.ENTER_REPORT)), response.getMessage(), BuglessAction.ENTER_REPORT);
                 }
             }
 
