@@ -272,7 +272,7 @@ public class OnestorePayWay extends BasePayWay implements OnestorePayHelper.Call
 
 
     @Override
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
 
     }
 

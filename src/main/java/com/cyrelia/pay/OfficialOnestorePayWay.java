@@ -123,8 +123,8 @@ public class OfficialOnestorePayWay extends BasePayWay {
      * Delivery, activity results and destroy are passed to GooglePayWay, not to ONE store.
      */
     @Override
-    public void queryInventoryAndDiliver() {
-        mGooglePayWay.queryInventoryAndDiliver();
+    public void queryInventoryAndDeliver() {
+        mGooglePayWay.queryInventoryAndDeliver();
     }
 
     @Override

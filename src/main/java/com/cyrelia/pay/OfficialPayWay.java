@@ -120,8 +120,8 @@ public class OfficialPayWay extends BasePayWay {
     }
 
     @Override
-    public void queryInventoryAndDiliver() {
-        mGooglePayWay.queryInventoryAndDiliver();
+    public void queryInventoryAndDeliver() {
+        mGooglePayWay.queryInventoryAndDeliver();
     }
 
     @Override

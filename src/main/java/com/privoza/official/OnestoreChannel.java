@@ -137,7 +137,7 @@ public class OnestoreChannel implements IChannel {
     }
 
     @Override
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
 
     }
 

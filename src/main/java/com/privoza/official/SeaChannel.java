@@ -138,7 +138,7 @@ public class SeaChannel implements IChannel {
     }
 
     @Override
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
 
     }
 

@@ -37,9 +37,9 @@ public class UrlKeySqPlatform {
     //S订单
     public static final String URL_KEY_SORDER = "sorder_url";
     //google内购验证
-    public static final String URL_KEY_VERTIFY_PAY = "google_verify_url";
+    public static final String URL_KEY_VERIFY_PAY = "google_verify_url";
     //onestore内购验证
-    public static final String URL_KEY_VERTIFY_PAY_ONESTORE = "onestore_verify_url";
+    public static final String URL_KEY_VERIFY_PAY_ONESTORE = "onestore_verify_url";
     //订单查询
     public static final String URL_KEY_ORDER_SEARCH = "order_search_url";
     //官网

@@ -61,9 +61,9 @@ public class UrlSqPlatform {
     public static String URL_M_INIT;
 
     //S google内购订单信息验证
-    public static String URL_VERTIFY_PAY;
+    public static String URL_VERIFY_PAY;
     //S onestore内购订单信息验证
-    public static String URL_VERTIFY_PAY_ONESTORE;
+    public static String URL_VERIFY_PAY_ONESTORE;
     //S 订单查询
     public static String URL_SDK_FINDORDER;
 
@@ -177,8 +177,8 @@ public class UrlSqPlatform {
         SAFETYBIND_RESETPWD = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_FORGET_PWD)) ? SAFETYBIND_RESETPWD : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_FORGET_PWD);
         M_PAY_ORDER = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_ORDER)) ? M_PAY_ORDER : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_ORDER);
         S_PAY_ORDER = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_SORDER)) ? S_PAY_ORDER : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_SORDER);
-        URL_VERTIFY_PAY = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERTIFY_PAY)) ? URL_VERTIFY_PAY : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERTIFY_PAY);
-        URL_VERTIFY_PAY_ONESTORE = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERTIFY_PAY_ONESTORE)) ? URL_VERTIFY_PAY_ONESTORE : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERTIFY_PAY_ONESTORE);
+        URL_VERIFY_PAY = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERIFY_PAY)) ? URL_VERIFY_PAY : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERIFY_PAY);
+        URL_VERIFY_PAY_ONESTORE = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_ONESTORE)) ? URL_VERIFY_PAY_ONESTORE : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_VERIFY_PAY_ONESTORE);
         URL_SDK_FINDORDER = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_ORDER_SEARCH)) ? URL_SDK_FINDORDER : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_ORDER_SEARCH);
         CUSTOMER_SERVICE_V3 = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_CUSTOMER_SERVICE_V3)) ? CUSTOMER_SERVICE_V3 : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_CUSTOMER_SERVICE_V3);
         CUSTOMER_SERVICE_BAN = TextUtils.isEmpty(ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_CUSTOMER_SERVICE_BAN)) ? CUSTOMER_SERVICE_BAN : ONLINE_URL_MAP.get(UrlKeySqPlatform.URL_KEY_CUSTOMER_SERVICE_BAN);
@@ -221,8 +221,8 @@ public class UrlSqPlatform {
         SAFETYBIND_RESETPWD = keyDefault + "sdk-api." + url + "/sdk/v1/user/safetyBind/password/reset";
         M_PAY_ORDER = keyDefault + "sdk-api." + url + "/sdk/v1/order/create";
         S_PAY_ORDER = keyDefault + "sdk-api." + url + "/sdk/v1/order/confirm";
-        URL_VERTIFY_PAY = keyDefault + "sdk-api." + url + "/sdk/v1/order/verify/googlepay";
-        URL_VERTIFY_PAY_ONESTORE = keyDefault + "sdk-api." + url + "/sdk/v1/order/verify/onestore";
+        URL_VERIFY_PAY = keyDefault + "sdk-api." + url + "/sdk/v1/order/verify/googlepay";
+        URL_VERIFY_PAY_ONESTORE = keyDefault + "sdk-api." + url + "/sdk/v1/order/verify/onestore";
         URL_SDK_FINDORDER = keyDefault + "sdk-api." + url + "/sdk/v1/order/search";
         ENTER = keyDefault + "sdk-api." + url + "/sdk/v1/report/event";
         CREATE_ROLE = keyDefault + "sdk-api." + url + "/sdk/v1/report/createrole";

@@ -20,7 +20,7 @@ public abstract class BasePayWay {
     /**
      * 查询仓库补发货
      */
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

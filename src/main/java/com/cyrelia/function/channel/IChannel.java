@@ -42,7 +42,7 @@ public interface IChannel {
     /**
      * 查询补发订单
      */
-    void queryInventoryAndDiliver();
+    void queryInventoryAndDeliver();
 
     /**
      *  管理界面

@@ -49,7 +49,7 @@ public class IChannelAdapter implements IChannel{
     }
 
     @Override
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
 
     }
 

@@ -73,10 +73,10 @@ public class SqSdkPayManager {
         });
     }
 
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
         if (mChannel != null) {
             SqLogUtil.d("调用渠道查询仓库补发货");
-            mChannel.queryInventoryAndDiliver();
+            mChannel.queryInventoryAndDeliver();
         } else {
             SqLogUtil.e("调用查询仓库补发货时，渠道为空");
         }

@@ -34,7 +34,7 @@ public class GooglePayHttpUtil {
                 .addParam("uuid", uuid)
                 .addParam("money", Float.valueOf(money))
                 .addParam("currency", currency)
-                .setUrl(UrlSqPlatform.URL_VERTIFY_PAY)
+                .setUrl(UrlSqPlatform.URL_VERIFY_PAY)
                 .setInterceptor(new ResponseRetryInterceptor())
                 .build();
         requestBean.post(responseHttpCallBack);

@@ -48,7 +48,7 @@ public class OnestorePayHttpUtil {
                 .addParam("uuid", uuid)
                 .addParam("money", Float.valueOf(price))
                 .addParam("currency", currencyCode)
-                .setUrl(UrlSqPlatform.URL_VERTIFY_PAY_ONESTORE)
+                .setUrl(UrlSqPlatform.URL_VERIFY_PAY_ONESTORE)
                 .setInterceptor(new ResponseRetryInterceptor())
                 .build()
                 .post(back);

@@ -135,7 +135,7 @@ public class GooglePayWay extends BasePayWay {
     }
 
     @Override
-    public void queryInventoryAndDiliver() {
+    public void queryInventoryAndDeliver() {
     }
 
     @Override
